@@ -1,0 +1,29 @@
+package app.shortcuts;
+
+import dralalio.launcher.R;
+
+public final class BatteryPreviewInitializer extends Lambda implements Function1 {
+    public final GlanceSettingsScreen owner;
+    public final boolean showBattery;
+
+    public BatteryPreviewInitializer(GlanceSettingsScreen owner, boolean showBattery) {
+        super(1);
+        this.owner = owner;
+        this.showBattery = showBattery;
+    }
+
+    /**
+     * Builds the cancelable battery dialog. It has the glance preview layout and one toggle that
+     * starts at showBattery and reports changes to the owner screen.
+     */
+    @Override
+    public Object invoke(Object dialogBuilder) {
+        AppDialog.DialogBuilder builder = (AppDialog.DialogBuilder) dialogBuilder;
+        builder.setTitle(R.string.pref_show_battery);
+        builder.cancelable = true;
+        builder.setContentLayout(R.layout.dialog_content_at_a_glance_preview, GlancePreviewBinder.INSTANCE);
+        GlanceSettingsScreen screen = owner;
+        AppDialog.DialogBuilder.addToggle(builder, screen.gate, showBattery, false, null, new BatteryToggleListener(screen), 12);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.shortcuts;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import dralalio.launcher.R;
+
+public final class CheckableTileHolder extends TileHolder {
+    public final CompoundButton checkBox;
+    public final View touchBounds;
+
+    public CheckableTileHolder(
+            TileHost owner,
+            ViewGroup parent,
+            boolean isSelectable
+    ) {
+        // Selectable holders inflate the selectable layout; all others inflate the checkable one.
+        View view = ViewUtils.inflate(
+                parent, isSelectable
+                        ? R.layout.home_tile_selectable
+                        : R.layout.home_tile_checkable, false, 2
+        );
+        super(owner, view, 2, false, 8);
+
+        this.checkBox = (CompoundButton) view.findViewById(R.id.compound_button);
+        this.touchBounds = view.findViewById(R.id.button_touch_bounds);
+        // The layout may lack touch bounds. Registration and the touch listener only happen when
+        // the view is present.
+        if (this.touchBounds != null) {
+            owner.registerTouchTarget(this, this.touchBounds);
+
+            this.touchBounds.setOnTouchListener(
+                    new TileTouchListener(this, 0));
+        }
+    }
+
+    /**
+     * The settings state is looked up through Koin on first access only.
+     */
+    public final Lazy lazyKoin = ColorTypeAdapter.lazy(
+            1,
+            new CheckableTileHolderInitializer(this, null,
+                    null)
+    );
+
+    @Override
+    public String toString() {
+        String onOff = checkBox.isChecked() ? "on" : "off";
+        // Debug form "CVh(draft/reply/on)"; reads the check box state at call time.
+        return String.valueOf(Strings.start("CVh(")
+                .append(draftStore.getText()).append('/')
+                .append(replyStateObserver.getText()).append('/').append(onOff).append(')'));
+    }
+}

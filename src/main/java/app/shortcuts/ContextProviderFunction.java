@@ -1,0 +1,19 @@
+package app.shortcuts;
+
+import android.content.Context;
+
+public final class ContextProviderFunction extends Lambda implements Function2 {
+    public static final ContextProviderFunction INSTANCE = new ContextProviderFunction();
+
+    public ContextProviderFunction() {
+        // Arity 2 matches invoke's two arguments, locator and params.
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object locator, Object params) {
+        ServiceLocator $this$single = (ServiceLocator) locator;
+        // params is unused; the Context is looked up from the locator by its class.
+        return new ContextProvider((Context) $this$single.get(TypeKey.of(Context.class), null, null));
+    }
+}

@@ -1,0 +1,45 @@
+package app.shortcuts;
+
+import dralalio.launcher.dialog.DialogManagerImpl;
+
+public final class DialogChangeObserver implements ChangeListener {
+    public final DialogHost host;
+    public final DialogManagerImpl dialogManager;
+
+    public DialogChangeObserver(DialogHost host, DialogManagerImpl dialogManager) {
+        this.host = host;
+        this.dialogManager = dialogManager;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        DialogState dialogState = (DialogState) obj;
+        // Null state means no dialog: dismiss and clear any current one.
+        if (dialogState == null) {
+            DialogEntry entry = host.getCurrentEntry();
+            if (entry != null) entry.dismiss();
+            host.setCurrent(null);
+            return;
+        }
+        DialogEntry entry = host.getCurrentEntry();
+        // Dialogs are only shown while the host is at least started.
+        if (!(((androidx.lifecycle.LifecycleRegistry) host.getOwner()).JRPx7qAgXEgZzWE.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0)) {
+            // Below STARTED, any dialog is dismissed; nothing reappears until onChanged runs
+            // again.
+            if (entry != null) entry.dismiss();
+            host.setCurrent(null);
+            return;
+        }
+        if (entry != null) {
+            // A matching entry stays shown; otherwise it is dismissed and cleared before showing
+            // the new state.
+            if (!DialogUtils.isSame(entry.dialogManager, dialogState)) {
+                entry.dismiss();
+                host.setCurrent(null);
+                dialogManager.show(host, dialogState);
+            }
+        } else {
+            dialogManager.show(host, dialogState);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.shortcuts;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public final class FabImageUpdater extends Lambda implements ResultSupplier {
+    public final FloatingActionButton fab;
+    public final Drawable drawable;
+    public final FabController callback;
+
+    public FabImageUpdater(FloatingActionButton fab, Drawable drawable, FabController callback) {
+        super(0);
+        this.fab = fab;
+        this.drawable = drawable;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke() {
+        // The new image is set before the controller reapplies the owner's current fab state to
+        // the same button.
+        fab.setImageDrawable(drawable);
+        FabController controller = callback;
+        controller.updateFab(fab, controller.owner.getFabState());
+        return Unit.INSTANCE;
+    }
+}

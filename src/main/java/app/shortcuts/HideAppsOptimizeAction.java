@@ -1,0 +1,36 @@
+package app.shortcuts;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import app.shortcuts.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+
+/**
+ * Stateless shared instance. Resolves StateSource from the prompt's scope, falling back to the
+ * root Koin scope when the prompt has none, and sets hide-apps enabled to false.
+ */
+public final class HideAppsOptimizeAction extends Lambda implements Function2<Prompt, View, Unit> {
+  public static final HideAppsOptimizeAction INSTANCE = new HideAppsOptimizeAction();
+
+  public HideAppsOptimizeAction() {
+    super(2);
+  }
+
+  @Override
+  public Unit invoke(Prompt prompt, View view) {
+    KoinComponent component = prompt;
+    ((StateSource) (component instanceof KoinScopeComponent
+        ? ((KoinScopeComponent) component).getScope()
+        : component.getKoin().getScopeRegistry().getRootScope()).get(
+        Reflection.getOrCreateKotlinClass(StateSource.class),
+        null,
+        null
+    )).setHideAppsEnabled(false);
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,148 @@
+package app.shortcuts;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+import dralalio.launcher.R;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class IconPackPresenter {
+
+    public final String defaultPackage;
+    public final IconPackHost listener;
+    public final LauncherStore executor;
+    public final Analytics analytics;
+    public final Gate gate;
+    public final DialogScope messenger;
+    public final LauncherItem target;
+    public final CustomIconStore iconStore;
+    public final StateSource loader;
+    public final IconResolver resolver;
+    public final Context context;
+    public final List<IconPackEntry> iconPacks;
+    public final Scheduler settings;
+    public final PackageManager packageManager;
+    public final IconProvider iconProvider;
+
+    public IconPackPresenter(
+        Context context,
+        List<IconPackEntry> iconPacks,
+        CustomIconStore iconStore,
+        IconPackHost listener,
+        LauncherItem target,
+        String defaultPackage,
+        DialogScope messenger,
+        StateSource loader,
+        IconResolver resolver,
+        LauncherStore executor,
+        Analytics analytics,
+        Gate gate,
+        Scheduler settings
+    ) {
+        this.context = context;
+        this.iconPacks = iconPacks;
+        this.iconStore = iconStore;
+        this.listener = listener;
+        this.target = target;
+        this.defaultPackage = defaultPackage;
+        this.messenger = messenger;
+        this.loader = loader;
+        this.resolver = resolver;
+        this.executor = executor;
+        this.analytics = analytics;
+        this.gate = gate;
+        this.settings = settings;
+
+        packageManager = context.getPackageManager();
+        iconProvider = listener.getIconProvider();
+    }
+
+    /**
+     * The theme attribute is read from the given context, but white is resolved from the
+     * presenter's context. The TypedArray is recycled even if building the drawable throws.
+     */
+    public static final Drawable tintDrawable(
+        IconPackPresenter presenter, Context context, Drawable drawable) {
+        Objects.requireNonNull(presenter);
+        TypedArray obtainedAttributes = context.obtainStyledAttributes(new int[]{R.attr.primaryColorThinAgainstWhite});
+        try {
+            return new TintedIconDrawable(context, drawable, obtainedAttributes.getColor(0, 0), ResourceColors.getColor(presenter.context, R.color.white), 0.0f, 16);
+        } finally {
+            obtainedAttributes.recycle();
+        }
+    }
+
+    /**
+     * "~more~" always opens the icon pack list, whatever the target. With no target the choice
+     * sets the launcher-wide icon pack, and "~none~" clears it to null. With a target only that
+     * item's custom icon changes.
+     */
+    public static final void applyIconSelection(IconPackPresenter presenter, IconPackEntry iconEntry, LauncherItem target) {
+        Objects.requireNonNull(presenter);
+        // "~more~", "~none~" and "~reset~" are special entries, not icon pack package names.
+        if (DialogUtils.areEqual(iconEntry.packageName, "~more~")) {
+            DialogScope.DefaultImpls.navigate(presenter.messenger, false, null, Destination.MORE_ICON_PACKS, 3, null);
+        } else if (target == null) {
+            IconPackHost host = presenter.listener;
+            IconPackEntry selected = iconEntry;
+            if (DialogUtils.areEqual(iconEntry.packageName, "~none~")) {
+                selected = null;
+            }
+            host.selectIconPack(selected);
+        } else {
+            String str = iconEntry.packageName;
+            if (DialogUtils.areEqual(str, "~reset~")) {
+                presenter.iconStore.setCustomIcon(target, null);
+                Analytics.logEvent(presenter.analytics, "reset_custom_icon", null, 2);
+            } else if (DialogUtils.areEqual(str, "~none~")) {
+                presenter.iconStore.setCustomIcon(target, CustomIcon.NONE);
+            } else {
+                Resources resources = null;
+                CustomIconStore.Companion companion = CustomIconStore.Companion;
+                Context context = presenter.context;
+                Objects.requireNonNull(companion);
+                try {
+                    // Any failure while loading the package's resources is swallowed and leaves
+                    // resources null, which sends the flow to the fallback branches below.
+                    resources = context.getPackageManager().getResourcesForApplication(str);
+                } catch (Exception unused) {
+                }
+                // No resources means the icon pack package could not be loaded.
+                if (resources != null) {
+                    // Analytics separates picks from the default pack from picks from any other
+                    // pack.
+                    boolean isDefaultPack = DialogUtils.areEqual(str, presenter.defaultPackage);
+                    String eventName;
+                    if (isDefaultPack) {
+                        eventName = "custom_icon_default_pack";
+                    } else {
+                        eventName = "custom_icon_different_pack";
+                    }
+                    Analytics.logEvent(presenter.analytics, eventName, null, 2);
+                    StateSource stateSource = presenter.loader;
+                    IconPackResources iconPackResources = new IconPackResources(presenter.context, resources, str);
+                    // A loadable pack opens the icon picker for this pack and target; no icon is
+                    // stored yet.
+                    stateSource.setState(new IconPickerState(stateSource.owner, iconPackResources, target));
+                } else if (DialogUtils.areEqual(str, presenter.defaultPackage)
+                        && target instanceof AppLauncherItem) {
+                    // The custom icon is cleared only when bit 64 of the flags is set. Otherwise
+                    // choosing the unloadable default pack changes nothing.
+                    if ((((AppLauncherItem) target).flags & 64) == 64) {
+                        presenter.iconStore.setCustomIcon(target, null);
+                        Analytics.logEvent(presenter.analytics, "reset_custom_icon", null, 2);
+                    }
+                } else {
+                    // A pack that is not the default is stored even when its resources could not
+                    // be loaded.
+                    presenter.iconStore.setCustomIcon(target, new IconPackIcon(str));
+                }
+            }
+        }
+    }
+}

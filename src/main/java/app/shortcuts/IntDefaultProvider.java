@@ -1,0 +1,12 @@
+package app.shortcuts;
+
+public final class IntDefaultProvider implements ViewRecycler {
+    public static final ViewRecycler INSTANCE = new IntDefaultProvider();
+
+    @Override
+    public final Object get() {
+        TypedKey<Long> key = LongKeys.key;
+        // Narrows the provider's value to int, so any high bits are dropped.
+        return (int) StableIds.provider.get().value();
+    }
+}

@@ -1,0 +1,72 @@
+package app.shortcuts;
+
+import dralalio.launcher.savesystem.Database;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Store of launcher entries, items, alarms and intent results. Listeners registered with
+ * addListener are detached with removeListener.
+ */
+public interface LauncherStore {
+
+    /**
+     * Operations available inside the callback passed to observe. The callback's result is
+     * delivered through observe's continuation.
+     */
+    interface Resolver {
+        AlarmItem create(AlarmQuery alarmQuery);
+
+        <T extends LauncherItem> T adapt(T t);
+
+        ActionKind fromCode(int code);
+
+        void onSelect(ItemKey itemKey);
+
+        LauncherEntry resolve(ResolveKey resolveKey);
+
+        IntentResult transform(ResolveRequest resolveRequest);
+    }
+
+    void addListener(LauncherListener launcherListener);
+
+    LauncherEntry getEntry(int index, boolean flag);
+
+    List<LauncherEntry> getAllEntries();
+
+    List<AlarmItem> getAlarms();
+
+    LauncherItem getById(ItemKey itemKey);
+
+    List<IntentResult> getResults();
+
+    LauncherEntry[] getSlots();
+
+    List<LauncherItem> getTasks();
+
+    /**
+     * Receives the database, its configuration, a scheduler and a task executor together.
+     */
+    void initialize(Database database, DatabaseConfig databaseConfig, Scheduler scheduler, TaskExecutor taskExecutor);
+
+    <T> Object observe(Function1<? super Resolver, ? extends T> function1, Continuation<? super T> continuation);
+
+    List<LauncherItem> queryByKeys(List<ItemKey> list, boolean flag);
+
+    void removeListener(LauncherListener launcherListener);
+
+    <T extends LauncherItem> T ensureItem(T t);
+
+    LauncherEntry lookup(EntryFilter entryFilter, boolean flag);
+
+    void clearAll();
+
+    Map<ItemKey, LauncherItem> mapByKey(boolean flag);
+
+    LauncherItem findOne(ItemKey itemKey, boolean flag);
+
+    List<LauncherEntry> findAll(EntryFilter entryFilter, boolean flag);
+
+    StoreSnapshot snapshot();
+}

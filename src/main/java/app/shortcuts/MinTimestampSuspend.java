@@ -1,0 +1,70 @@
+package app.shortcuts;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Returns the earliest timestamp among the container's valid items, or null.
+ */
+public final class MinTimestampSuspend extends SuspendLambda implements Function2 {
+    public final Gate context;
+
+    public MinTimestampSuspend(Gate context,  Continuation<? super MinTimestampSuspend> completion) {
+        this.context = context;
+        super(2, completion);
+    }
+
+    @Override
+    public final  Continuation<Unit> create(Object value,  Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new MinTimestampSuspend(context, (Continuation<? super MinTimestampSuspend>) completion);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        WorkScope workScope = (WorkScope) scope;
+        Continuation completion = (Continuation) continuation;
+        // Each invoke builds a fresh instance, so runs share no state.
+        return new MinTimestampSuspend(context, completion).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed resume result is rethrown before any work starts.
+        ResultChecks.throwOnFailure(result);
+        try {
+            Iterable items = context.replyContainer.getItems();
+            ArrayList arrayList = new ArrayList();
+            // Invalid items are dropped first, so they can never be the minimum.
+            for (Object item : items) {
+                if (((TimedItem) item).isValid()) {
+                    arrayList.add(item);
+                }
+            }
+            List valid = arrayList;
+            // Pick the valid item with the smallest timestamp.
+            Iterator iterator = valid.iterator();
+            Object min = null;
+            if (iterator.hasNext()) {
+                min = iterator.next();
+                if (iterator.hasNext()) {
+                    do {
+                        Object cur = iterator.next();
+                        // The strict comparison keeps the first item on ties: with timestamps 5,
+                        // 3, 3, the first 3 wins.
+                        if (((TimedItem) min).timestamp > ((TimedItem) cur).timestamp) {
+                            min = cur;
+                        }
+                    } while (iterator.hasNext());
+                }
+            }
+            TimedItem minTS = (TimedItem) min;
+            // An empty or all-invalid list yields null.
+            return minTS == null ? null : minTS.timestamp;
+        } catch (Exception e) {
+            // Any exception is reported and becomes a null result; it is not rethrown.
+            BillingHelper.reportException(e, null, 1);
+            return null;
+        }
+    }
+}

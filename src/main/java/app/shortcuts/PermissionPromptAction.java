@@ -1,0 +1,46 @@
+package app.shortcuts;
+
+import android.view.View;
+
+/**
+ * In the permission flow, this marks the prompt as seen and requests permission. Otherwise it
+ * marks the promotion dismissed and dismisses the integration.
+ */
+public final class PermissionPromptAction extends SuspendLambda implements Function3 {
+    public final boolean permissionFlow;
+    public final SesameIntegration integration;
+
+    public PermissionPromptAction(boolean permissionFlow, SesameIntegration integration, Continuation<? super PermissionPromptAction> continuation) {
+        super(3, (Continuation) continuation);
+        this.permissionFlow = permissionFlow;
+        this.integration = integration;
+    }
+
+    @Override
+    public Object invoke(Object scopeObject, Object viewObject, Object continuationObject) {
+        ActionScope scope = (ActionScope) scopeObject;
+        View view = (View) viewObject;
+        Continuation continuation = (Continuation) continuationObject;
+        // Each click builds a fresh instance bound to the new continuation and runs it at once.
+        // Unit is always returned, never a suspension.
+        PermissionPromptAction action = new PermissionPromptAction(this.permissionFlow, this.integration, continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        DecoderContext.throwOnFailure(result);
+        if (this.permissionFlow) {
+            // The preference is written before the prompt or dismiss call, so it persists even if
+            // that call throws.
+            PreferenceUtils.putBoolean(this.integration.host.integrationActive, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", true);
+            this.integration.requestPermissionPrompt();
+        } else {
+            PreferenceUtils.putBoolean(this.integration.host.integrationActive, "dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", true);
+            SesameIntegration.dismiss(this.integration);
+        }
+        return Unit.INSTANCE;
+    }
+}

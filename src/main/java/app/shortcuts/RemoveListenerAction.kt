@@ -1,0 +1,12 @@
+package app.shortcuts
+
+/**
+ * Runs for any throwable, including null, and always unregisters the listener.
+ */
+internal class RemoveListenerAction(val host: ContextHost, val listener: LauncherListener) : (Throwable?) -> Unit {
+
+    override fun invoke(t: Throwable?) {
+        host.launcherStore.removeListener(listener)
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.shortcuts;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+public final class RunnableQueue {
+
+    public boolean enabled = true;
+    public boolean paused;
+    public boolean draining;
+    public final Queue<Runnable> queue = new ArrayDeque<>();
+
+    public RunnableQueue() {
+    }
+
+    /**
+     * Draining runs only while paused or disabled. In the enabled, unpaused state, queued
+     * runnables stay waiting.
+     */
+    public final boolean canDrain() {
+        return paused || !enabled;
+    }
+
+    public final void enqueue(Runnable runnable) {
+        if (!queue.offer(runnable)) {
+            throw new IllegalStateException("cannot enqueue any more runnables".toString());
+        }
+
+        drain();
+    }
+
+    public final void drain() {
+        // Prevent reentrant execution.
+
+        if (draining) {
+            return;
+        }
+
+        try {
+            draining = true;
+
+            // The condition is checked again each pass, so a runnable that changes the flags stops
+            // the loop. Entries enqueued from inside a runnable are run by this same loop.
+            while (!queue.isEmpty() && canDrain()) {
+                Runnable r = queue.poll();
+
+                if (r != null) {
+                    r.run();
+                }
+            }
+        } finally {
+            // Cleared even when a runnable throws; entries after it stay queued for a later drain.
+            draining = false;
+        }
+    }
+}

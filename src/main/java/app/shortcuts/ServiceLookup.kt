@@ -1,0 +1,26 @@
+package app.shortcuts
+
+import app.shortcuts.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+internal class ServiceLookup(
+    val component: KoinComponent,
+    qualifier: Qualifier?,
+    parameters: ParametersDefinition?
+) : () -> OwnerScope {
+
+    override fun invoke(): OwnerScope {
+        val component = component
+        // Scope components resolve from their own scope; others fall back to Koin's root scope.
+        val globalScope = if (component is KoinScopeComponent) {
+            component.scope
+        } else {
+            component.getKoin().scopeRegistry.rootScope
+        }
+        // OwnerScope is resolved by type alone.
+        return globalScope.get(OwnerScope::class, null, null)
+    }
+
+}

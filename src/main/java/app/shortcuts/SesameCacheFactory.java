@@ -1,0 +1,17 @@
+package app.shortcuts;
+
+import android.util.LruCache;
+
+public final class SesameCacheFactory extends BaseLambda implements NoArgFunction {
+    public static final SesameCacheFactory INSTANCE = new SesameCacheFactory();
+
+    public SesameCacheFactory() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        // Caps the cache at 64 shortcut items; the least recently used is evicted first.
+        return new LruCache<>(64);
+    }
+}

@@ -1,0 +1,37 @@
+package app.shortcuts;
+
+import android.content.SharedPreferences;
+
+public final class SettingsBundle {
+    public static final Companion Companion = new Companion(null);
+    public final FlagStore flagStore;
+    public final AppLogger logger;
+    public final SharedPreferences preferences;
+    public final Scheduler scheduler;
+    public final Executor2 executor;
+    public final StateSource stateSource;
+    public final Gate gate;
+    public final EventListener listener;
+    public final WeatherManager callback;
+
+    /**
+     * References are stored as given, with no null checks.
+     */
+    public final ReportSettings reporter; public SettingsBundle(FlagStore flagStore, AppLogger logger, SharedPreferences preferences, Scheduler scheduler, Executor2 executor, StateSource stateSource, app.shortcuts.Gate gate, EventListener listener, WeatherManager callback, ReportSettings reporter) { this.flagStore = flagStore; this.logger = logger; this.preferences = preferences; this.scheduler = scheduler; this.executor = executor; this.stateSource = stateSource; this.gate = gate; this.listener = listener; this.callback = callback; this.reporter = reporter; }
+
+    // Bit 0 of mask means "enabled" was not passed and defaults to false.
+    public static void setEnabled(SettingsBundle bundle, boolean enabled, int mask)
+    { BoolValue boolState; SettingsState settingsState;
+        // Bit 0 overrides any passed value with false; other mask bits are ignored.
+        if ((mask & 1) != 0) { enabled = false; int shift = 1 << 0; }
+        settingsState = bundle.flagStore.settingsState; boolState = new BoolValue(enabled);
+        StateValue stateValue = settingsState.stateValue;
+        // The flag is set to true before the value is stored, and is set even when enabled is
+        // false.
+        stateValue.flag.set(true); stateValue.setValue(boolState); }
+
+    /**
+     * Holds no state; the marker argument is unused.
+     */
+    public static final class Companion { public Companion(ConstructorMarker marker) {}}
+}

@@ -1,0 +1,24 @@
+package app.shortcuts;
+
+import dralalio.launcher.R;
+
+public final class ShareReportsPrompt extends LambdaBase implements UnaryCallback {
+    public final SettingsBundle settings;
+
+    public ShareReportsPrompt(SettingsBundle settingsBundle) {
+        // Arity 1 matches invoke's single argument.
+        super(1);
+        this.settings = settingsBundle;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Throws ClassCastException unless given a DialogBuilder.Builder.
+        DialogBuilder.Builder setDialog = (DialogBuilder.Builder) obj;
+        setDialog.setTitle(R.string.share_error_and_usage_reports);
+        DialogBuilder.Builder.setMessage$default(setDialog, R.string.share_error_and_usage_reports_summary, false, 2);
+        // The option starts from the current reporter state; changes go to ShareDialogCallback.
+        setDialog.setOption(this.settings.reporter.isEnabled(), null, new ShareDialogCallback(this.settings));
+        return VoidResult.INSTANCE;
+    }
+}

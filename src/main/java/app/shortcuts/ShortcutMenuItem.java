@@ -1,0 +1,303 @@
+package app.shortcuts;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.RandomAccess;
+
+import ninja.sesame.lib.bridge.v1.SesameFrontend;
+
+/**
+ * Menu for one launcher item. The Sesame entry, the header and the shortcuts link row are built
+ * once here, and later calls reuse them.
+ */
+public final class ShortcutMenuItem extends BaseMenuItem {
+    public final List<LauncherItem> children;
+    public boolean checked;
+    public final boolean isCompact;
+    public final LauncherItem item;
+    public final MenuEntry sesameItem;
+    public final List<MenuElement> menuItems;
+    public final LauncherItem shortcutItem;
+
+    public ShortcutMenuItem(FlagStore host, LauncherItem item, SelectionScope scope, ContextHost settings, List<? extends LauncherItem> children) {
+        super(host, scope, settings, false, false, 1, false, false, 216);
+        this.item = item;
+        this.children = (List<LauncherItem>) children;
+        String string = getContext().getString(dralalio.launcher.R.string.pop_up_edit, item.label);
+        boolean defaultChecked = false;
+        // When true, updateSelection never shows the restriction notice. It holds for an
+        // IntentResult with the clear-all view, or when the resize slider settings are enabled.
+        this.isCompact = (item instanceof IntentResult) && ((IntentResult) item).getClearAllView() || host.resizeSlider.getSettings().isEnabled;
+        ItemRepository repository = host.repository;
+        ComponentKey component = item.component;
+        SesameIntegration sesameIntegration = repository.sesame;
+        Intent intent;
+        // Sesame shortcut editing is only offered when Sesame is reachable and handles this component
+        if (sesameIntegration.canConnect()
+                && sesameIntegration.host.inConfigurationMode.isEnabledFor(component.disabledFlag)) {
+            intent = SesameFrontend.createAppConfigIntent(component.className);
+        } else {
+            intent = null;
+        }
+        // Stays null when no config intent was built, and addMenuItems then adds no Sesame row.
+        this.sesameItem = intent == null ? null
+                : new MenuEntry(host, dralalio.launcher.R.string.app_options_edit_sesame_shortcuts, null,
+                dralalio.launcher.R.drawable.ic_sesame_24dp, null,
+                new ShortcutMenuItem$ShareChooserAction(host, intent), menuStyle, 0, true, 148);
+        this.menuItems = ListUtils.listOf(new TextHeader(host, 0, 0, string, null, 22));
+        // The link row exists only for an AppLauncherItem with at least one child. Otherwise
+        // shortcutItem is null and bindDescription draws nothing.
+        if (!children.isEmpty() && (item instanceof AppLauncherItem)) {
+            String string2 = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, item.label);
+            ComponentKey component2 = item.component;
+            String className = ((AppLauncherItem) item).shortcut.className();
+            this.shortcutItem = new ShortcutsLinkItem(host, 0, string2, dralalio.launcher.R.drawable.ic_link_diagonal, null, component2, className, null, 23, false, false, 1682);
+        } else {
+            this.shortcutItem = null;
+        }
+        // Starts from the pinned state, so refresh can tell that it changed while the menu was
+        // open. Items that are not apps start unchecked.
+        this.checked = (item instanceof AppLauncherItem) ? ((AppLauncherItem) item).isPinned() : defaultChecked;
+    }
+
+    @Override
+    public List<ComponentKey> getItems() {
+        return ListUtils.listOf(this.item.component);
+    }
+
+    @Override
+    public void refresh() {
+        // The refresher is launched only when the pinned state no longer matches checked. Items
+        // that are not apps never launch it.
+        if ((this.item instanceof AppLauncherItem) && ((AppLauncherItem) this.item).isPinned() != this.checked) {
+            CoroutineHelpers.launch(this.scope, null, 0, new Refresher(this, null), 3, null);
+        }
+        this.refreshed = true;
+        ViewHelpers.setState(this.contentView, false);
+    }
+
+    @Override
+    public void updateSelection(LauncherItem baseIcon, boolean isAdd, SelectionState selectionState) {
+        // Toggling the link row updates its own checkable element in place and never reaches the
+        // base selection logic.
+        if (LangUtils.areEqual(baseIcon, this.shortcutItem)) {
+            int i = 5 ^ 0;
+            int size = this.elements.size();
+            int next;
+            // Stops at the first element whose target is the link row. Payload 1 makes the adapter
+            // do a partial rebind of just that row.
+            for (int index = 0; index < size; index = next) {
+                next = index + 1;
+                MenuElement menuElement = this.elements.get(index);
+                if (menuElement instanceof CheckableMenuElement) {
+                    CheckableMenuElement checkableMenuElement = (CheckableMenuElement) menuElement;
+                    if (LangUtils.areEqual(checkableMenuElement.targetItem, this.shortcutItem)) {
+                        checkableMenuElement.checked = isAdd;
+                        RecyclerView.Adapter adapter = getMenuList().adapter;
+                        Integer payload = 1;
+                        adapter.mObservable.notifyItemRangeChanged(index, 1, payload);
+                        break;
+                    }
+                }
+            }
+            // Updated even when no matching row was found in elements.
+            this.checked = isAdd;
+            onChecked();
+            return;
+        }
+        // Adding with a non-default selection state on a non-compact menu shows a notice and
+        // leaves the selection unchanged.
+        if (isAdd && !this.isCompact && !LangUtils.areEqual(selectionState, this.defaultState)) {
+            new RestrictionNotice().show();
+        } else {
+            super.updateSelection(baseIcon, isAdd, selectionState);
+        }
+    }
+
+    @Override
+    public List<MenuElement> getMenuItems() {
+        return this.menuItems;
+    }
+
+    @Override
+    public boolean canMove(LauncherItem launcherItem) {
+        // Not movable: the menu's own item, any IntentResult with the clear-all view, and an
+        // IntentResult with the same component whose target class is null or matches the item's
+        // shortcut class. Everything else is movable.
+        boolean isItem = LangUtils.areEqual(launcherItem, this.item);
+        boolean movable = true;
+        if (!isItem) {
+            if (!(launcherItem instanceof IntentResult)) {
+                return movable;
+            }
+            IntentResult intentResult = (IntentResult) launcherItem;
+            if (!intentResult.getClearAllView()) {
+                int sameShortcut;
+                if (LangUtils.areEqual(this.item.component, intentResult.component)) {
+                    LauncherItem current = this.item;
+                    if (current instanceof AppLauncherItem) {
+                        String targetClassName = intentResult.targetClassName;
+                        if (targetClassName == null || LangUtils.areEqual(targetClassName,
+                                ((AppLauncherItem) current).shortcut.className())) {
+                            sameShortcut = 1;
+                        } else {
+                            sameShortcut = 0;
+                        }
+                    } else {
+                        sameShortcut = 0;
+                    }
+                } else {
+                    sameShortcut = 0;
+                }
+                if (sameShortcut == 0) {
+                    return movable;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onContextAction() {
+        // The action is performed on the current selection only after the base handler accepts it.
+        if (!super.onContextAction()) {
+            return false;
+        }
+        this.scope.itemActions.perform(this.item, getMenuList().getSelection());
+        return true;
+    }
+
+    /**
+     * For an app item, candidates match by any shared flag bit or by class name. With flags of 0
+     * only the class name matches. For other items, each matching app is preceded by its loaded
+     * shortcuts.
+     */
+    @Override
+    public List<LauncherItem> filterItems(List<? extends LauncherItem> launcherList) {
+        LauncherItem current = this.item;
+        String className = current.component.className;
+        ArrayList arrayList;
+        if (current instanceof AppLauncherItem) {
+            long flags = ((AppLauncherItem) current).flags;
+            arrayList = new ArrayList<>();
+            Iterator<? extends LauncherItem> iterator = launcherList.iterator();
+            while (iterator.hasNext()) {
+                LauncherItem candidate = iterator.next();
+                if (candidate instanceof AppLauncherItem && (((AppLauncherItem) candidate).flags & flags) != 0L
+                        || LangUtils.areEqual(candidate.component.className, className)) {
+                    arrayList.add(candidate);
+                }
+            }
+        } else {
+            ArrayList arrayList2 = new ArrayList<>();
+            Iterator<? extends LauncherItem> iterator = launcherList.iterator();
+            while (iterator.hasNext()) {
+                LauncherItem candidate = iterator.next();
+                if (LangUtils.areEqual(candidate.component.className, className)) {
+                    arrayList2.add(candidate);
+                }
+            }
+            arrayList = new ArrayList<>();
+            for (LauncherItem launcherItem : (ArrayList<LauncherItem>) arrayList2) {
+                if (launcherItem instanceof AppLauncherItem) {
+                    arrayList.addAll(ItemRepository.loadShortcuts(this.scope.repository,
+                            (AppLauncherItem) launcherItem, false, true, 2));
+                }
+                arrayList.add(launcherItem);
+            }
+        }
+        Objects.requireNonNull(LauncherItem.Companion);
+        List sorted = CollectionHelpers.sortedWith(arrayList, LauncherItem.rankComparator);
+        int size = sorted.size();
+        // Keep only the last 12 entries of the sorted list
+        List recent;
+        if (12 >= size) {
+            recent = CollectionHelpers.toList(sorted);
+        } else {
+            ArrayList lastItems = new ArrayList<>(12);
+            if (sorted instanceof RandomAccess) {
+                // Lists with random access are read by index. Others use one list iterator
+                // starting at size - 12, e.g. 20 sorted items keep indexes 8 to 19.
+                for (int i = size - 12; i < size; i++) {
+                    lastItems.add(sorted.get(i));
+                }
+            } else {
+                Iterator iterator = sorted.listIterator(size - 12);
+                while (iterator.hasNext()) {
+                    lastItems.add(iterator.next());
+                }
+            }
+            recent = lastItems;
+        }
+        Iterable isPermissionSeen = this.scope.shortcutCache.isPermissionSeen();
+        ArrayList arrayList3 = new ArrayList<>();
+        for (Number number : (Iterable<Number>) isPermissionSeen) {
+            int intValue = number.intValue();
+            // Ids for which no shortcut can be got or created are dropped.
+            AppLauncherItem orCreateShortcut = this.scope.registry.getOrCreateShortcut(intValue, true);
+            if (orCreateShortcut == null) {
+                continue;
+            }
+            arrayList3.add(orCreateShortcut);
+        }
+        ArrayList arrayList4 = new ArrayList<>();
+        for (Object shortcut : arrayList3) {
+            // Only shortcuts also present in launcherList survive, in the order isPermissionSeen
+            // yields them. They come before the recent entries in the result.
+            if (launcherList.contains((AppLauncherItem) shortcut)) {
+                arrayList4.add(shortcut);
+            }
+        }
+        return CollectionHelpers.plus(arrayList4, recent);
+    }
+
+    @Override
+    public void addMenuItems(List<MenuElement> menuElements) {
+        // super runs first, so the Sesame entry inserted at index 0 ends up above every base row.
+        super.addMenuItems(menuElements);
+        MenuEntry menuEntry = this.sesameItem;
+        if (menuEntry != null) {
+            menuElements.add(0, menuEntry);
+        }
+    }
+
+    @Override
+    public void bindDescription(ViewRecycler container) {
+        LauncherItem shortcut = this.shortcutItem;
+        if (shortcut != null) {
+            Iterable children = this.children;
+            ShortcutMenuItem$LabelProperty labelProperty = ShortcutMenuItem$LabelProperty.INSTANCE;
+            StringBuilder builder = new StringBuilder();
+            int i = 0;
+            int count = 0;
+            // Join at most three labels, then append the number of remaining ones
+            for (Object child : children) {
+                if (++count > 3) {
+                    break;
+                }
+                if (count > 1) {
+                    builder.append(", ");
+                }
+                builder.append((CharSequence) labelProperty.get(child));
+            }
+            // count stops at 4, so passing this test means more than three children. The suffix
+            // uses the full size, e.g. five children give "a, b, c +2".
+            if ((3 < count ? 1 : i) != 0) {
+                builder.append(LangUtils.stringPlus(" +", Integer.valueOf(this.children.size() - 3)));
+            }
+            String description = builder.toString();
+            boolean isChecked = this.checked;
+            RowStyle style = isChecked ? this.checkedStyle : this.uncheckedStyle;
+            int i2 = 4 | 0;
+            MenuRows.bindRow(this, container, shortcut, description, 1, style, false, null,
+                    isChecked, 48, null);
+            return;
+        }
+    }
+}

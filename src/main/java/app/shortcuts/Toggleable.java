@@ -1,0 +1,8 @@
+package app.shortcuts;
+
+public interface Toggleable {
+
+    boolean isEnabled();
+
+    boolean isVisible();
+}

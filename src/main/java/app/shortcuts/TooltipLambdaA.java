@@ -1,0 +1,24 @@
+package app.shortcuts;
+
+import android.view.View;
+
+public final class TooltipLambdaA extends Lambda implements Function2 {
+
+    public final TooltipController outer;
+
+    public final TooltipController.AnchorEntry captured;
+
+    public TooltipLambdaA(TooltipController outer, TooltipController.AnchorEntry captured) {
+        super(2);
+        this.outer = outer;
+        this.captured = captured;
+    }
+
+    @Override
+    public Object invoke(Object view, Object tooltip) {
+        View view_ = (View) view;
+        TooltipController.TooltipState tooltip_ = (TooltipController.TooltipState) tooltip;
+        TooltipController.bindTooltip(this.outer, tooltip_, this.captured, view_);
+        return Unit.INSTANCE;
+    }
+}

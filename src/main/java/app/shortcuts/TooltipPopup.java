@@ -1,0 +1,44 @@
+package app.shortcuts;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import dralalio.launcher.R;
+
+public class TooltipPopup {
+
+    public final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+    public final Rect displayFrame = new Rect();
+    public final int[] anchorLocation = new int[2];
+    public final int[] viewLocation = new int[2];
+    public final Context context;
+    public final View contentView;
+    public final TextView messageView;
+    
+    public TooltipPopup(final Context context) {
+        this.context = context;
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.abc_tooltip, null);
+        this.messageView = contentView.findViewById(R.id.message);
+        
+        layoutParams.setTitle(TooltipPopup.class.getSimpleName());
+        layoutParams.packageName = context.getPackageName();
+        layoutParams.type = 1002;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.windowAnimations = R.style.Animation_AppCompat_Tooltip;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+    }
+    
+    public void dismiss() {
+        if (contentView.getParent() == null) {
+            return;
+        }
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(contentView);
+    }
+}

@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+import android.annotation.SuppressLint;
+
+public interface ValueConsumer<O> {
+    void accept(@SuppressLint("UnknownNullness") O value);
+}

@@ -1,0 +1,47 @@
+package app.shortcuts
+
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import dralalio.launcher.R
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Checks off the main thread whether the fine location permission is granted, then shows the
+ * weather location dialog. The automatic choice is only offered when the permission is granted;
+ * the fixed choice is always offered.
+ */
+internal suspend fun WeatherManager.runWeatherLocationCoroutine(
+    activityRef: WeakReference<BaseLauncherActivity?>
+) {
+    // The permission lookup runs on the IO dispatcher, and the dialog is built only after it
+    // returns.
+    var granted = withContext(Dispatchers.IO) {
+        ContextCompat.checkSelfPermission(context, PermissionNames.FINE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED
+    }
+    dialogHost.show { d ->
+        d.setTitle(R.string.dialog_weather_location_title)
+        d.addMessage(R.string.weather_location_notice)
+        if (granted) {
+            d.addChoice(
+                true,
+                R.string.weather_location_automatic,
+                summary = R.string.weather_location_automatic_summary
+            )
+        }
+        d.addChoice(false, R.string.weather_location_fixed)
+        // Preselect the current mode only once a location has been saved.
+        if (readSavedLocation() != null) {
+            // Choices are keyed by their boolean value: true checks the automatic choice, false
+            // the fixed one.
+            d.setChecked(isLocationDynamic())
+        }
+        // The activity is held weakly so the button action does not keep it alive.
+        d.addButton(
+            dismissOnClick = true,
+            onClick = PositionAction(this@runWeatherLocationCoroutine, activityRef)
+        )
+    }
+}

@@ -1,0 +1,80 @@
+package app.shortcuts;
+
+import android.appwidget.AppWidgetProviderInfo;
+
+import app.shortcuts.DbGwBO2Ulx7AVuieCgNTlLa3lR0s;
+import app.shortcuts.Iy3nRZk8Oeh;
+import app.shortcuts.wpTFbJPYe8WtP;
+
+import dralalio.launcher.widget.AppWidgetsRestoredReceiver;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class WidgetStateRestorer extends wpTFbJPYe8WtP implements Iy3nRZk8Oeh {
+  public final int[] oldWidgetIds;
+
+  public final int[] newWidgetIds;
+
+  public final FlagStore appWidgetContext;
+
+  public final AppWidgetsRestoredReceiver restoredReceiver;
+
+  public final List<WidgetItem> widgetItems;
+
+  public WidgetStateRestorer(
+      int[] oldWidgetIds, int[] newWidgetIds, FlagStore appWidgetContext,
+      AppWidgetsRestoredReceiver restoredReceiver, List<WidgetItem> widgetItems) {
+    super(1);
+    this.oldWidgetIds = oldWidgetIds;
+    this.newWidgetIds = newWidgetIds;
+    this.appWidgetContext = appWidgetContext;
+    this.restoredReceiver = restoredReceiver;
+    this.widgetItems = widgetItems;
+  }
+
+  @Override
+  public Object NB9SgLD8Z8Dj4UWZtT(Object p) {
+    final ItemDatabase.Session edit = (ItemDatabase.Session) p;
+    final int oldIdsSize = oldWidgetIds.length;
+    {
+      int i = 0;
+      while (i < oldIdsSize) {
+        // index => index
+        final int oldId = oldWidgetIds[i];
+        final int newId = newWidgetIds[i];
+        i++;
+
+        AppLog.INSTANCE.d("Widget state restore id " + oldId + " => " + newId);
+
+        final AppWidgetProviderInfo installedWidget = appWidgetContext.owner.appWidgetManager
+            .getAppWidgetInfo(newId);
+
+        // Fails fast with NullPointerException when no receiver was supplied.
+        Objects.requireNonNull(restoredReceiver);
+        // The flag depends on whether the widget's provider is still available
+        final int flag =
+            (installedWidget == null ? null : installedWidget.provider) != null ? 4 : 2;
+
+        WidgetItem item = null;
+        // Only the first item whose animateMove equals the old id is updated. Ids with no matching
+        // item are skipped.
+        for (WidgetItem candidate : widgetItems) {
+          if (candidate.animateMove == oldId) {
+            item = candidate;
+            break;
+          }
+        }
+        if (item != null) {
+          final ItemDatabase.Session session = edit;
+          final ItemInfo info = item.toItemInfo();
+          // OR-ing keeps any flags already set on the item.
+          info.flags |= flag;
+          info.appWidgetId = newId;
+          session.put(info);
+        }
+      }
+    }
+    return DbGwBO2Ulx7AVuieCgNTlLa3lR0s.IFSQqPedhHh930fBL0aeXmuL;
+  }
+}
