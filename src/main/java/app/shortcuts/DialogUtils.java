@@ -1,0 +1,31 @@
+package app.shortcuts;
+
+import java.util.Objects;
+
+/**
+ * Null-safe equality and comparison helpers.
+ */
+public final class DialogUtils {
+    private DialogUtils() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static boolean isEqual(Object first, Object second) {
+        return areEqual(first, second);
+    }
+
+    public static boolean isSame(Object first, Object second) {
+        return areEqual(first, second);
+    }
+
+    public static boolean sameKey(Object first, Object second) {
+        return areEqual(first, second);
+    }
+
+    public static int compare(int first, int second) {
+        return Integer.compare(first, second);
+    }
+}

@@ -1,0 +1,17 @@
+package app.shortcuts;
+
+/**
+ * Logs non-fatal errors through {@link ErrorReporter}.
+ */
+public final class ErrorLogger {
+    private ErrorLogger() {
+    }
+
+    public static void log(Throwable error) {
+        ErrorReporter.report(error);
+    }
+
+    public static void reportException(Throwable error, String description, int flags) {
+        ErrorReporter.report(error, description);
+    }
+}
