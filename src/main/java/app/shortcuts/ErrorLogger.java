@@ -1,7 +1,7 @@
 package app.shortcuts;
 
 /**
- * Logs non-fatal errors through {@link ErrorReporter}.
+ * Logs non-fatal errors through {@link ErrorReporter}, which stores them as report events.
  */
 public final class ErrorLogger {
     private ErrorLogger() {

@@ -3,7 +3,8 @@ package app.shortcuts;
 import android.util.Log;
 
 /**
- * Reports non-fatal errors.
+ * Reports non-fatal errors: logs them and, once the program has started its ReportController,
+ * stores each as an event of the session.
  */
 public final class ErrorReporter {
     private ErrorReporter() {
@@ -15,5 +16,9 @@ public final class ErrorReporter {
 
     public static void report(Throwable error, String description) {
         Log.w("Launcher", description, error);
+        final ReportController controller = ReportController.instance;
+        if (controller != null) {
+            controller.report(error, Thread.currentThread());
+        }
     }
 }

@@ -9,6 +9,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 
 public final class RemoteConfigReader implements RemoteConfigSource {
@@ -131,7 +134,7 @@ public final class RemoteConfigReader implements RemoteConfigSource {
     // An empty string yields an empty list rather than a one-element list holding "".
     return text.length() == 0
         ? Collections.emptyList()
-        : StringSplitter.split(text, new String[]{ "," }, false, 0, 6);
+        : StringsKt.split(text, new String[]{ "," }, false, 0);
   }
 
   @Override
@@ -145,7 +148,7 @@ public final class RemoteConfigReader implements RemoteConfigSource {
       // One unparsable entry discards the whole list: the exception is reported and null returned,
       // so "1,x,3" gives null.
       try {
-        List<Integer> ret = new ArrayList<>(CollectionSizes.orDefault(strList, 10));
+        List<Integer> ret = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(strList, 10));
         for (String str : strList) {
           ret.add(Integer.parseInt(str));
         }
@@ -220,9 +223,9 @@ public final class RemoteConfigReader implements RemoteConfigSource {
     final long minInterval = fetcher.RcJhZjzgCe6xZtufReEMmq.IFSQqPedhHh930fBL0aeXmuL.getLong(
         "minimum_fetch_interval_in_seconds", I1jGZZS66wTLAL7wGLDn.vQV1KQ5nyzvzpR15);
     fetcher.O6yU1zJQxKya4oCo7iNGY.r9HQeipufReQk85xdXC7ZfwFTX9()
-        .p1x4kO65rRmY372RMHtufqez(fetcher.JRPx7qAgXEgZzWE, new FetchContinuation(fetcher, minInterval))
-        .KKl7jMGhMh3(FetchResultContinuation.INSTANCE)
-        .o9L5hk4rMxvuM3MDGh(configClient.executor, new ConfigCallback(configClient, 7))
-        .r9HQeipufReQk85xdXC7ZfwFTX9(new ConfigCallback(this, 1));
+        .thenApplyAsync(new FetchContinuation(fetcher, minInterval), fetcher.JRPx7qAgXEgZzWE)
+        .thenApply(FetchResultContinuation.INSTANCE)
+        .thenApplyAsync(new ConfigCallback(configClient, 7), configClient.executor)
+        .whenComplete(new ConfigCallback(this, 1));
   }
 }

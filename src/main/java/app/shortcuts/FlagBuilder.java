@@ -1,0 +1,16 @@
+package app.shortcuts;
+
+/**
+ * Makes flags in one namespace.
+ */
+public final class FlagBuilder {
+    public final Flags flags;
+
+    public FlagBuilder(Flags flags) {
+        this.flags = flags;
+    }
+
+    public Flag<Boolean> booleanFlag(String name, boolean defaultValue) {
+        return new Flag<>(flags, name, defaultValue);
+    }
+}

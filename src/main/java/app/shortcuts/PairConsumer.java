@@ -1,0 +1,5 @@
+package app.shortcuts;
+
+public interface PairConsumer<A, B> {
+  void accept(A first, B second);
+}
