@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
+import kotlin.jvm.internal.ClassReference;
+import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -80,7 +82,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
     }
 
     @Override
-    public Object decodeSerializableValue(final ValueDeserializer deserializer) {
+    public Object decodeSerializableValue(final DeserializationStrategy deserializer) {
         return deserializer.deserialize(this);
     }
 
@@ -128,7 +130,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
     }
 
     @Override
-    public Object decodeNullableSerializableElement(final SerialDescriptor serialDescriptor, final int n, final ValueDeserializer deserializer, final Object o) {
+    public Object decodeNullableSerializableElement(final SerialDescriptor serialDescriptor, final int n, final DeserializationStrategy deserializer, final Object o) {
         // Nullable descriptors go straight to the deserializer. Since decodeNotNullMark returns
         // true here, decodeNull is reached only if a subclass overrides that mark.
         return (deserializer.getDescriptor().isNullable() || this.decodeNotNullMark()) ? this.decodeSerializableValue(deserializer) : this.decodeNull();
@@ -139,7 +141,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
     }
 
     @Override
-    public Object decodeSerializableElement(final SerialDescriptor serialDescriptor, final int n, final ValueDeserializer deserializer, final Object o) {
+    public Object decodeSerializableElement(final SerialDescriptor serialDescriptor, final int n, final DeserializationStrategy deserializer, final Object o) {
         return this.decodeSerializableValue(deserializer);
     }
 

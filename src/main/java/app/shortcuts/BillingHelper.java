@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import dralalio.launcher.R;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 
@@ -32,6 +33,8 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers shared across the app; the interface methods below return fixed or empty values,
@@ -326,8 +329,8 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
         }
     }
 
-    public static final String formatBillingResult(BillingResponse result) {
-        return StringBuilders.create("Billing code ").append(result.responseCode).append(": ").append(result.debugMessage).toString();
+    public static final String formatBillingResult(BillingResult result) {
+        return StringBuilders.create("Billing code ").append(result.getResponseCode()).append(": ").append(result.getDebugMessage()).toString();
     }
 
     /**
@@ -338,18 +341,28 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
         List<String> productIds = new ArrayList<String>();
 
         Purchase source = purchase;
-        if (purchase.JRPx7qAgXEgZzWE.has("productIds")) {
-            JSONArray idArray = purchase.JRPx7qAgXEgZzWE.optJSONArray("productIds");
+        JSONObject json = purchaseJson(purchase.getOriginalJson());
+        if (json.has("productIds")) {
+            JSONArray idArray = json.optJSONArray("productIds");
             if (idArray != null) {
                 for (int i = 0; i < idArray.length(); i++) {
                     productIds.add(idArray.optString(i));
                 }
             }
-        } else if (source.JRPx7qAgXEgZzWE.has("productId")) {
-            productIds.add(source.JRPx7qAgXEgZzWE.optString("productId"));
+        } else if (json.has("productId")) {
+            productIds.add(json.optString("productId"));
         }
         return (String) ListUtils.firstItem(productIds);
     }
+    // The purchase's JSON as the billing library received it; the library has parsed it already.
+    private static JSONObject purchaseJson(String originalJson) {
+        try {
+            return new JSONObject(originalJson);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /**
      * Same rules as for a Purchase, applied to a history record.
      */
@@ -358,16 +371,17 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
         List<String> productIds = new ArrayList<String>();
 
         PurchaseHistoryRecord source = purchaseHistoryRecord;
-        if (purchaseHistoryRecord.JRPx7qAgXEgZzWE.has("productIds")) {
-            JSONArray idArray = purchaseHistoryRecord.JRPx7qAgXEgZzWE.optJSONArray("productIds");
+        JSONObject json = purchaseJson(purchaseHistoryRecord.getOriginalJson());
+        if (json.has("productIds")) {
+            JSONArray idArray = json.optJSONArray("productIds");
             if (idArray != null) {
                 for (int i = 0; i < idArray.length(); i++) {
                     productIds.add(idArray.optString(i));
                 }
             }
         }
-        else if (source.JRPx7qAgXEgZzWE.has("productId")) {
-            productIds.add(source.JRPx7qAgXEgZzWE.optString("productId"));
+        else if (json.has("productId")) {
+            productIds.add(json.optString("productId"));
         }
         return (String) ListUtils.firstItem(productIds);
 
@@ -418,8 +432,8 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
     }
 
 
-    public static final Transformer createTransformer(TransformSpec spec) {
-        return Transformers.create(3, spec);
+    public static final ResultAdapter createTransformer(ResultSupplier spec) {
+        return ColorTypeAdapter.create(3, spec);
     }
 
     public static void showErrorToast(Throwable e, Context context, String description, int i) {

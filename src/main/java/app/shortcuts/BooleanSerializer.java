@@ -1,9 +1,11 @@
 package app.shortcuts;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PrimitiveSerialDescriptor;
 
 /**
  * Implements [KSerializer] for boolean primitives.
@@ -14,7 +16,7 @@ public final class BooleanSerializer implements KSerializer {
      * This one shared descriptor, with serial name "kotlin.Boolean" and BOOLEAN kind, serves every
      * call.
      */
-    public static final SerialDescriptor descriptor = new PrimitiveDescriptor("kotlin.Boolean", PrimitiveKinds.BOOLEAN.INSTANCE);
+    public static final SerialDescriptor descriptor = new PrimitiveSerialDescriptor("kotlin.Boolean", PrimitiveKind.BOOLEAN.INSTANCE);
 
     @Override
     public SerialDescriptor getDescriptor() {

@@ -2,6 +2,7 @@ package app.shortcuts;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;

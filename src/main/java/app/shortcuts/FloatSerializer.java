@@ -1,16 +1,18 @@
 package app.shortcuts;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PrimitiveSerialDescriptor;
 
 /**
  * Stateless serializer for kotlin.Float values. Use the shared INSTANCE.
  */
 public final class FloatSerializer implements KSerializer {
     public static final FloatSerializer INSTANCE = new FloatSerializer();
-    public static final SerialDescriptor DESCRIPTOR = new PrimitiveDescriptor("kotlin.Float", PrimitiveSerialKind.FloatKind.INSTANCE);
+    public static final SerialDescriptor DESCRIPTOR = new PrimitiveSerialDescriptor("kotlin.Float", PrimitiveKind.FLOAT.INSTANCE);
 
     @Override
     public SerialDescriptor getDescriptor() {
@@ -26,6 +28,6 @@ public final class FloatSerializer implements KSerializer {
 
     @Override
     public Object deserialize(Decoder decoder) {
-        return decoder.TCK9AweP20WF8kvLHW();
+        return decoder.decodeFloat();
     }
 }

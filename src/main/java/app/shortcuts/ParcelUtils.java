@@ -125,7 +125,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
 
         while (true) {
             if (i < length) {
-                if (ObjectComparator.areEqual(arr[i], obj)) {
+                if (DialogUtils.areEqual(arr[i], obj)) {
                     break;
                 }
 

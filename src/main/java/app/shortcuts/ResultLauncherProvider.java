@@ -4,5 +4,5 @@ package app.shortcuts;
  * Supplies the I1jGZZS66wTLAL7wGLDn instance through getResultLauncher.
  */
 public interface ResultLauncherProvider {
-    androidx.activity.result.I1jGZZS66wTLAL7wGLDn getResultLauncher();
+    androidx.activity.result.ActivityResultLauncher getResultLauncher();
 }

@@ -1,5 +1,8 @@
 package app.shortcuts;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 public final class TextPairMessage extends GeneratedMessageLite<TextPairMessage, GeneratedBuilder> implements MessageLiteOrBuilder {
 
     private static final TextPairMessage defaultInstance;
@@ -27,7 +30,8 @@ public final class TextPairMessage extends GeneratedMessageLite<TextPairMessage,
 
     // Shrunk message dispatch: the method index picks what to build or return
     @Override
-    public final Object dynamicMethod(int i2, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object obj2) {
+        int i2 = method.ordinal() + 1;
         int i3 = i2 - 1;
         if (i3 != 0) {
             if (i3 != 2) {
@@ -42,7 +46,7 @@ public final class TextPairMessage extends GeneratedMessageLite<TextPairMessage,
                 }
                 return new TextPairMessage();
             }
-            return new RawMessageInfo(defaultInstance, "", new Object[]{"", "", ""});
+            return newMessageInfo(defaultInstance, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u1008\u0000\u0002\u1008\u0001", new Object[]{"bitField0", "firstText", "secondText"});
         }
         return (byte) 1;
     }

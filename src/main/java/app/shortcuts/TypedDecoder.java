@@ -1,12 +1,14 @@
 package app.shortcuts;
 
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
 
 /**
  * A decoder that exposes its format and reads one whole element.
  */
 public interface TypedDecoder extends Decoder, StructuredDecoder {
-    DecoderFormat getFormat();
+    Json getFormat();
 
-    DecodedElement decodeElement();
+    JsonElement decodeElement();
 }

@@ -1,0 +1,8 @@
+package app.shortcuts;
+
+/**
+ * Reads a colour value of an animation from JSON, scaled by the given factor.
+ */
+public interface AnimatorFactory {
+    Object readColor(JsonReader reader, float scale);
+}

@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * The result type of a {@link ConvertibleFlow}.
+ */
+public interface ConvertedValue {
+}

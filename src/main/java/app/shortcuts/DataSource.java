@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * A source that a decoder opens.
+ */
+public interface DataSource {
+}

@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * An event that a {@link FlagSource} dispatches.
+ */
+public interface Event {
+}

@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * Holds a list of items.
+ */
+public interface ItemHolder {
+}

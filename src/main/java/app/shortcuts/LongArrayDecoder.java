@@ -1,0 +1,103 @@
+package app.shortcuts;
+
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import kotlin.jvm.internal.ClassReference;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.modules.SerializersModule;
+import kotlinx.serialization.modules.SerializersModuleKt;
+
+/**
+ * Decodes whole numbers from an array of longs, one value per read, and a collection of them
+ * element by element. Other reads follow {@link BaseDecoder}'s rules; the members BaseDecoder
+ * declares for other uses are not supported by a decoder of values and throw.
+ */
+public final class LongArrayDecoder extends BaseDecoder {
+    private final long[] values;
+    private int position;
+
+    public LongArrayDecoder(long[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public SerializersModule getSerializersModule() {
+        return SerializersModuleKt.getEmptySerializersModule();
+    }
+
+    @Override
+    public int decodeElementIndex(SerialDescriptor descriptor) {
+        return position < values.length ? position : CompositeDecoder.DECODE_DONE;
+    }
+
+    @Override
+    public Decoder decodeInlineElement(SerialDescriptor descriptor, int index) {
+        return this;
+    }
+
+    @Override
+    public long decodeLong() {
+        return values[position++];
+    }
+
+    @Override
+    public int decodeInt() {
+        return (int) decodeLong();
+    }
+
+    @Override
+    public short decodeShort() {
+        return (short) decodeLong();
+    }
+
+    @Override
+    public byte decodeByte() {
+        return (byte) decodeLong();
+    }
+
+    @Override
+    public long readLongValue() {
+        return decodeLong();
+    }
+
+    @Override
+    public boolean isReady() {
+        return position < values.length;
+    }
+
+    private static UnsupportedOperationException unsupported() {
+        return new UnsupportedOperationException("Not a member of a value decoder");
+    }
+
+    @Override public void addSuppressedError(Throwable error, Throwable error2) { throw unsupported(); }
+    @Override public void addSuppressedPair(Throwable error, Throwable error2) { throw unsupported(); }
+    @Override public void bindCallback(Callback callback) { throw unsupported(); }
+    @Override public void bindSerializer(SerializerBinding binding) { throw unsupported(); }
+    @Override public void clearItems() { throw unsupported(); }
+    @Override public SerialEntry createEntry(ClassReference type, Object o) { throw unsupported(); }
+    @Override public ValueDeserializer findDecoder(ClassReference type, String s) { throw unsupported(); }
+    @Override public KSerializer findSerializer(ClassReference type, List p1) { throw unsupported(); }
+    @Override public View findViewById(int p0) { throw unsupported(); }
+    @Override public LiveData liveData() { throw unsupported(); }
+    @Override public List listItems() { throw unsupported(); }
+    @Override public DataSource openSource() { throw unsupported(); }
+    @Override public void postTask(Runnable p0) { throw unsupported(); }
+    @Override public void putInt(String s, int p1) { throw unsupported(); }
+    @Override public void putLong(String s, long p1) { throw unsupported(); }
+    @Override public void putPair(String s, String s2) { throw unsupported(); }
+    @Override public void putStringPair(String s, String s2) { throw unsupported(); }
+    @Override public void putValue(String s, String s2) { throw unsupported(); }
+    @Override public String readText() { throw unsupported(); }
+    @Override public void runOnUiThread(Runnable p0) { throw unsupported(); }
+    @Override public void setIntValue(String p0, int p1) { throw unsupported(); }
+    @Override public boolean isEnabled() { throw unsupported(); }
+    @Override public void setItems(List p0) { throw unsupported(); }
+    @Override public void setTextPair(String p0, String p1) { throw unsupported(); }
+}

@@ -1,0 +1,8 @@
+package app.shortcuts;
+
+/**
+ * Makes an empty map.
+ */
+public interface MapFactory {
+    Object createEmptyMap();
+}

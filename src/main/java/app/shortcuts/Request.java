@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * A request passed along an {@link Interceptor} chain.
+ */
+public interface Request {
+}

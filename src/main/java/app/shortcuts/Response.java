@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * The response to a {@link Request}.
+ */
+public interface Response {
+}

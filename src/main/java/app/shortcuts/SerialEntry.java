@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * An entry created for a serialized class.
+ */
+public interface SerialEntry {
+}

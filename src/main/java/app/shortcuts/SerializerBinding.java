@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * A serializer bound to a decoder.
+ */
+public interface SerializerBinding {
+}

@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * A cache shared through {@link ParcelUtils#sharedCache}.
+ */
+public final class SharedCache {
+}

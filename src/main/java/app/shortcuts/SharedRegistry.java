@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * A registry shared through {@link ParcelUtils#sharedRegistry}.
+ */
+public final class SharedRegistry {
+}

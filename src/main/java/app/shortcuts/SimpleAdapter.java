@@ -1,0 +1,40 @@
+package app.shortcuts;
+
+/**
+ * Lazy value made once under a lock; other threads wait for it.
+ */
+public final class SimpleAdapter<T> implements ResultAdapter<T> {
+    private static final Object UNSET = new Object();
+    private ResultSupplier supplier;
+    private volatile Object value = UNSET;
+    private final Object lock;
+
+    /**
+     * Bit 1 of mask (2) means no lock was given: the adapter locks on itself.
+     */
+    public SimpleAdapter(ResultSupplier supplier, Object lock, int mask) {
+        this.supplier = supplier;
+        this.lock = (mask & 2) != 0 || lock == null ? this : lock;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T getValue() {
+        Object current = value;
+        if (current != UNSET) {
+            return (T) current;
+        }
+        synchronized (lock) {
+            if (value == UNSET) {
+                value = supplier.get();
+                supplier = null;
+            }
+            return (T) value;
+        }
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return value != UNSET;
+    }
+}

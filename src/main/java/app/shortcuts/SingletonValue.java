@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * The value that {@link LazySingleton} holds.
+ */
+public final class SingletonValue {
+}

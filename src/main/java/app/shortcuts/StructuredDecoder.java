@@ -1,0 +1,7 @@
+package app.shortcuts;
+
+/**
+ * Another name of {@link StructureDecoder}.
+ */
+public interface StructuredDecoder extends StructureDecoder {
+}

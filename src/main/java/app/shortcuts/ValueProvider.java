@@ -1,0 +1,8 @@
+package app.shortcuts;
+
+/**
+ * Provides a value.
+ */
+public interface ValueProvider<T> {
+    T get();
+}
