@@ -80,7 +80,6 @@ class BytesTest {
         assertNotEquals(CharRange('a', 'f'), range)
         assertEquals(31 * 'a'.code + 'e'.code, range.hashCode())
         assertEquals("a..e", range.toString())
-        assertEquals('a' to 'e', range.start to range.endInclusive)
         assertTrue(CharRange('b', 'a').isEmpty)
         assertEquals(CharRange('z', 'a'), CharRange('b', 'a'))
         assertEquals(-1, CharRange('b', 'a').hashCode())

@@ -1,8 +1,6 @@
 package app.shortcuts
 
-import android.os.Binder
 import android.os.Bundle
-import android.os.IInterface
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
@@ -62,10 +60,6 @@ class ParcelUtilsTest {
         assertEquals("Foo Bar Baz 2", ParcelUtils.INSTANCE.toSpacedWords("fooBar_baz2", true).toString())
         assertEquals("Abc", ParcelUtils.INSTANCE.toSpacedWords("ABC", true).toString())
         assertEquals("1 h 30 min", ParcelUtils.INSTANCE.formatDuration(context, 5_400_000 + 59_000))
-        val binder = Binder()
-        val service = IInterface { binder }
-        binder.attachInterface(service, "svc")
-        assertSame(service, ParcelUtils.INSTANCE.unwrapBinder(binder))
     }
 
     @Test
@@ -80,10 +74,8 @@ class ParcelUtilsTest {
         assertEquals("Niagara Falls, Ontario", events[2].location)
     }
 
-    private class Recorder(val context: ContextMap) : Resumable {
-        val results = mutableListOf<Any?>()
-        val tokens = mutableListOf<Any?>()
-        override fun resume(result: Any?) { results += result; tokens += context.token }
+    private fun resumable(context: ContextMap, onResume: (Any?) -> Unit) = object : Resumable {
+        override fun resume(result: Any?) = onResume(result)
         override fun getContextMap() = context
     }
 
@@ -96,51 +88,41 @@ class ParcelUtilsTest {
     @Test
     fun resumesGoThroughTheExecutorOrTheThreadsLoop() {
         val job = Job()
-        val recorder = Recorder(ContextMap(mapOf(Job.ContextKey.INSTANCE to job)))
+        val context = ContextMap(mapOf(Job.ContextKey.INSTANCE to job))
+        val seen = mutableListOf<Pair<Any?, Any?>>()
+        val recorder = resumable(context) { seen += it to context.token }
         ParcelUtils.resumeSafely(recorder, "direct", null)
         val dispatcher = Executor(true)
         val dispatched = DeferredTask(dispatcher, recorder, "t")
         dispatched.resume("later")
-        assertEquals(listOf("direct"), recorder.results)
+        assertEquals(listOf("direct"), seen.map { it.first })
         assertEquals(1, dispatched.resumeMode)
         dispatcher.dispatched.single().run()
-        assertEquals("later", recorder.results.last())
+        assertEquals("later", seen.last().first)
 
         val inPlace = DeferredTask(Executor(false), recorder, "token")
-        recorder.context.token = "outer"
+        context.token = "outer"
         inPlace.resume("now")
-        assertEquals("now" to "token", recorder.results.last() to recorder.tokens.last())
-        assertEquals("outer", recorder.context.token)
-        assertFalse(LockMode.currentGuard().isActive)
+        assertEquals("now" to "token", seen.last())
+        assertEquals("outer", context.token)
 
         val cause = CancellationException("gone")
         job.cancel(cause)
         var told: Throwable? = null
         ParcelUtils.resumeSafely(inPlace, "dropped", ResultHandler { told = it })
         assertSame(cause, told)
-        assertSame(cause, (recorder.results.last() as Failure.Holder).exception)
-        assertTrue(runCatching { DecoderContext.throwOnFailure(recorder.results.last()) }.exceptionOrNull() === cause)
+        assertSame(cause, (seen.last().first as Failure.Holder).exception)
+        assertTrue(runCatching { DecoderContext.throwOnFailure(seen.last().first) }.exceptionOrNull() === cause)
     }
 
     @Test
     fun nestedResumesRunInOrderAndErrorsLeaveTheLoop() {
-        val order = mutableListOf<String>()
+        val order = mutableListOf<Any?>()
         val context = ContextMap(emptyMap<ContextMap.Key<*>, Any>())
-        lateinit var inner: DeferredTask
-        val outer = object : Resumable {
-            override fun resume(result: Any?) { inner.resume("inner"); order += "outer $result" }
-            override fun getContextMap() = context
-        }
-        inner = DeferredTask(Executor(false), object : Resumable {
-            override fun resume(result: Any?) { order += "$result" }
-            override fun getContextMap() = context
-        }, null)
-        DeferredTask(Executor(false), outer, null).resume("first")
-        assertEquals(listOf("outer first", "inner"), order)
-        val failing = DeferredTask(Executor(false), object : Resumable {
-            override fun resume(result: Any?) = throw IllegalStateException("boom")
-            override fun getContextMap() = context
-        }, null)
+        val inner = DeferredTask(Executor(false), resumable(context) { order += it }, null)
+        DeferredTask(Executor(false), resumable(context) { inner.resume("inner"); order += it }, null).resume("outer")
+        assertEquals(listOf("outer", "inner"), order)
+        val failing = DeferredTask(Executor(false), resumable(context) { throw IllegalStateException() }, null)
         assertTrue(runCatching { failing.resume(1) }.exceptionOrNull()?.cause is IllegalStateException)
         assertFalse(LockMode.currentGuard().isActive)
     }

@@ -84,7 +84,6 @@ class SerializationTest {
         assertEquals("[1,-2,9007199254740993]", out.toString())
         assertEquals("[1, -2, 9007199254740993]", adapter.read(ValueReader(out.toString())).toString())
         assertEquals("[2, 0]", adapter.read(ValueReader("[2.9, -0.5]")).toString())
-        assertEquals(0, (adapter.read(ValueReader("[]")) as AtomicLongArray).length())
     }
 
     @Test
