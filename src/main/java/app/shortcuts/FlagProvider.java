@@ -1,7 +1,7 @@
 package app.shortcuts;
 
 /**
- * A feature behind flags: available, and active by its flag's value. {@link #instance} gives the
+ * Says whether a flag-gated module is available and active. {@link #instance} gives the
  * stable-id flag's value.
  */
 public interface FlagProvider {

@@ -4,7 +4,7 @@ package app.shortcuts;
  * Another name of {@link Flag}.
  */
 public class FlagValue<T> extends Flag<T> {
-    public FlagValue(Flags namespace, String name, T defaultValue) {
-        super(namespace, name, defaultValue);
+    public FlagValue(Flags flags, String name, T defaultValue) {
+        super(flags, name, defaultValue);
     }
 }

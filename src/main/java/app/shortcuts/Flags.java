@@ -1,19 +1,21 @@
 package app.shortcuts;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * The flag namespace of a package, and the app's long flag: the stable id, -1 (no id) by default.
+ * One package's flag namespace: the values set for its flags, by name. Also the app's long flag,
+ * the stable id: -1 (no id) unless set.
  */
 public final class Flags {
+    private static final Map<String, Flags> namespaces = new ConcurrentHashMap<>();
+
     public static final TypedKey<Long> longFlag = new FlagBuilder(forPackage("dralalio.launcher")).longFlag("stable_id", -1L);
     public static final Flag<Long> LONG_FLAG = longFlag;
 
-    public final String packageName;
-
-    private Flags(String packageName) {
-        this.packageName = packageName;
-    }
+    public final Map<String, Object> values = new ConcurrentHashMap<>();
 
     public static Flags forPackage(String packageName) {
-        return new Flags(packageName);
+        return namespaces.computeIfAbsent(packageName, name -> new Flags());
     }
 }

@@ -98,9 +98,13 @@ class BytesTest {
     fun providersGiveTheStableIdAndItsIntNarrowing() {
         assertEquals(-1L, LongDefaultProvider.INSTANCE.get())
         assertEquals(-1, IntDefaultProvider.INSTANCE.get())
-        assertEquals(-1L, ParcelUtils.MAIN_HELPER.get())
-        assertEquals(-1, ColorTypeAdapter.RECYCLER.get())
-        assertEquals(-1L, BillingHelper.sharedInstance.get())
+        val values = Flags.forPackage("dralalio.launcher").values
+        values["stable_id"] = (1L shl 32) + 5
+        assertEquals((1L shl 32) + 5, LongDefaultProvider.INSTANCE.get())
+        assertEquals(5, IntDefaultProvider.INSTANCE.get())
+        assertEquals(listOf<Any>((1L shl 32) + 5, 5, (1L shl 32) + 5),
+            listOf(ParcelUtils.MAIN_HELPER.get(), ColorTypeAdapter.RECYCLER.get(), BillingHelper.sharedInstance.get()))
+        values.clear()
         val value = LazySingleton.INSTANCE.get()
         assertTrue(value is SingletonValue)
         assertSame(value, LazySingleton.INSTANCE.get())
