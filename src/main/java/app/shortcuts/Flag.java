@@ -3,7 +3,7 @@ package app.shortcuts;
 /**
  * A named flag of a namespace; get() gives the value set for it, else its default.
  */
-public final class Flag<T> {
+public class Flag<T> {
     public final Flags flags;
     public final String name;
     public final T defaultValue;

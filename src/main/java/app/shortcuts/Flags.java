@@ -4,10 +4,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * One package's flag namespace: the values set for its flags, by name.
+ * One package's flag namespace: the values set for its flags, by name. Also the app's long flag,
+ * the stable id: -1 (no id) unless set.
  */
 public final class Flags {
     private static final Map<String, Flags> namespaces = new ConcurrentHashMap<>();
+
+    public static final TypedKey<Long> longFlag = new FlagBuilder(forPackage("dralalio.launcher")).longFlag("stable_id", -1L);
+    public static final Flag<Long> LONG_FLAG = longFlag;
 
     public final Map<String, Object> values = new ConcurrentHashMap<>();
 
