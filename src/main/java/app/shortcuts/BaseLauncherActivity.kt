@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import app.shortcuts.ErrorReporter.report
 import dralalio.launcher.R
 import dralalio.launcher.core.LauncherApplication
 import dralalio.launcher.ui.HomeActivity
@@ -126,7 +127,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         // use the forced locale.
         val forcedLocale = prefs.getString("dralalio.launcher.key.FORCED_LOCALE", null)
         if (forcedLocale != null)
-            BillingHelper.setLocale(resources, Locale.forLanguageTag(forcedLocale))
+            BillingHelper.setAppLocale(resources, Locale.forLanguageTag(forcedLocale))
 
         super.onCreate(savedInstanceState)
 

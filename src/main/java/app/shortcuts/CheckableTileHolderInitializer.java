@@ -1,5 +1,10 @@
 package app.shortcuts;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+
 public final class CheckableTileHolderInitializer extends Lambda implements ResultSupplier {
     public final KoinComponent owner;
 
@@ -7,15 +12,15 @@ public final class CheckableTileHolderInitializer extends Lambda implements Resu
      * The qualifier and parameters are not kept, and the lookup uses neither.
      */
     public CheckableTileHolderInitializer(KoinComponent owner, Qualifier qualifier, ResultSupplier parameters) {
-        this.owner = owner;
         super(0);
+        this.owner = owner;
     }
 
     @Override
     public final Object get() {
         KoinComponent koin = owner;
         // Koin-scoped owners resolve from their own scope; all others fall back to the root scope.
-        return (koin instanceof KoinScoped ? ((KoinScoped) koin).getScope() : koin.getKoin().rootScope.scope)
-                .get(ClassKeys.keyOf(SettingsState.class), null, null);
+        return (koin instanceof KoinScopeComponent ? ((KoinScopeComponent) koin).getScope() : koin.getKoin().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(SettingsState.class), null, null);
     }
 }

@@ -3,6 +3,12 @@ package app.shortcuts;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+
 /**
  * Two-argument factory that builds a LauncherComponent from the dependency scope. The injection
  * parameters are cast but never read.
@@ -16,10 +22,10 @@ public final class ComponentFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object scopeObject, Object parametersObject) {
-        DependencyScope scope = (DependencyScope) scopeObject;
-        InjectionParameters parameters = (InjectionParameters) parametersObject;
+        Scope scope = (Scope) scopeObject;
+        ParametersHolder parameters = (ParametersHolder) parametersObject;
         // Each dependency is fetched by its class with no qualifier and no parameters. The lookup
         // order must match the LauncherComponent constructor's argument order.
-        return new LauncherComponent((ComponentScope) scope.get(KotlinClasses.of(ComponentScope.class), null, null), (Context) scope.get(KotlinClasses.of(Context.class), null, null), (SharedPreferences) scope.get(KotlinClasses.of(SharedPreferences.class), null, null), (SettingsState) scope.get(KotlinClasses.of(SettingsState.class), null, null), (DialogScope) scope.get(KotlinClasses.of(DialogScope.class), null, null), (LauncherService) scope.get(KotlinClasses.of(LauncherService.class), null, null), (LauncherController) scope.get(KotlinClasses.of(LauncherController.class), null, null));
+        return new LauncherComponent((ComponentScope) scope.get(Reflection.getOrCreateKotlinClass(ComponentScope.class), null, null), (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null), (SettingsState) scope.get(Reflection.getOrCreateKotlinClass(SettingsState.class), null, null), (DialogScope) scope.get(Reflection.getOrCreateKotlinClass(DialogScope.class), null, null), (LauncherService) scope.get(Reflection.getOrCreateKotlinClass(LauncherService.class), null, null), (LauncherController) scope.get(Reflection.getOrCreateKotlinClass(LauncherController.class), null, null));
     }
 }

@@ -2,6 +2,11 @@ package app.shortcuts;
 
 import android.content.Context;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+
 public final class ContextProviderFunction extends Lambda implements Function2 {
     public static final ContextProviderFunction INSTANCE = new ContextProviderFunction();
 
@@ -12,8 +17,8 @@ public final class ContextProviderFunction extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object locator, Object params) {
-        ServiceLocator $this$single = (ServiceLocator) locator;
+        Scope $this$single = (Scope) locator;
         // params is unused; the Context is looked up from the locator by its class.
-        return new ContextProvider((Context) $this$single.get(TypeKey.of(Context.class), null, null));
+        return new ContextProvider((Context) $this$single.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
 }

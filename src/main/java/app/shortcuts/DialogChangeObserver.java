@@ -23,7 +23,7 @@ public final class DialogChangeObserver implements ChangeListener {
         }
         DialogEntry entry = host.getCurrentEntry();
         // Dialogs are only shown while the host is at least started.
-        if (!(((androidx.lifecycle.LifecycleRegistry) host.getOwner()).JRPx7qAgXEgZzWE.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0)) {
+        if (!(((androidx.lifecycle.LifecycleRegistry) host.getOwner()).getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0)) {
             // Below STARTED, any dialog is dismissed; nothing reappears until onChanged runs
             // again.
             if (entry != null) entry.dismiss();

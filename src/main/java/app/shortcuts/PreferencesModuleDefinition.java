@@ -3,13 +3,13 @@ package app.shortcuts;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.shortcuts.A9VP7ssMZ3Ck0;
-import app.shortcuts.HlNKCC8Cy2w5Palroi67;
-import app.shortcuts.tlSO4jRqho;
-import app.shortcuts.wIBXr6yfnTMUZPZQb2rXcPby;
-import app.shortcuts.wpTFbJPYe8WtP;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Lambda;
 
-public final class PreferencesModuleDefinition extends wpTFbJPYe8WtP implements A9VP7ssMZ3Ck0 {
+public final class PreferencesModuleDefinition extends Lambda implements Function2 {
     /**
      * Built once and shared.
      */
@@ -21,12 +21,12 @@ public final class PreferencesModuleDefinition extends wpTFbJPYe8WtP implements 
     }
 
     @Override
-    public Object o9L5hk4rMxvuM3MDGh(Object obj, Object obj2) {
-        wIBXr6yfnTMUZPZQb2rXcPby serviceLocator = (wIBXr6yfnTMUZPZQb2rXcPby) obj;
-        tlSO4jRqho scopeParams = (tlSO4jRqho) obj2;
+    public Object invoke(Object obj, Object obj2) {
+        Scope serviceLocator = (Scope) obj;
+        ParametersHolder scopeParams = (ParametersHolder) obj2;
         // The tracker depends only on Context and SharedPreferences, both resolved from the
         // locator by class.
         return new ShortcutTracker(
-                (Context) serviceLocator.r9HQeipufReQk85xdXC7ZfwFTX9(HlNKCC8Cy2w5Palroi67.IFSQqPedhHh930fBL0aeXmuL(Context.class), null, null), (SharedPreferences) serviceLocator.r9HQeipufReQk85xdXC7ZfwFTX9(HlNKCC8Cy2w5Palroi67.IFSQqPedhHh930fBL0aeXmuL(SharedPreferences.class), null, null));
+                (Context) serviceLocator.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (SharedPreferences) serviceLocator.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null));
     }
 }

@@ -1,10 +1,12 @@
 package app.shortcuts
 
 import app.shortcuts.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 internal class ServiceLookup(
     val component: KoinComponent,
     qualifier: Qualifier?,

@@ -1,9 +1,9 @@
 package app.shortcuts;
 
-import app.shortcuts.DbGwBO2Ulx7AVuieCgNTlLa3lR0s;
-import app.shortcuts.wpTFbJPYe8WtP;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnitResultSupplier extends wpTFbJPYe8WtP
+public final class UnitResultSupplier extends Lambda
     implements ResultSupplier {
   /**
    * Shared instance: get() always returns the same constant, so one instance suffices.
@@ -16,6 +16,6 @@ public final class UnitResultSupplier extends wpTFbJPYe8WtP
 
   @Override
   public Object get() {
-    return DbGwBO2Ulx7AVuieCgNTlLa3lR0s.IFSQqPedhHh930fBL0aeXmuL;
+    return Unit.INSTANCE;
   }
 }
