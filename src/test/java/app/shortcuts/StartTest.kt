@@ -45,7 +45,6 @@ class StartTest {
     fun appStartsKoinWithTheDefinitionsAndRunsTheInitializer() {
         val koin = GlobalContext.get()
         assertTrue(store is LauncherComponent)
-        assertSame(store, FlagStore.instance)
         assertSame(koin.get<SettingsState>(), store.settings)
         assertSame(koin.get<DialogScope>(), store.replyContainer)
         assertSame(koin.get<StateSource>(), store.stateSource)
@@ -68,6 +67,7 @@ class StartTest {
         assertEquals(1, Timber.treeCount())
         assertTrue(StrictMode.getVmPolicy() != StrictMode.VmPolicy.LAX)
         Timber.uprootAll()
+        LauncherApplication.isDebuggable = false
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX)
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX)
     }

@@ -28,11 +28,8 @@ class LauncherApplication : Application() {
         @JvmStatic
         var isDebuggable = false
 
-        /** The app component of [context]'s application. */
+        /** The app component, from the Koin graph that the application started. */
         @JvmStatic
-        fun getFlagStore(context: Context): FlagStore {
-            check(context.applicationContext is LauncherApplication)
-            return GlobalContext.get().get()
-        }
+        fun getFlagStore(context: Context): FlagStore = GlobalContext.get().get()
     }
 }
