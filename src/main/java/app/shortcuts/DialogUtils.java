@@ -1,5 +1,8 @@
 package app.shortcuts;
 
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+
 import java.util.Objects;
 
 /**
@@ -27,5 +30,10 @@ public final class DialogUtils {
 
     public static int compare(int first, int second) {
         return Integer.compare(first, second);
+    }
+
+    /** DialogLinksKt.appendLink with its default argument in the form Java callers use. */
+    public static SpannableStringBuilder appendLink(SpannableStringBuilder builder, Context context, int text, Integer color, Object onClick, int mask) {
+        return DialogLinksKt.appendLink(builder, context, text, (mask & 4) != 0 ? null : color, onClick);
     }
 }
