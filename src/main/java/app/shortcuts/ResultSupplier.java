@@ -1,13 +1,18 @@
 package app.shortcuts;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * Supplies a result. Implementers write it as get or invoke; either name gives it.
+ * A lazily called value source: Kotlin's Function0 under the name its Java implementers use.
+ * Implementers write it as get or invoke; either name gives it.
  */
-public interface ResultSupplier {
+@SuppressWarnings("rawtypes")
+public interface ResultSupplier extends Function0 {
     default Object get() {
         return invoke();
     }
 
+    @Override
     default Object invoke() {
         return get();
     }

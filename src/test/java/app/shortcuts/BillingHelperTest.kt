@@ -119,7 +119,7 @@ class BillingHelperTest {
         assertEquals("IllegalArgumentException:neg", message { BillingHelper.checkNonNegative(-1, "neg") })
         assertEquals("IllegalArgumentException:7", message { BillingHelper.checkArgumentMessage(false, 7) })
         BillingHelper.showErrorToast(RuntimeException(), context, null, 0)
-        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        assertEquals(context.getString(dralalio.launcher.R.string.error_unknown), ShadowToast.getTextOfLatestToast())
         val state = object : IncompleteState {}
         assertSame(state, BillingHelper.unwrapResult(StateBox(state)))
         val empty = StateBox(null)
