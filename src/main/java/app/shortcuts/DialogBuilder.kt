@@ -33,7 +33,7 @@ typealias DialogAction = suspend ActionScope.(View) -> Unit
  */
 open class DialogBuilder(
     @JvmField val context: Context,
-    private val scope: CoroutineScope,
+    protected val scope: CoroutineScope,
     private val onClose: () -> Unit,
 ) {
     @JvmField
@@ -52,7 +52,7 @@ open class DialogBuilder(
         private set
 
     private var title: CharSequence? = null
-    private val content = LinearLayout(context).apply {
+    protected val content = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         val padding = (20 * context.resources.displayMetrics.density).toInt()
         setPadding(padding, padding / 2, padding, 0)
@@ -154,6 +154,10 @@ open class DialogBuilder(
 
     fun setCustomView(layout: Int, binder: (View) -> Unit) = setLayout(layout, binder)
 
+    /** The id of the button pressed last (android.R.id.button1 is the positive one), 0 before any. */
+    var pressed = 0
+        private set
+
     /** Closes the dialog. */
     fun close() = onClose()
 
@@ -183,6 +187,7 @@ open class DialogBuilder(
         if (spec.icon != 0) button.setCompoundDrawablesRelativeWithIntrinsicBounds(spec.icon, 0, 0, 0)
         if (spec.textColor != 0) button.setTextColor(ContextCompat.getColor(context, spec.textColor))
         button.setOnClickListener { view ->
+            pressed = button.id
             val action = spec.action
             if (action != null) scope.launch(start = CoroutineStart.UNDISPATCHED) { action(ActionScope(this@DialogBuilder, this), view) }
             if (spec.dismiss || action == null) close()

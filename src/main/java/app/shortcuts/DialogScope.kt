@@ -15,11 +15,19 @@ interface DialogScope {
     /** Shows [state], keeping the current dialog to come back to. */
     fun navigateTo(state: DialogState, onDismiss: (() -> Unit)? = null)
 
+    /** Shows the dialog of [destination]. */
+    fun navigate(addToHistory: Boolean = false, onDismiss: (() -> Unit)? = null, destination: Destination) =
+        showDialog(addToHistory, onDismiss) { destination.build(this) }
+
     /** The forms Java callers use for the default arguments. */
     object DefaultImpls {
         @JvmStatic
         fun showDialog(scope: DialogScope, addToHistory: Boolean, onDismiss: (() -> Unit)?, block: DialogBuilder.() -> Unit, mask: Int, marker: Any?) =
             scope.showDialog(addToHistory && mask and 1 == 0, onDismiss.takeIf { mask and 2 == 0 }, block)
+
+        @JvmStatic
+        fun navigate(scope: DialogScope, addToHistory: Boolean, onDismiss: (() -> Unit)?, destination: Destination, mask: Int, marker: Any?) =
+            scope.navigate(addToHistory && mask and 1 == 0, onDismiss.takeIf { mask and 2 == 0 }, destination)
 
         @JvmStatic
         fun navigateTo(scope: DialogScope, state: DialogState, onDismiss: (() -> Unit)?, mask: Int, marker: Any?) =

@@ -1,8 +1,11 @@
 package app.shortcuts
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.context.GlobalContext
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The app component: the app-wide services that activities, items and dialogs read, and the
@@ -26,6 +29,33 @@ abstract class FlagStore(
         get() = settingsState
 
     fun flags(): StateValue = settingsState.stateValue
+
+    /** The component that owns the app's services, as the widget code reads it. */
+    @JvmField
+    val owner: FlagStore = this
+
+    @JvmField
+    val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
+
+    /** The id of the host whose tile is being dragged, 0 while none is. */
+    @JvmField
+    val idCounter = AtomicInteger()
+
+    /** Where dragged tiles are dropped. */
+    @JvmField
+    val dragLayout = DragLayout()
+
+    /** The flows the screen's parts share. */
+    @JvmField
+    val flagState = FlagState()
+
+    /** The usage tracker, under the name the icon search reads it by. */
+    @JvmField
+    val TRACKING_NAME: ShortcutTracker = GlobalContext.get().get()
+
+    /** Runs work on the main thread, and gives work its default context. */
+    val executor: Executor2
+        get() = replyContainer
 
     init {
         instance = this

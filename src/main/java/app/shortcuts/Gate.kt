@@ -16,6 +16,10 @@ open class Gate(state: State = State(false)) {
 
     private val listeners = CopyOnWriteArrayList<Listener>()
 
+    /** The timed items that wait on this gate. */
+    @JvmField
+    val replyContainer = ReplyContainer()
+
     var state: State = state
         set(value) {
             field = value

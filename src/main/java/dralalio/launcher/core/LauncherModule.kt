@@ -4,21 +4,34 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.shortcuts.ActionResponder
+import app.shortcuts.Analytics
 import app.shortcuts.AnalyticsConnector
 import app.shortcuts.AnalyticsHub
 import app.shortcuts.ComponentFactory
 import app.shortcuts.ConfigStore
 import app.shortcuts.ComponentScope
 import app.shortcuts.ContextProvider
+import app.shortcuts.ContextHost
 import app.shortcuts.ContextProviderFunction
+import app.shortcuts.CustomIconStore
+import app.shortcuts.DatabaseConfig
+import app.shortcuts.DialogDispatcher
 import app.shortcuts.DialogNavigator
 import app.shortcuts.DialogScope
 import app.shortcuts.Executor2
 import app.shortcuts.FlagStore
 import app.shortcuts.Gate
+import app.shortcuts.IconPackHost
+import app.shortcuts.IconProvider
+import app.shortcuts.IconRegistry
+import app.shortcuts.IntentRouter
+import app.shortcuts.ItemDatabase
 import app.shortcuts.LauncherComponent
 import app.shortcuts.LauncherController
 import app.shortcuts.LauncherService
+import app.shortcuts.LauncherStore
+import app.shortcuts.MainTaskExecutor
 import app.shortcuts.MeasurementClient
 import app.shortcuts.MeasurementService
 import app.shortcuts.OwnerScope
@@ -28,8 +41,10 @@ import app.shortcuts.RemoteConfigReader
 import app.shortcuts.Scheduler
 import app.shortcuts.SettingsState
 import app.shortcuts.SharedExecutors
+import app.shortcuts.ShortcutRepository
 import app.shortcuts.ShortcutTracker
 import app.shortcuts.StateSource
+import dralalio.launcher.savesystem.Database
 import org.koin.core.definition.Definition
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -55,6 +70,19 @@ fun launcherModule(app: Application) = module {
     single { RemoteConfigReader(get()) } bind RemoteConfig::class
     single<ConfigStore> { get<RemoteConfigReader>().client.store }
     single<AnalyticsConnector> { AnalyticsHub(MeasurementClient(MeasurementService(), SharedExecutors.pool)) }
+    single { Analytics(get()) }
+    single { DatabaseConfig() }
+    single { Database(get(), get()) }
+    single { ItemDatabase(get()).apply { initialize(get(), get(), get(), MainTaskExecutor) } } bind LauncherStore::class
+    single { DialogDispatcher(get()) }
+    single { IconRegistry() }
+    single { CustomIconStore(get()) }
+    single { IconProvider(get(), get(), get()) }
+    single { IconPackHost(get(), get(), get()) }
+    single { ShortcutRepository(get(), get(), get()) }
+    single { IntentRouter(get<ItemDatabase>()) }
+    single { ContextHost(get(), get(), get(), get<FlagStore>()) }
+    single { ActionResponder(get()) }
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -2,12 +2,43 @@ package dralalio.launcher.ui
 
 import android.os.Bundle
 import app.shortcuts.BaseLauncherActivity
+import app.shortcuts.FeatureFlags
+import app.shortcuts.HomeList
+import app.shortcuts.Lifecycle
+import app.shortcuts.ShortcutRepository
+import app.shortcuts.homeShortcutSync
 import dralalio.launcher.R
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 
 /** The home screen. The launcher's parts add their views to R.id.home_root of its layout. */
 class HomeActivity : BaseLauncherActivity() {
+    /** The list of apps and of the rows other parts put in. */
+    lateinit var homeList: HomeList
+        private set
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        val koin = GlobalContext.get()
+        homeList = HomeList(component, koin.get(), koin.get()).also { it.attach(findViewById(R.id.home_list)!!) }
+        val repository = koin.get<ShortcutRepository>()
+        component.launch { homeShortcutSync(FeatureFlags.pinSupported, null, repository, this@HomeActivity) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Lifecycle.HOME.start()
+    }
+
+    override fun onStop() {
+        Lifecycle.HOME.stop()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        homeList.detach()
+        GlobalContext.get().get<ShortcutRepository>().syncWithActivity(this, false)
+        super.onDestroy()
     }
 }

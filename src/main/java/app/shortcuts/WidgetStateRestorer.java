@@ -2,16 +2,16 @@ package app.shortcuts;
 
 import android.appwidget.AppWidgetProviderInfo;
 
-import app.shortcuts.DbGwBO2Ulx7AVuieCgNTlLa3lR0s;
-import app.shortcuts.Iy3nRZk8Oeh;
-import app.shortcuts.wpTFbJPYe8WtP;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import dralalio.launcher.widget.AppWidgetsRestoredReceiver;
 
 import java.util.List;
 import java.util.Objects;
 
-public final class WidgetStateRestorer extends wpTFbJPYe8WtP implements Iy3nRZk8Oeh {
+public final class WidgetStateRestorer extends Lambda implements Function1 {
   public final int[] oldWidgetIds;
 
   public final int[] newWidgetIds;
@@ -34,7 +34,7 @@ public final class WidgetStateRestorer extends wpTFbJPYe8WtP implements Iy3nRZk8
   }
 
   @Override
-  public Object NB9SgLD8Z8Dj4UWZtT(Object p) {
+  public Object invoke(Object p) {
     final ItemDatabase.Session edit = (ItemDatabase.Session) p;
     final int oldIdsSize = oldWidgetIds.length;
     {
@@ -75,6 +75,6 @@ public final class WidgetStateRestorer extends wpTFbJPYe8WtP implements Iy3nRZk8
         }
       }
     }
-    return DbGwBO2Ulx7AVuieCgNTlLa3lR0s.IFSQqPedhHh930fBL0aeXmuL;
+    return Unit.INSTANCE;
   }
 }

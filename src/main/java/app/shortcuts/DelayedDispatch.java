@@ -5,14 +5,14 @@ package app.shortcuts;
  */
 public final class DelayedDispatch implements Runnable {
     public final ItemController controller;
-    public final ControllerItem item;
+    public final ListItem item;
     public final int position;
     public final long delayMillis;
     public final boolean replaceExisting;
 
     public DelayedDispatch(
         ItemController controller,
-        ControllerItem item,
+        ListItem item,
         int position,
         long delayMillis,
         boolean replaceExisting

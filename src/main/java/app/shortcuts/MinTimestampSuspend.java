@@ -1,5 +1,11 @@
 package app.shortcuts;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -7,12 +13,12 @@ import java.util.List;
 /**
  * Returns the earliest timestamp among the container's valid items, or null.
  */
-public final class MinTimestampSuspend extends SuspendLambda implements Function2 {
+public final class MinTimestampSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Gate context;
 
     public MinTimestampSuspend(Gate context,  Continuation<? super MinTimestampSuspend> completion) {
+        super(2, (Continuation) completion);
         this.context = context;
-        super(2, completion);
     }
 
     @Override
@@ -31,7 +37,7 @@ public final class MinTimestampSuspend extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before any work starts.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             Iterable items = context.replyContainer.getItems();
             ArrayList arrayList = new ArrayList();

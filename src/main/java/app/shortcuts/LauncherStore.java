@@ -1,6 +1,8 @@
 package app.shortcuts;
 
 import dralalio.launcher.savesystem.Database;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +17,7 @@ public interface LauncherStore {
      * Operations available inside the callback passed to observe. The callback's result is
      * delivered through observe's continuation.
      */
-    interface Resolver {
+    interface Resolver extends Transaction {
         AlarmItem create(AlarmQuery alarmQuery);
 
         <T extends LauncherItem> T adapt(T t);
@@ -27,6 +29,20 @@ public interface LauncherStore {
         LauncherEntry resolve(ResolveKey resolveKey);
 
         IntentResult transform(ResolveRequest resolveRequest);
+    }
+
+    /**
+     * What UpdateRecordFunction does in a transaction: keep a shortcut record and mark one selected.
+     */
+    interface Transaction {
+        void onSelect(ItemKey itemKey);
+
+        IntentResult transform(ResolveRequest resolveRequest);
+
+        /** Kotlin callers write transform as a call of the transaction. */
+        default IntentResult invoke(ResolveRequest resolveRequest) {
+            return transform(resolveRequest);
+        }
     }
 
     void addListener(LauncherListener launcherListener);

@@ -18,9 +18,11 @@ import java.util.concurrent.atomic.AtomicInteger
 
 abstract class LauncherItem(
     val parent: ParentContainer,
-    val component: ComponentInfo,
+    @JvmField
+    val component: ComponentKey,
     val key: ItemKey,
     val kind: String,
+    @JvmField
     val label: String,
     val position: Int = 0,
     val title: Title,
@@ -28,6 +30,7 @@ abstract class LauncherItem(
 ) : KoinComponent {
 
     companion object {
+        @JvmField
         val rankComparator: Comparator<LauncherItem> = RankComparator()
         val smartSortComparator: Comparator<LauncherItem> = SmartSortComparator()
         val alphabeticalComparator: Comparator<LauncherItem> = AlphabeticalComparator()
@@ -44,7 +47,7 @@ abstract class LauncherItem(
 
     protected val dispatcher: DialogDispatcher = get()
 
-    private val settings: Settings = get()
+    private val settings: SettingsState = get()
 
     protected val registry: IconRegistry = get()
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Drag-and-drop tile item. It is the same item as another only if the base identity matches and
  * the host's slot and span also match.
  */
-public final class LauncherTileItem extends LauncherItem implements DraggableTile, RankComparison {
+public final class LauncherTileItem extends ListItem implements DraggableTile, RankComparison {
     public final ReplyHost host;
     public final DropListener listener;
     public final TileConfig tileConfig;
@@ -40,11 +40,11 @@ public final class LauncherTileItem extends LauncherItem implements DraggableTil
 
     @Override
     public int compareTo(Object other) {
-        return RankComparison.DefaultImpls.compareTo(this, (LauncherItem) other);
+        return RankComparison.DefaultImpls.compareTo(this, (ListItem) other);
     }
 
     @Override
-    public boolean isSameItem(LauncherItem item) {
+    public boolean isSameItem(ListItem item) {
         // Comparing against a non-tile item throws instead of returning false.
         if (!(item instanceof LauncherTileItem)) throw new IllegalArgumentException("Failed requirement.");
         if (!super.isSameItem(item)) return false;

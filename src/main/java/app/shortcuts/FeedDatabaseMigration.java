@@ -1,5 +1,9 @@
 package app.shortcuts;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class FeedDatabaseMigration extends Lambda implements Function1 {
 
     public static final FeedDatabaseMigration INSTANCE = new FeedDatabaseMigration();

@@ -71,7 +71,7 @@ public final class IconPackPresenter {
         Objects.requireNonNull(presenter);
         TypedArray obtainedAttributes = context.obtainStyledAttributes(new int[]{R.attr.primaryColorThinAgainstWhite});
         try {
-            return new TintedIconDrawable(context, drawable, obtainedAttributes.getColor(0, 0), ResourceColors.getColor(presenter.context, R.color.white), 0.0f, 16);
+            return new TintedIconDrawable(context, drawable, obtainedAttributes.getColor(0, 0), ColorResolver.getColor(presenter.context, R.color.white), 0.0f, 16);
         } finally {
             obtainedAttributes.recycle();
         }

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shortcuts.X9qY7im5SvbmBJR2X5;
-import app.shortcuts.XheH5lqTcm95s86Hp38unbhc4Rl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class CustomIconSearchItem extends ExecutionContext implements SearchItem {
-    public final XheH5lqTcm95s86Hp38unbhc4Rl<Boolean> iconLoaded;
+    public final MutableStateFlow<Boolean> iconLoaded;
     public final IconSearchSource delegate;
     public String query;
     public String subtitle;
@@ -36,7 +36,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
     }
 
     @Override
-    public Object loadIcon(int index, X9qY7im5SvbmBJR2X5<? super Drawable> continuation) {
+    public Object loadIcon(int index, Continuation<? super Drawable> continuation) {
         return delegate.loadIcon(index, continuation);
     }
 
@@ -57,7 +57,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
     public void onReset() {
         // Clears state so a later attach starts with no query or subtitle.
         this.active = false;
-        this.iconLoaded.O6yU1zJQxKya4oCo7iNGY(Boolean.FALSE);
+        this.iconLoaded.setValue(Boolean.FALSE);
         this.query = null;
         this.subtitle = null;
     }
@@ -66,7 +66,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
     public void onAttached() {
         // Parent attach runs first, then the loading flag is raised and the event tracked.
         super.onAttached();
-        this.iconLoaded.O6yU1zJQxKya4oCo7iNGY(Boolean.TRUE);
+        this.iconLoaded.setValue(Boolean.TRUE);
         ShortcutTracker.trackEvent(this.screen.TRACKING_NAME, "custom_icon_search", null, 2);
     }
 }

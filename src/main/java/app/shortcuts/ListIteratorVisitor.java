@@ -7,6 +7,6 @@ import java.util.ListIterator;
  */
 public interface ListIteratorVisitor {
 
-    public void visit(ListIterator<Item> listIterator);
+    public void visit(ListIterator<ListItem> listIterator);
 
 }

@@ -1,0 +1,53 @@
+package app.shortcuts
+
+import android.content.Context
+import android.content.pm.LauncherActivityInfo
+import android.content.pm.LauncherApps
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import org.koin.core.component.get
+
+/** An installed app's launcher activity, kept as a row of the App table with its [flags] and rank. */
+class AppLauncherItem(
+    parent: ParentContainer,
+    @JvmField val info: LauncherActivityInfo,
+    key: ItemKey,
+    rank: Int = 0,
+    @JvmField var flags: Long = 0,
+) : LauncherItem(
+    parent, ComponentKey(info.componentName.packageName, info.componentName.className, info.user), key, "app",
+    info.label.toString(), title = Title(info.label.toString()), rank = rank,
+), ShortcutItem {
+    /** The activity the app's shortcuts belong to. */
+    @JvmField
+    val shortcut: ComponentKey = component
+
+    init {
+        userSerial = component.userSerial(get())
+    }
+
+    override val isPinned get() = flags and PINNED != 0L
+
+    override fun serial() = userSerial
+
+    override fun isCacheable() = true
+
+    override fun isHidden() = flags and HIDDEN != 0L
+
+    override fun createIcon(context: Context?): Drawable? = get<IconProvider>().icon(this)
+
+    override fun onOpen(f: FlagStore) = launch(f)
+
+    override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
+        val bounds = options?.sourceBounds ?: view?.let { Rect().apply { it.getGlobalVisibleRect(this) } }
+        f.context.getSystemService(LauncherApps::class.java)!!.startMainActivity(info.componentName, info.user, bounds, bundle)
+    }
+
+    companion object {
+        const val HIDDEN = 1L
+        const val PINNED = 2L
+        const val CUSTOM_ICON = 64L
+    }
+}

@@ -1,0 +1,22 @@
+package app.shortcuts
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.util.function.Consumer
+import java.util.function.Supplier
+
+/** What the launching and shortcut jobs reach the program through. */
+class ContextHost(
+    val router: IntentRouter,
+    val launcherStore: LauncherStore,
+    val shortcutHelper: ShortcutRepository,
+    private val scope: CoroutineScope,
+) {
+    /** Where dispatched results go: a deep shortcut is pinned, any other is kept as a record. */
+    val resultSink: Supplier<Consumer<IntentResult>> = Supplier {
+        Consumer { result -> scope.launch { updateShortcuts(result, result.resultCode == 0, this@ContextHost) } }
+    }
+
+    /** Pins the deep shortcut [item], or with [unpin] unpins it. */
+    suspend fun pinShortcut(item: LauncherItem, unpin: Boolean) = updateShortcuts(item as IntentResult, !unpin, this)
+}

@@ -1,0 +1,4 @@
+package app.shortcuts
+
+/** How a confirmation dialog closed. */
+enum class DialogResults { POSITIVE, NEGATIVE }

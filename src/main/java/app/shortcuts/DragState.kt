@@ -1,0 +1,4 @@
+package app.shortcuts
+
+/** A drag on the home screen. */
+open class DragState

@@ -1,0 +1,6 @@
+package app.shortcuts
+
+/** Picks feed entries. */
+fun interface EntryFilter {
+    fun matches(entry: LauncherEntry): Boolean
+}

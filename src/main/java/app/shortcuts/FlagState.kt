@@ -1,0 +1,10 @@
+package app.shortcuts
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The flows the screen's parts share. */
+class FlagState {
+    /** True while a search loads icons. */
+    @JvmField
+    val loadingFlow = MutableStateFlow(false)
+}

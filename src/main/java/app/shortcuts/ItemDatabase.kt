@@ -1,0 +1,247 @@
+package app.shortcuts
+
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.pm.LauncherApps
+import android.content.pm.ShortcutInfo
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.os.UserHandle
+import android.os.UserManager
+import dralalio.launcher.savesystem.Database
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * The program's [LauncherStore], kept in the launcher's [Database]: apps (App), shortcut records
+ * (Shortcut), widgets (Widget), the home feeds' entries (Feed) and timed marks (Oc). A boolean
+ * `flag` of a lookup lets hidden items (and entries of hidden items) in. Listeners hear of each
+ * change on the main thread; observe runs its block in one transaction.
+ */
+class ItemDatabase(private val context: Context) : LauncherStore, ParentContainer {
+    private lateinit var database: Database
+    private lateinit var config: DatabaseConfig
+    private lateinit var scheduler: Scheduler
+    private lateinit var executor: TaskExecutor
+    private val listeners = CopyOnWriteArraySet<LauncherListener>()
+    private val items = ConcurrentHashMap<ItemKey, LauncherItem>()
+    private val db: SQLiteDatabase get() = database.writableDatabase
+    private val users get() = context.getSystemService(UserManager::class.java)!!
+
+    private val resolver = object : LauncherStore.Resolver {
+        override fun create(alarmQuery: AlarmQuery): AlarmItem {
+            db.insertOrThrow("Oc", null, ContentValues().apply {
+                put("date", alarmQuery.date)
+                put("item_id", alarmQuery.item.id)
+                put("item_type", alarmQuery.item.type)
+                put("flags", 1)
+            })
+            return AlarmItem(alarmQuery.date, alarmQuery.item, 1)
+        }
+
+        override fun <T : LauncherItem> adapt(t: T) = ensureItem(t)
+
+        override fun fromCode(code: Int) = ActionKind.fromCode(code)
+
+        /** Counts a use of the item; a shortcut also gets the time. */
+        override fun onSelect(itemKey: ItemKey) {
+            if (itemKey.type == ItemKey.SHORTCUT) {
+                db.execSQL("UPDATE Shortcut SET usage = usage + 1, time_stamp = ? WHERE id = ?", arrayOf(System.currentTimeMillis(), itemKey.id))
+            } else if (itemKey.type == ItemKey.APP) {
+                db.execSQL("UPDATE App SET usage = usage + 1 WHERE id = ?", arrayOf(itemKey.id))
+            }
+        }
+
+        override fun resolve(resolveKey: ResolveKey) = getAllEntries().firstOrNull { it.feedId == resolveKey.feedId && it.index == resolveKey.index }
+
+        /** Stores the shortcut: a new row, or the row of the same shortcut with its use kept. */
+        override fun transform(resolveRequest: ResolveRequest): IntentResult {
+            val values = resolveRequest.values()
+            val existing = db.query(
+                "Shortcut", arrayOf("id"), "package_name = ? AND user = ? AND shortcut_id = ? AND type = ?",
+                arrayOf("package_name", "user", "shortcut_id", "type").map { values.getAsString(it) }.toTypedArray(), null, null, null,
+            ).use { if (it.moveToFirst()) it.getInt(0) else null }
+            val id = if (existing == null) {
+                db.insertOrThrow("Shortcut", null, values).toInt()
+            } else {
+                values.remove("usage")
+                db.update("Shortcut", values, "id = ?", arrayOf(existing.toString()))
+                existing
+            }
+            return shortcutRows("id = ?", id).single()
+        }
+    }
+
+    override fun initialize(database: Database, databaseConfig: DatabaseConfig, scheduler: Scheduler, taskExecutor: TaskExecutor) {
+        this.database = database
+        this.config = databaseConfig
+        this.scheduler = scheduler
+        this.executor = taskExecutor
+    }
+
+    override fun addListener(launcherListener: LauncherListener) {
+        listeners += launcherListener
+    }
+
+    override fun removeListener(launcherListener: LauncherListener) {
+        listeners -= launcherListener
+    }
+
+    override suspend fun <T> observe(function1: Function1<in LauncherStore.Resolver, out T>): T = transaction { function1.invoke(resolver) }
+
+    override fun getAllEntries(): List<LauncherEntry> =
+        db.rawQuery("SELECT id, type, item_index, item_id, item_type FROM Feed ORDER BY id, item_index", null).use { c ->
+            rows(c) { LauncherEntry(c.getInt(0), c.getInt(1), c.getInt(2), ItemKey(c.getInt(3), c.getInt(4))) }
+        }
+
+    override fun getEntry(index: Int, flag: Boolean) = findAll({ true }, flag).getOrNull(index)
+
+    override fun getSlots() = getAllEntries().toTypedArray()
+
+    override fun getTasks() = getAllEntries().mapNotNull { findOne(it.item, false) }
+
+    override fun getResults() = shortcutRows(null)
+
+    override fun getAlarms(): List<AlarmItem> = db.rawQuery("SELECT date, item_id, item_type, flags FROM Oc ORDER BY date", null).use { c ->
+        rows(c) { AlarmItem(c.getLong(0), ItemKey(c.getInt(1), c.getInt(2)), c.getInt(3)) }
+    }
+
+    override fun getById(itemKey: ItemKey) = findOne(itemKey, true)
+
+    override fun findOne(itemKey: ItemKey, flag: Boolean): LauncherItem? =
+        (items[itemKey] ?: if (itemKey.type == ItemKey.SHORTCUT) shortcutRows("id = ?", itemKey.id).firstOrNull() else null)
+            ?.takeIf { flag || !it.isHidden() }
+
+    override fun queryByKeys(list: List<ItemKey>, flag: Boolean) = list.mapNotNull { findOne(it, flag) }
+
+    override fun mapByKey(flag: Boolean): Map<ItemKey, LauncherItem> {
+        getResults()
+        return items.filterValues { flag || !it.isHidden() }
+    }
+
+    override fun lookup(entryFilter: EntryFilter, flag: Boolean) = findAll(entryFilter, flag).firstOrNull()
+
+    override fun findAll(entryFilter: EntryFilter, flag: Boolean) =
+        getAllEntries().filter { entryFilter.matches(it) && (flag || items[it.item]?.isHidden() != true) }
+
+    /** The one instance of each item: [t], or the one kept before under its key. */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : LauncherItem> ensureItem(t: T): T = (items.putIfAbsent(t.key, t) ?: t) as T
+
+    override fun clearAll() {
+        items.clear()
+        transaction { for (table in arrayOf("Feed", "App", "Widget", "Shortcut", "Oc")) db.delete(table, null, null) }
+    }
+
+    override fun snapshot() = StoreSnapshot(getAllEntries(), mapByKey(true).values.toList())
+
+    /** The launcher activities of every profile, each with its App row (made on first sight). */
+    fun apps(parent: ParentContainer): List<AppLauncherItem> {
+        val launcherApps = context.getSystemService(LauncherApps::class.java)!!
+        val apps = users.userProfiles.flatMap { launcherApps.getActivityList(null, it) }.map { info ->
+            val serial = users.getSerialNumberForUser(info.user)
+            val args = arrayOf(info.componentName.packageName, info.componentName.className, serial.toString())
+            val row = db.rawQuery("SELECT id, rank, flags FROM App WHERE package_name = ? AND class_name = ? AND user = ?", args).use { c ->
+                if (c.moveToFirst()) Triple(c.getInt(0), c.getInt(1), c.getLong(2)) else null
+            } ?: Triple(db.insertOrThrow("App", null, newApp(info.componentName.packageName, info.componentName.className, serial, info.label.toString())).toInt(), 0, 0L)
+            ensureItem(AppLauncherItem(parent, info, ItemKey(row.first, ItemKey.APP), row.second, row.third))
+        }
+        RankSource.update(db.rawQuery("SELECT class_name FROM App ORDER BY usage DESC", null).use { c -> rows(c) { c.getString(0) } })
+        return apps
+    }
+
+    private fun newApp(packageName: String, className: String, serial: Long, label: String) = ContentValues().apply {
+        put("package_name", packageName)
+        put("class_name", className)
+        put("user", serial)
+        put("icon", ByteArray(0))
+        put("label", label)
+        put("normalized_label", label.lowercase())
+        for (column in arrayOf("flags", "icon_color", "version_code", "categories", "store_cat", "usage", "rank")) put(column, 0)
+        val now = System.currentTimeMillis()
+        for (column in arrayOf("install_date", "added_to_db_date", "last_updated_date")) put(column, now)
+    }
+
+    /** An app's custom icon as kept in its row, null when it has none. */
+    fun appIcon(key: ItemKey): ByteArray? =
+        db.rawQuery("SELECT icon FROM App WHERE id = ?", arrayOf(key.id.toString())).use { if (it.moveToFirst()) it.getBlob(0) else null }?.takeIf { it.isNotEmpty() }
+
+    fun setAppIcon(key: ItemKey, flags: Long, icon: ByteArray) {
+        db.update("App", ContentValues().apply { put("flags", flags); put("icon", icon) }, "id = ?", arrayOf(key.id.toString()))
+        notifyChanged()
+    }
+
+    /** The deep shortcuts of [packageName] that the launcher keeps for [user]. */
+    fun shortcuts(packageName: String, user: UserHandle) =
+        shortcutRows("package_name = ? AND user = ? AND type = 0", packageName, users.getSerialNumberForUser(user))
+
+    /** Keeps [shortcuts] as the deep shortcuts of [packageName] for [user], in place of the ones kept before. */
+    fun replaceShortcuts(packageName: String, user: UserHandle, shortcuts: List<ShortcutInfo>) {
+        items.keys.removeIf { it.type == ItemKey.SHORTCUT }
+        transaction {
+            db.delete("Shortcut", "package_name = ? AND user = ? AND type = 0", arrayOf(packageName, users.getSerialNumberForUser(user).toString()))
+            for (info in shortcuts) {
+                val match = (if (info.isDynamic) 1 else 0) or (if (info.isPinned) 2 else 0) or (if (info.isDeclaredInManifest) 8 else 0)
+                val component = ComponentKey(packageName, info.activity?.className ?: "", user)
+                resolver.transform(IntentResult(this, component, ItemKey(0, ItemKey.SHORTCUT), (info.shortLabel ?: info.id).toString(), info.id, 0, null, match))
+            }
+        }
+    }
+
+    /** The widgets on the home screen. */
+    fun widgets(): List<WidgetItem> = db.rawQuery("SELECT id, widget_id, flags FROM Widget ORDER BY id", null).use { c ->
+        rows(c) { WidgetItem(c.getInt(0), c.getInt(1), c.getInt(2)) }
+    }
+
+    /** Runs [block] with a session that writes the items, in one transaction. */
+    fun edit(block: (Session) -> Any?) {
+        transaction { block(Session()) }
+    }
+
+    /** Writes items inside [edit]. */
+    inner class Session {
+        fun put(info: ItemInfo) {
+            db.update("Widget", ContentValues().apply { put("flags", info.flags); put("widget_id", info.appWidgetId) }, "id = ?", arrayOf(info.id.toString()))
+        }
+    }
+
+    private fun shortcutRows(selection: String?, vararg args: Any): List<IntentResult> = db.rawQuery(
+        "SELECT id, package_name, class_name, user, shortcut_id, launch_intents, label, type, flags FROM Shortcut" +
+            (selection?.let { " WHERE $it" } ?: "") + " ORDER BY id",
+        args.map { it.toString() }.toTypedArray(),
+    ).use { c ->
+        rows(c) {
+            val component = ComponentKey(c.getString(1), c.getString(2) ?: "", users.getUserForSerialNumber(c.getLong(3)))
+            val intent = c.getString(5).takeIf { it.isNotEmpty() }?.let { Intent.parseUri(it, 0) }
+            IntentResult(this, component, ItemKey(c.getInt(0), ItemKey.SHORTCUT), c.getString(6), c.getString(4), c.getInt(7), intent, c.getInt(8))
+                .also { items[it.key] = it }
+        }
+    }
+
+    private fun <T> rows(cursor: Cursor, row: () -> T): List<T> {
+        val list = ArrayList<T>(cursor.count)
+        while (cursor.moveToNext()) list += row()
+        return list
+    }
+
+    private fun <T> transaction(block: () -> T): T {
+        val result: T
+        db.beginTransaction()
+        try {
+            result = block()
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+        notifyChanged()
+        return result
+    }
+
+    /** Tells the listeners that the store changed. */
+    fun notifyChanged() {
+        val notify = Runnable { listeners.forEach { it.onStoreChanged() } }
+        val context = ContextMap(emptyMap<ContextMap.Key<*>, Any>())
+        if (executor.needsDispatch(context)) executor.dispatch(context, notify) else notify.run()
+    }
+}

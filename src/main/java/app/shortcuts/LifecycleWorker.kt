@@ -1,0 +1,14 @@
+package app.shortcuts
+
+/** Work of a part of the launcher, started with it; [startJob] runs it. */
+abstract class LifecycleWorker(flags: FlagStore, lifecycle: Lifecycle, ids: IntArray, keepAlive: Boolean, context: ExecutionContext) :
+    ExecutionContext(flags, lifecycle, ids, keepAlive, context) {
+    /** The scope the work runs in. */
+    val scope: WorkScope get() = this
+
+    /** Starts the work; true when it already finished. */
+    abstract fun startJob(): Boolean
+
+    /** Runs when the work finished. */
+    open fun onWorkDone() {}
+}

@@ -1,0 +1,52 @@
+package app.shortcuts
+
+import android.app.Notification
+import android.view.View
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * A notification shown on the home screen: at [slot] of the grid over [span] cells, with a header
+ * row when [hasHeader]. Its tile can be dragged to another place.
+ */
+open class ReplyHost(
+    @JvmField val notification: Notification,
+    @JvmField val slot: Int,
+    @JvmField val span: Int,
+    @JvmField val hasHeader: Boolean,
+) {
+    /** The id FlagStore.idCounter holds while this host's tile is dragged. */
+    @JvmField
+    val id = ids.incrementAndGet()
+
+    fun isSameSlot(other: ReplyHost) = slot == other.slot
+
+    fun isSameSpan(other: ReplyHost) = span == other.span
+
+    /** A host hides while its own tile is dragged ([dragged] holds the dragged host's id). */
+    fun isVisible(dragged: AtomicInteger) = dragged.get() != id
+
+    /** A tile drops only at the end of its own host's drag. */
+    fun canDropOn(store: FlagStore, view: View) = store.idCounter.get() == id
+
+    /** Starts the drag of this host's tile: [state] records it, and with [dragging] the store holds the drag. */
+    fun dispatchTile(store: FlagStore, config: TileConfig, state: TileDragState, selectable: Boolean, copy: Boolean, hideSource: Boolean, dragging: Boolean) {
+        state.host = this
+        state.config = config
+        state.selectable = selectable
+        state.copy = copy
+        state.hideSource = hideSource
+        if (dragging) store.idCounter.set(id)
+    }
+
+    companion object {
+        private val ids = AtomicInteger()
+
+        /**
+         * Whether a tile of [host] may start a drag from [view]: when no other drag runs and the view
+         * is enabled, or when [force]d. Bit 4 of [mask] leaves force at its default, false.
+         */
+        @JvmStatic
+        fun checkDrag(host: ReplyHost, store: FlagStore, view: View, force: Boolean, mask: Int) =
+            (force && mask and 4 == 0) || (store.idCounter.get() == 0 && view.isEnabled)
+    }
+}

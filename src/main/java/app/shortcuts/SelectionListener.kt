@@ -1,0 +1,6 @@
+package app.shortcuts
+
+/** Hears what a selection fragment selected. */
+fun interface SelectionListener<S> {
+    fun onSelected(selection: S)
+}

@@ -1,0 +1,6 @@
+package app.shortcuts
+
+/** What a tile shows. */
+interface TileModel {
+    val title: CharSequence
+}

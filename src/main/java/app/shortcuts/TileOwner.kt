@@ -1,0 +1,6 @@
+package app.shortcuts
+
+/** What holds tiles: whether they stay in place. */
+interface TileOwner {
+    val tilesLocked: Boolean
+}
