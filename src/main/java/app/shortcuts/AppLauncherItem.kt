@@ -1,15 +1,20 @@
 package app.shortcuts
 
 import android.content.Context
+import android.content.Intent
 import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherApps
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Process
 import android.view.View
 import org.koin.core.component.get
 
-/** An installed app's launcher activity, kept as a row of the App table with its [flags] and rank. */
+/**
+ * An installed app's launcher activity, kept as a row of the App table with its [flags] and rank.
+ * It starts as an activity of this user, or through LauncherApps for another profile.
+ */
 class AppLauncherItem(
     parent: ParentContainer,
     @JvmField val info: LauncherActivityInfo,
@@ -42,7 +47,13 @@ class AppLauncherItem(
 
     override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
         val bounds = options?.sourceBounds ?: view?.let { Rect().apply { it.getGlobalVisibleRect(this) } }
-        f.context.getSystemService(LauncherApps::class.java)!!.startMainActivity(info.componentName, info.user, bounds, bundle)
+        if (info.user == Process.myUserHandle()) {
+            val intent = Intent.makeMainActivity(info.componentName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.sourceBounds = bounds
+            f.context.startActivity(intent, bundle)
+        } else {
+            f.context.getSystemService(LauncherApps::class.java)!!.startMainActivity(info.componentName, info.user, bounds, bundle)
+        }
     }
 
     companion object {

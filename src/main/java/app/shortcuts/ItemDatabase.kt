@@ -136,7 +136,10 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
 
     override fun snapshot() = StoreSnapshot(getAllEntries(), mapByKey(true).values.toList())
 
-    /** The launcher activities of every profile, each with its App row (made on first sight). */
+    /**
+     * The launcher activities of every profile, each with its App row (made on first sight); an item
+     * is kept, with its icon, while its row's rank and flags stay the same.
+     */
     fun apps(parent: ParentContainer): List<AppLauncherItem> {
         val launcherApps = context.getSystemService(LauncherApps::class.java)!!
         val apps = users.userProfiles.flatMap { launcherApps.getActivityList(null, it) }.map { info ->
@@ -145,9 +148,11 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
             val row = db.rawQuery("SELECT id, rank, flags FROM App WHERE package_name = ? AND class_name = ? AND user = ?", args).use { c ->
                 if (c.moveToFirst()) Triple(c.getInt(0), c.getInt(1), c.getLong(2)) else null
             } ?: Triple(db.insertOrThrow("App", null, newApp(info.componentName.packageName, info.componentName.className, serial, info.label.toString())).toInt(), 0, 0L)
-            ensureItem(AppLauncherItem(parent, info, ItemKey(row.first, ItemKey.APP), row.second, row.third))
+            val kept = items[ItemKey(row.first, ItemKey.APP)] as? AppLauncherItem
+            if (kept != null && kept.rank == row.second && kept.flags == row.third) kept
+            else AppLauncherItem(parent, info, ItemKey(row.first, ItemKey.APP), row.second, row.third).also { items[it.key] = it }
         }
-        RankSource.update(db.rawQuery("SELECT class_name FROM App ORDER BY usage DESC", null).use { c -> rows(c) { c.getString(0) } })
+        RankSource.update(db.rawQuery("SELECT class_name FROM App WHERE usage > 0 ORDER BY usage DESC, id", null).use { c -> rows(c) { c.getString(0) } })
         return apps
     }
 

@@ -2,7 +2,7 @@ package app.shortcuts
 
 import java.util.concurrent.ConcurrentHashMap
 
-/** The ranks of the apps' activity classes by use, the most used first (0); the store sets them. */
+/** The ranks of the used apps' activity classes, the most used first (0); the store sets them. */
 object RankSource {
     private val ranks = ConcurrentHashMap<String, Int>()
 
