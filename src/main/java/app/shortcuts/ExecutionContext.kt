@@ -1,13 +1,12 @@
 package app.shortcuts
 
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.job
 import kotlin.coroutines.CoroutineContext
 
 /**
  * A context work runs in, inside its [parent] (or the app's scope): a part of [lifecycle] that starts
- * and stops with it, works on the items [ids], and with [keepAlive] keeps its work across stops.
+ * and stops with it and works on the items [ids]; [keepAlive] tells its work to outlive stops.
  * Attached, it is [active].
  */
 open class ExecutionContext(
@@ -43,14 +42,10 @@ open class ExecutionContext(
         started = true
     }
 
-    /** Stops: the work running here ends, unless [keepAlive]. */
     open fun onStop() {
         started = false
-        if (!keepAlive) job.cancelChildren()
     }
 }
 
-/** The context that work runs in when it names none: the home screen's. */
-fun Executor2.defaultContext(): ExecutionContext = defaultContext
-
-private val defaultContext by lazy { ExecutionContext(FlagStore.instance, Lifecycle.HOME) }
+/** A context for work that names none: one of the home screen, in the app's scope. */
+fun Executor2.defaultContext() = ExecutionContext(FlagStore.instance, Lifecycle.HOME)
