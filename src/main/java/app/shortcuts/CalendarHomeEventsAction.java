@@ -14,7 +14,7 @@ import org.koin.core.component.KoinScopeComponent;
  * Stateless shared instance. Looks up CalendarManager in the prompt's scope, falling back to the
  * root Koin scope when the prompt has none, and asks it to refresh events.
  */
-public final class CalendarHomeEventsAction extends Lambda implements
+public final class CalendarHomeEventsAction extends Lambda<Unit> implements
     Function2<Prompt, View, Unit> {
   public static final CalendarHomeEventsAction INSTANCE = new CalendarHomeEventsAction();
 

@@ -14,7 +14,7 @@ import org.koin.core.component.KoinScopeComponent;
  * Stateless shared instance. Resolves StateSource from the prompt's scope, falling back to the
  * root Koin scope when the prompt has none, and sets hide-apps enabled to false.
  */
-public final class HideAppsOptimizeAction extends Lambda implements Function2<Prompt, View, Unit> {
+public final class HideAppsOptimizeAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
   public static final HideAppsOptimizeAction INSTANCE = new HideAppsOptimizeAction();
 
   public HideAppsOptimizeAction() {

@@ -2,15 +2,15 @@ package app.shortcuts;
 
 import java.lang.ref.WeakReference;
 
-import app.shortcuts.DbGwBO2Ulx7AVuieCgNTlLa3lR0s;
-import app.shortcuts.Iy3nRZk8Oeh;
-import app.shortcuts.wpTFbJPYe8WtP;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import dralalio.launcher.R;
 
 /**
  * Fills the fixed-location dialog with its title, a cancel button and a text-input view.
  */
-public final class LocationDialogAction extends wpTFbJPYe8WtP implements Iy3nRZk8Oeh {
+public final class LocationDialogAction extends Lambda implements Function1 {
     public final WeatherManager repository;
     /**
      * Held weakly so the dialog callbacks do not keep the activity reachable.
@@ -25,11 +25,11 @@ public final class LocationDialogAction extends wpTFbJPYe8WtP implements Iy3nRZk
     }
 
     @Override
-    public Object NB9SgLD8Z8Dj4UWZtT(Object obj) {
+    public Object invoke(Object obj) {
         final DialogBuilder.Content content = (DialogBuilder.Content) obj;
         content.setTitle(R.string.weather_location_fixed);
         content.setNegativeButton(R.string.button_cancel, new CancelClickListener(repository, locationRef, null));
         content.setCustomView(R.layout.dialog_content_text_input, new TextInputInit(repository, locationRef));
-        return DbGwBO2Ulx7AVuieCgNTlLa3lR0s.IFSQqPedhHh930fBL0aeXmuL;
+        return Unit.INSTANCE;
     }
 }

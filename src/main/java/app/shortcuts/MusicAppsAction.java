@@ -14,7 +14,7 @@ import org.koin.core.component.KoinScopeComponent;
  * Stateless shared instance. Resolves StateSource from the prompt's scope, or from the root Koin
  * scope when the prompt has none, and sets music enabled to false.
  */
-public final class MusicAppsAction extends Lambda implements Function2<Prompt, View, Unit> {
+public final class MusicAppsAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
   public static final MusicAppsAction INSTANCE = new MusicAppsAction();
 
   public MusicAppsAction() {

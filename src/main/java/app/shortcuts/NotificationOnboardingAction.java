@@ -14,7 +14,7 @@ import org.koin.core.component.KoinScopeComponent;
  * Stateless shared instance. Resolves NotificationHelper from the prompt's scope, falling back to
  * the root Koin scope when the prompt has none, and asks it to request permission.
  */
-public final class NotificationOnboardingAction extends Lambda implements
+public final class NotificationOnboardingAction extends Lambda<Unit> implements
     Function2<Prompt, View, Unit> {
   public static final NotificationOnboardingAction INSTANCE = new NotificationOnboardingAction();
 

@@ -400,7 +400,7 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
    * Marks the bundle prompt done before anything else, then schedules the follow-up prompts chosen
    * by remote config.
    */
-  private final class OnboardingBundleAction extends Lambda implements Function2<Prompt, View, Unit> {
+  private final class OnboardingBundleAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
     OnboardingBundleAction() {
       super(2);
     }
@@ -418,7 +418,7 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
     }
   }
 
-  private final class SearchGestureAction extends Lambda implements Function2<Prompt, View, Unit> {
+  private final class SearchGestureAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
     SearchGestureAction() {
       super(2);
     }
@@ -430,7 +430,7 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
     }
   }
 
-  private final class LeftAlphabetAction extends Lambda implements Function2<Prompt, View, Unit> {
+  private final class LeftAlphabetAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
     LeftAlphabetAction() {
       super(2);
     }
@@ -443,7 +443,7 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
     }
   }
 
-  private final class FamiliarizeAction extends Lambda implements Function2<Prompt, View, Unit> {
+  private final class FamiliarizeAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
     FamiliarizeAction() {
       super(2);
     }
@@ -455,7 +455,7 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
     }
   }
 
-  private final class SettingsOnboardingAction extends Lambda implements Function2<Prompt, View, Unit> {
+  private final class SettingsOnboardingAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
     SettingsOnboardingAction() {
       super(2);
     }
@@ -471,7 +471,7 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
   /**
    * This action only opens the dialog; it sets no flag itself.
    */
-  private final class XiaomiGestureAction extends Lambda implements Function2<Prompt, View, Unit> {
+  private final class XiaomiGestureAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
     XiaomiGestureAction() {
       super(2);
     }

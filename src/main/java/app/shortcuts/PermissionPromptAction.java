@@ -2,11 +2,16 @@ package app.shortcuts;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 /**
  * In the permission flow, this marks the prompt as seen and requests permission. Otherwise it
  * marks the promotion dismissed and dismisses the integration.
  */
-public final class PermissionPromptAction extends SuspendLambda implements Function3 {
+public final class PermissionPromptAction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final boolean permissionFlow;
     public final SesameIntegration integration;
 

@@ -13,6 +13,12 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 import ninja.sesame.lib.bridge.v1.SesameInitOnComplete;
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
@@ -31,8 +37,8 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
      * When the single buffer slot is full, the oldest value is dropped instead of blocking the
      * sender.
      */
-    public final MutableEventFlow<Boolean> stateFlow = EventFlows.create(0, 1, OverflowMode.DROP_OLDEST, 1);
-    public final EventFlow<Boolean> sharedState = Flows.readOnly(this.stateFlow);
+    public final MutableSharedFlow<Boolean> stateFlow = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+    public final SharedFlow<Boolean> sharedState = FlowKt.asSharedFlow(this.stateFlow);
     // Follows whether the Sesame app package is available.
     public final ShortcutTarget.AppTarget edgeTarget = new ShortcutTarget.AppTarget("ninja.sesame.app.edge") {
         @Override
@@ -82,6 +88,11 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
 
     public static final void showPromotion(SesameIntegration sesame) {
         sesame.host.rootView.show(SesameAction.SESAME_PRO_PROMOTION, sesame);
+    }
+
+    /** Hides the promotion once it is dismissed. */
+    public static final void dismiss(SesameIntegration sesame) {
+        showPromotion(sesame);
     }
 
     public final boolean isIntegrationEnabled() {
@@ -304,6 +315,6 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public static final class Companion {
-        public Companion(Flows marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

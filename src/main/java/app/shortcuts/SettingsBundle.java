@@ -13,11 +13,21 @@ public final class SettingsBundle {
     public final Gate gate;
     public final EventListener listener;
     public final WeatherManager callback;
+    /** Runs the settings' queued tasks in order, one at a time. */
+    public final RunnableQueue taskQueue = new RunnableQueue();
+    /** The calendar filter's setting and the scope it is switched in. */
+    public final SettingsHostState state;
+
+    {
+        // Disabled, the queue drains each task as it comes.
+        taskQueue.enabled = false;
+    }
 
     /**
      * References are stored as given, with no null checks.
      */
-    public final ReportSettings reporter; public SettingsBundle(FlagStore flagStore, AppLogger logger, SharedPreferences preferences, Scheduler scheduler, Executor2 executor, StateSource stateSource, app.shortcuts.Gate gate, EventListener listener, WeatherManager callback, ReportSettings reporter) { this.flagStore = flagStore; this.logger = logger; this.preferences = preferences; this.scheduler = scheduler; this.executor = executor; this.stateSource = stateSource; this.gate = gate; this.listener = listener; this.callback = callback; this.reporter = reporter; }
+    public final ReportSettings reporter; public SettingsBundle(FlagStore flagStore, AppLogger logger, SharedPreferences preferences, Scheduler scheduler, Executor2 executor, StateSource stateSource, app.shortcuts.Gate gate, EventListener listener, WeatherManager callback, ReportSettings reporter) { this.flagStore = flagStore; this.logger = logger; this.preferences = preferences; this.scheduler = scheduler; this.executor = executor; this.stateSource = stateSource; this.gate = gate; this.listener = listener; this.callback = callback; this.reporter = reporter;
+        this.state = new SettingsHostState(new SettingsHost(flagStore, new BooleanPreference(new PreferencesProvider(preferences), "dralalio.launcher.key.CALENDAR_FILTER", false))); }
 
     // Bit 0 of mask means "enabled" was not passed and defaults to false.
     public static void setEnabled(SettingsBundle bundle, boolean enabled, int mask)

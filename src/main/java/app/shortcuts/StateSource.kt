@@ -21,4 +21,7 @@ open class StateSource(@JvmField val owner: Context) {
         }
 
     var hideAppsEnabled = false
+
+    /** The media section's source. */
+    val stateSource = MusicSource()
 }

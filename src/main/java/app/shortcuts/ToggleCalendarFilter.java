@@ -2,6 +2,10 @@ package app.shortcuts;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Two-argument callback for the calendar filter switch; it always returns Unit.
  */
@@ -9,8 +13,8 @@ public final class ToggleCalendarFilter extends Lambda implements Function2 {
     public final SettingsBundle tile;
 
     public ToggleCalendarFilter(SettingsBundle tile) {
-        this.tile = tile;
         super(2);
+        this.tile = tile;
     }
 
     @Override

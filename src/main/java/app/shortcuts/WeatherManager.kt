@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class WeatherManager(
-    private val context: Context,
+    val context: Context,
     private val prefs: SharedPreferences,
     intentRegistry: IntentRegistry,
     private val locationProvider: PermissionRequester,
@@ -46,6 +46,19 @@ class WeatherManager(
     init {
         intentRegistry.receivers.add(this)
     }
+
+    /** The program's dialog scope is its navigator, which also hosts dialogs. */
+    val dialogHost: DialogHost
+        get() = dialogScope as DialogHost
+
+    /** Turns the weather on or off; turning it on finishes the weather prompt. */
+    fun setWeatherEnabled(enabled: Boolean) {
+        prefs.edit(commit = false) { putBoolean("dralalio.launcher.key.WEATHER_ENABLED", enabled) }
+        if (enabled) dispatcher.setFlag(1024L, true)
+    }
+
+    fun setLocationDynamic(dynamic: Boolean) =
+        prefs.edit(commit = false) { putBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", dynamic) }
 
     fun readSavedLocation(): SavedLocation? {
         // -1 in either key means no saved location; clearLocation writes exactly that pair.

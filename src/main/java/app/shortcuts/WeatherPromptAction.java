@@ -14,7 +14,7 @@ import org.koin.core.component.KoinScopeComponent;
  * Stateless shared instance. Resolves WeatherManager from the prompt's own scope when the prompt
  * is a KoinScopeComponent, otherwise from the root Koin scope, then opens the weather dialog.
  */
-public final class WeatherPromptAction extends Lambda implements Function2<Prompt, View, Unit> {
+public final class WeatherPromptAction extends Lambda<Unit> implements Function2<Prompt, View, Unit> {
   public static final WeatherPromptAction INSTANCE = new WeatherPromptAction();
 
   public WeatherPromptAction() {

@@ -14,7 +14,7 @@ import org.koin.core.component.KoinScopeComponent;
  * Stateless shared instance. Gets SettingsBundle from the prompt's scope, or the root Koin scope,
  * and queues an OptInTask with true rather than running it inline.
  */
-public final class WellbeingResearchAction extends Lambda implements
+public final class WellbeingResearchAction extends Lambda<Unit> implements
     Function2<Prompt, View, Unit> {
   public static final WellbeingResearchAction INSTANCE = new WellbeingResearchAction();
 

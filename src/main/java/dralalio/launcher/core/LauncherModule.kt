@@ -4,6 +4,28 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.shortcuts.Analytics
+import app.shortcuts.AppLogger
+import app.shortcuts.CalendarManager
+import app.shortcuts.EventHub
+import app.shortcuts.EventListener
+import app.shortcuts.IntentRegistry
+import app.shortcuts.LauncherHost
+import app.shortcuts.LauncherRoot
+import app.shortcuts.NotificationHelper
+import app.shortcuts.OnboardingListener
+import app.shortcuts.OnboardingManager
+import app.shortcuts.PermissionChecker
+import app.shortcuts.PermissionRequester
+import app.shortcuts.PreferencesProvider
+import app.shortcuts.ReplyContainer
+import app.shortcuts.ReportSettings
+import app.shortcuts.SesameIntegration
+import app.shortcuts.SettingsBundle
+import app.shortcuts.ShortcutTarget
+import app.shortcuts.WeatherManager
+import app.shortcuts.WeatherModule
+import app.shortcuts.WeatherModuleDefinition
 import app.shortcuts.AnalyticsConnector
 import app.shortcuts.AnalyticsHub
 import app.shortcuts.ComponentFactory
@@ -47,7 +69,7 @@ fun launcherModule(app: Application) = module {
     single { ComponentScope() } bind OwnerScope::class
     single { LauncherService(get()) } bind StateSource::class
     single { LauncherController() } binds arrayOf(DialogNavigator::class, DialogScope::class, Executor2::class)
-    single { Gate() }
+    single { EventHub() } bind Gate::class
     single { Scheduler() }
     single(definition = definition<ShortcutTracker>(PreferencesModuleDefinition.instance))
     single(definition = definition<ContextProvider>(ContextProviderFunction.INSTANCE))
@@ -55,6 +77,22 @@ fun launcherModule(app: Application) = module {
     single { RemoteConfigReader(get()) } bind RemoteConfig::class
     single<ConfigStore> { get<RemoteConfigReader>().client.store }
     single<AnalyticsConnector> { AnalyticsHub(MeasurementClient(MeasurementService(), SharedExecutors.pool)) }
+    single { Analytics(get()) } bind EventListener::class
+    single { LauncherRoot() } bind OnboardingListener::class
+    single { PermissionRequester(get(), get(), get()) }
+    single { PermissionChecker(get()) }
+    single { IntentRegistry(get()) }
+    single(createdAtStart = true) { OnboardingManager(get(), get(), get(), get(), get(), get(), get()) }
+    single(createdAtStart = true) { WeatherManager(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory(definition = definition<WeatherModule>(WeatherModuleDefinition.instance))
+    single { CalendarManager(get(), get(), get(), get<ComponentScope>()) }
+    single { NotificationHelper(get(), get()) }
+    single { PreferencesProvider(get()) }
+    single { ReportSettings(get()) }
+    single { SettingsBundle(get(), AppLogger(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { ShortcutTarget(get()) }
+    single { LauncherHost(get(), Gate(), get(), get(), ReplyContainer(get<Executor2>())) }
+    single(createdAtStart = true) { SesameIntegration(get(), get()) }
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,5 @@
+package app.shortcuts;
+
+/** {@link Prefs} under the name PermissionPromptAction uses. */
+public final class PreferenceUtils extends Prefs {
+}

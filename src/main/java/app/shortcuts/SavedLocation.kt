@@ -1,0 +1,4 @@
+package app.shortcuts
+
+/** The weather's saved location. */
+class SavedLocation(val latitude: Float, val longitude: Float)

@@ -1,0 +1,31 @@
+package app.shortcuts
+
+import android.view.View
+import android.widget.CompoundButton
+import dralalio.launcher.R
+import java.lang.ref.WeakReference
+import org.koin.core.component.get
+
+/** The launcher's settings screen: the weather, the Sesame integration, the reports and the calendar filter. */
+object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(builder: DialogBuilder) {
+        builder.setTitle(R.string.settings_title)
+        builder.setLayout(R.layout.settings_screen) { view ->
+            val bundle = get<SettingsBundle>()
+            view.findViewById<View>(R.id.settings_weather)!!.setOnClickListener { get<WeatherManager>().showWeatherDialog() }
+            view.findViewById<View>(R.id.settings_sesame)!!.setOnClickListener {
+                get<SesameIntegration>().showSettingsSheet(true, WeakReference(this))
+            }
+            view.findViewById<View>(R.id.settings_share_reports)!!.setOnClickListener {
+                get<DialogScope>().showDialog(block = ShareReportsPrompt(bundle) as (DialogBuilder) -> Unit)
+            }
+            val filter = ToggleCalendarFilter(bundle)
+            view.findViewById<CompoundButton>(R.id.settings_calendar_filter)!!.apply {
+                isChecked = bundle.state.host.calendarFilter.get()
+                setOnCheckedChangeListener { button, checked -> filter.invoke(button, checked) }
+            }
+        }
+        builder.positiveButton(R.string.button_okay)
+    }
+}

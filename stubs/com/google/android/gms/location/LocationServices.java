@@ -1,0 +1,17 @@
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+/** Stand-in for Play services' LocationServices (no Play services here): the location clients. */
+public final class LocationServices {
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+
+    public static SettingsClient getSettingsClient(Context context) {
+        return new SettingsClient(context);
+    }
+}
