@@ -118,5 +118,9 @@ class OnboardingTest {
         told.clear()
         koin.get<EventHub>().state = Gate.State(false)
         assertTrue(told.containsAll(listOf(1L, 1024, 8192).map(pro::promptForFlag)))
+        app.getSharedPreferences("other", 0).edit().putLong("dralalio.launcher.key.ONBOARDING_FLAGS", 3064L + 4096 - 8).commit()
+        told.clear()
+        val saved = manager(listener)
+        assertEquals(listOf(SesameAction.HIDE_APPS_ONBOARDING), told.filter { saved.shouldShowPrompt(it) })
     }
 }
