@@ -88,7 +88,7 @@ fun launcherModule(app: Application) = module {
     single { CalendarManager(get(), get(), get(), get<ComponentScope>()) }
     single { NotificationHelper(get(), get()) }
     single { PreferencesProvider(get()) }
-    single { ReportSettings(get()) }
+    single(createdAtStart = true) { ReportSettings(get()) }
     single { SettingsBundle(get(), AppLogger(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { ShortcutTarget(get()) }
     single { LauncherHost(get(), Gate(), get(), get(), ReplyContainer(get<Executor2>())) }
