@@ -1,7 +1,28 @@
 package app.shortcuts
 
-/** The [DialogHost] under the name the Sesame sheet shows on. */
-class ReplyContainer(host: DialogHost) : DialogHost by host {
+import org.koin.core.context.GlobalContext
+
+/** The app's dialog host (its [Executor2]) under the name the Sesame sheet shows on. */
+class ReplyContainer : DialogHost {
+    private val host: DialogHost
+        get() = GlobalContext.get().get<Executor2>()
+
+    override fun getActivity() = host.getActivity()
+
+    override var subscription: DialogEntry<out DialogState?>?
+        get() = host.subscription
+        set(value) {
+            host.subscription = value
+        }
+
+    override val inputMethodManager get() = host.inputMethodManager
+
+    override val component get() = host.component
+
+    override val scope get() = host.scope
+
+    override fun openLauncherHome() = host.openLauncherHome()
+
     companion object {
         /** [DialogHost.show] in the form Java callers use for the default arguments. */
         @JvmName("show\$default")

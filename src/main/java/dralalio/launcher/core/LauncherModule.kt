@@ -91,7 +91,7 @@ fun launcherModule(app: Application) = module {
     single(createdAtStart = true) { ReportSettings(get()) }
     single { SettingsBundle(get(), AppLogger(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { ShortcutTarget(get()) }
-    single { LauncherHost(get(), Gate(), get(), get(), ReplyContainer(get<Executor2>())) }
+    single { LauncherHost(get(), Gate(), get(), get(), ReplyContainer()) }
     single(createdAtStart = true) { SesameIntegration(get(), get()) }
 }
 
