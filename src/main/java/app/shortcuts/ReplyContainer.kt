@@ -1,8 +1,38 @@
 package app.shortcuts
 
+import org.koin.core.context.GlobalContext
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The timed items a gate waits on. */
-class ReplyContainer {
+/**
+ * The app's dialog host (its [Executor2]) under the name the Sesame sheet shows on, and the timed
+ * items a gate waits on.
+ */
+class ReplyContainer : DialogHost {
     val items: MutableList<TimedItem> = CopyOnWriteArrayList()
+
+    private val host: DialogHost
+        get() = GlobalContext.get().get<Executor2>()
+
+    override fun getActivity() = host.getActivity()
+
+    override var subscription: DialogEntry<out DialogState?>?
+        get() = host.subscription
+        set(value) {
+            host.subscription = value
+        }
+
+    override val inputMethodManager get() = host.inputMethodManager
+
+    override val component get() = host.component
+
+    override val scope get() = host.scope
+
+    override fun openLauncherHome() = host.openLauncherHome()
+
+    companion object {
+        /** [DialogHost.show] in the form Java callers use for the default arguments. */
+        @JvmName("show\$default")
+        fun showDefault(container: ReplyContainer, addToHistory: Boolean, onDismiss: (() -> Unit)?, block: (DialogBuilder) -> Unit, mask: Int, marker: Any?) =
+            DialogHost.DefaultImpls.showDefault(container, addToHistory, onDismiss, block, mask, marker)
+    }
 }

@@ -1,15 +1,23 @@
 package dralalio.launcher.ui
 
 import android.os.Bundle
+import android.view.ViewGroup
 import app.shortcuts.BaseLauncherActivity
+import app.shortcuts.DialogScope
 import app.shortcuts.FeatureFlags
 import app.shortcuts.HomeList
+import app.shortcuts.LauncherRoot
 import app.shortcuts.Lifecycle
+import app.shortcuts.ModuleConfig
+import app.shortcuts.ScreenRequest
+import app.shortcuts.SettingsScreen
 import app.shortcuts.ShortcutRepository
+import app.shortcuts.WeatherModule
 import app.shortcuts.homeShortcutSync
 import dralalio.launcher.R
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 
 /** The home screen. The launcher's parts add their views to R.id.home_root of its layout. */
 class HomeActivity : BaseLauncherActivity() {
@@ -20,10 +28,18 @@ class HomeActivity : BaseLauncherActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        val root = findViewById<ViewGroup>(R.id.home_root)!!
         val koin = GlobalContext.get()
         homeList = HomeList(component, koin.get(), koin.get()).also { it.attach(findViewById(R.id.home_list)!!) }
         val repository = koin.get<ShortcutRepository>()
         component.launch { homeShortcutSync(FeatureFlags.pinSupported, null, repository, this@HomeActivity) }
+        koin.get<WeatherModule> { parametersOf(ModuleConfig("weather")) }.attach(root)
+        koin.get<LauncherRoot>().attach(root)
+        // A long press on the home screen opens the settings.
+        root.setOnLongClickListener {
+            koin.get<DialogScope>().navigateTo(ScreenRequest(SettingsScreen))
+            true
+        }
     }
 
     override fun onStart() {

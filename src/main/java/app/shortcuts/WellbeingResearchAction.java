@@ -1,0 +1,38 @@
+package app.shortcuts;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import app.shortcuts.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+
+/**
+ * Stateless shared instance. Gets SettingsBundle from the prompt's scope, or the root Koin scope,
+ * and queues an OptInTask with true rather than running it inline.
+ */
+public final class WellbeingResearchAction extends Lambda<Unit> implements
+    Function2<Prompt, View, Unit> {
+  public static final WellbeingResearchAction INSTANCE = new WellbeingResearchAction();
+
+  public WellbeingResearchAction() {
+    super(2);
+  }
+
+  @Override
+  public Unit invoke(Prompt prompt, View view) {
+    KoinComponent component = prompt;
+    SettingsBundle wellbeingCall = (SettingsBundle) (component instanceof KoinScopeComponent
+        ? ((KoinScopeComponent) component).getScope()
+        : component.getKoin().getScopeRegistry().getRootScope()).get(
+        Reflection.getOrCreateKotlinClass(SettingsBundle.class),
+        null,
+        null
+    );
+    wellbeingCall.taskQueue.enqueue(new OptInTask(true, wellbeingCall));
+    return Unit.INSTANCE;
+  }
+}
