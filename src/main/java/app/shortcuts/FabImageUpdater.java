@@ -4,6 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 public final class FabImageUpdater extends Lambda implements ResultSupplier {
     public final FloatingActionButton fab;
     public final Drawable drawable;

@@ -42,7 +42,7 @@ class FabSpinAnimation(
         }
 
         // 2) Flip animation while the spring runs
-        val flipJob = scope.launch(block = CoinFlipAnimation(dragLayout, recyclerView))
+        val flipJob = scope.launch { CoinFlipAnimation(dragLayout, recyclerView).flip(this) }
 
         // 3) Single short pulse
         scope.launch(Dispatchers.Main) {

@@ -17,6 +17,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import org.koin.core.error.DefinitionOverrideException
+import org.koin.core.definition.BeanDefinition as Definition
 
 fun ViewGroup.inflate2(resId: Int, attachToRoot: Boolean = false): View =
         LayoutInflater.from(context).inflate(resId, this, attachToRoot)
@@ -49,6 +50,10 @@ fun View.applyInsetsPadding(callback: InsetsCallback) = applyInsetsInternal(this
 
 fun View.applyInsetsMargin(callback: InsetsCallback) = applyInsetsInternal(this, callback,
         true)
+
+/** A Koin definition's name, as Koin's own messages give it. */
+private val Definition<*>.name: String
+    get() = toString()
 
 fun throwOverride(definition: Definition<*>, position: String): Nothing {
     throw DefinitionOverrideException("Already existing definition for ${definition.name} " +
@@ -86,6 +91,14 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
     constructor(ignored: Any?) : this()
 
     companion object {
+        /** [inflate2] for Java callers: bit 2 of mask means attachToRoot takes its default. */
+        @JvmStatic
+        fun inflate(parent: ViewGroup, resId: Int, attachToRoot: Boolean, mask: Int): View =
+                parent.inflate2(resId, mask and 2 == 0 && attachToRoot)
+
+        /** [View.getScreenBounds] for Java callers. */
+        @JvmStatic
+        fun getScreenBounds(view: View): Rect = view.getScreenBounds()
 
         @JvmField
         val removedTask = Marker("REMOVED_TASK")
@@ -287,7 +300,7 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
     }
 
     inline val CardDelegate.cardBackground
-        get() = (this as CardView.I1jGZZS66wTLAL7wGLDn).IFSQqPedhHh930fBL0aeXmuL as CardBackground
+        get() = (this as CardView).background as CardBackground
 
     inline val CardDelegate.radius get() = cardBackground.radius
 
@@ -295,9 +308,9 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
         inline get() = cardBackground.shadowSize
         set(value) {
             val cardBackground = cardBackground
-            val impl = this as CardView.I1jGZZS66wTLAL7wGLDn
-            val useCompatPadding = impl.`this$0`.useCompatPadding
-            val preventCornerOverlap = impl.IFSQqPedhHh930fBL0aeXmuL()
+            val impl = this as CardView
+            val useCompatPadding = impl.useCompatPadding
+            val preventCornerOverlap = impl.preventCornerOverlap
             // The background is rebuilt only when shadow size, compat padding or corner overlap
             // actually changed. The padding below is applied on every set.
             if (value != cardBackground.shadowSize || cardBackground.useCompatPadding != useCompatPadding
@@ -308,16 +321,16 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
                 cardBackground.updatePath(null)
                 cardBackground.invalidateSelf()
             }
-            if (!impl.`this$0`.useCompatPadding) {
-                impl.r9HQeipufReQk85xdXC7ZfwFTX9(0, 0, 0, 0)
+            if (!impl.useCompatPadding) {
+                impl.setContentPadding(0, 0, 0, 0)
             } else {
                 val maxShadowSize = cardBackground.shadowSize
                 val radius = cardBackground.radius
                 // ceil rounds fractional padding up to whole pixels, so 4.2 becomes 5 and the
                 // shadow is never clipped by rounding down.
-                val hPadding = ceil(CardMath.horizontalPadding(maxShadowSize, radius, impl.IFSQqPedhHh930fBL0aeXmuL())).toInt()
-                val vPadding = ceil(CardMath.verticalPadding(maxShadowSize, radius, impl.IFSQqPedhHh930fBL0aeXmuL())).toInt()
-                impl.r9HQeipufReQk85xdXC7ZfwFTX9(hPadding, vPadding, hPadding, vPadding)
+                val hPadding = ceil(CardMath.horizontalPadding(maxShadowSize, radius, impl.preventCornerOverlap)).toInt()
+                val vPadding = ceil(CardMath.verticalPadding(maxShadowSize, radius, impl.preventCornerOverlap)).toInt()
+                impl.setContentPadding(hPadding, vPadding, hPadding, vPadding)
             }
         }
 

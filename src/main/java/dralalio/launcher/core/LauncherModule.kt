@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.shortcuts.AnalyticsConnector
 import app.shortcuts.AnalyticsHub
+import app.shortcuts.ClockState
+import app.shortcuts.ClockStateModel
 import app.shortcuts.ComponentFactory
 import app.shortcuts.ConfigStore
 import app.shortcuts.ComponentScope
@@ -30,6 +32,7 @@ import app.shortcuts.SettingsState
 import app.shortcuts.SharedExecutors
 import app.shortcuts.ShortcutTracker
 import app.shortcuts.StateSource
+import app.shortcuts.TimeTicker
 import org.koin.core.definition.Definition
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -54,6 +57,7 @@ fun launcherModule(app: Application) = module {
     single(definition = definition<LauncherComponent>(ComponentFactory.instance)) bind FlagStore::class
     single { RemoteConfigReader(get()) } bind RemoteConfig::class
     single<ConfigStore> { get<RemoteConfigReader>().client.store }
+    single { ClockStateModel(get(), get()) } binds arrayOf(ClockState::class, TimeTicker::class)
     single<AnalyticsConnector> { AnalyticsHub(MeasurementClient(MeasurementService(), SharedExecutors.pool)) }
 }
 

@@ -3,8 +3,8 @@ package com.google.android.material.timepicker;
 import android.os.Build;
 import android.view.View;
 
-import app.shortcuts.AccessibilityDelegateCompat;
-import app.shortcuts.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import dralalio.launcher.R;
 
@@ -19,16 +19,16 @@ public class XlczpYiXvnsd491 extends AccessibilityDelegateCompat {
 
   @Override
   public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
-    IFSQqPedhHh930fBL0aeXmuL.onInitializeAccessibilityNodeInfo(host, info.IFSQqPedhHh930fBL0aeXmuL);
+    super.onInitializeAccessibilityNodeInfo(host, info);
     // The tag holds this value's index among the face's text views. With no tag set, the unboxing
     // cast throws.
     int position = (int) host.getTag(R.id.material_value_index);
     // Index 0 has no predecessor, so reading order starts from that view.
     if (position > 0) {
-      View previous = FgLlzeUCN9UA8a6e.WBxhbRWdVgqnbV0j4jZMtFcA1cr.get(position - 1);
+      View previous = FgLlzeUCN9UA8a6e.textViewPool.get(position - 1);
       // setTraversalAfter exists only from API 22. Older versions keep the default reading order.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-        info.IFSQqPedhHh930fBL0aeXmuL.setTraversalAfter(previous);
+        info.unwrap().setTraversalAfter(previous);
       }
     }
     // Each value is reported as one cell in a single row, with the column equal to its index.

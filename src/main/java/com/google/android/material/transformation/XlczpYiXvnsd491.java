@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
-import app.shortcuts.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /** Shows the overlay drawable on the reveal widget while the animation runs. */
 public class XlczpYiXvnsd491 extends AnimatorListenerAdapter {

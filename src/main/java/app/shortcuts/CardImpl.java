@@ -1,0 +1,5 @@
+package app.shortcuts;
+
+/** Sets a card's shadow ({@link ViewUtils#cardImpl}). */
+public interface CardImpl {
+}

@@ -1,0 +1,7 @@
+package app.shortcuts
+
+/**
+ * The caller's state for [ViewUtils.runInContext]: work runs at once when both hold, else on a
+ * dispatcher of [RunDispatchers].
+ */
+class RunState(@JvmField val isMainThread: Boolean, @JvmField val isDispatchNeeded: Boolean)
