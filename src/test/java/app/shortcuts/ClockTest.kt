@@ -69,8 +69,9 @@ class ClockTest {
         assertEquals(19_800_000, clock.timeZoneOffset)
         assertEquals("7:36", shown())
         assertEquals("Fri, Jan 1", clock.formatCurrentDate().toString())
-        // as the system sets the zone with its broadcast
+        // 2100-01-01 14:06 UTC in the broadcast's zone, as the system then sets it
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        assertEquals("7:36 PM", clock.formatTime(4102495560000L).toString())
 
         set24Hour("24")
         assertEquals("19:36", shown())
