@@ -29,6 +29,8 @@ import app.shortcuts.WeatherModule
 import app.shortcuts.WeatherModuleDefinition
 import app.shortcuts.AnalyticsConnector
 import app.shortcuts.AnalyticsHub
+import app.shortcuts.ClockState
+import app.shortcuts.ClockStateModel
 import app.shortcuts.ComponentFactory
 import app.shortcuts.ConfigStore
 import app.shortcuts.ComponentScope
@@ -66,6 +68,7 @@ import app.shortcuts.ShortcutRepository
 import app.shortcuts.ShortcutTracker
 import app.shortcuts.StateSource
 import dralalio.launcher.savesystem.Database
+import app.shortcuts.TimeTicker
 import org.koin.core.definition.Definition
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -90,6 +93,7 @@ fun launcherModule(app: Application) = module {
     single(definition = definition<LauncherComponent>(ComponentFactory.instance)) bind FlagStore::class
     single { RemoteConfigReader(get()) } bind RemoteConfig::class
     single<ConfigStore> { get<RemoteConfigReader>().client.store }
+    single { ClockStateModel(get(), get()) } binds arrayOf(ClockState::class, TimeTicker::class)
     single<AnalyticsConnector> { AnalyticsHub(MeasurementClient(MeasurementService(), SharedExecutors.pool)) }
     single { DatabaseConfig() }
     single { Database(get(), get()) }

@@ -2,8 +2,11 @@ package dralalio.launcher.ui
 
 import android.os.Bundle
 import android.view.ViewGroup
+import android.widget.TextView
 import app.shortcuts.BaseLauncherActivity
+import app.shortcuts.ClockState
 import app.shortcuts.DialogScope
+import app.shortcuts.FabController
 import app.shortcuts.FeatureFlags
 import app.shortcuts.HomeList
 import app.shortcuts.LauncherRoot
@@ -12,6 +15,7 @@ import app.shortcuts.ModuleConfig
 import app.shortcuts.ScreenRequest
 import app.shortcuts.SettingsScreen
 import app.shortcuts.ShortcutRepository
+import app.shortcuts.TimeTicker
 import app.shortcuts.WeatherModule
 import app.shortcuts.homeShortcutSync
 import dralalio.launcher.R
@@ -25,6 +29,9 @@ class HomeActivity : BaseLauncherActivity() {
     lateinit var homeList: HomeList
         private set
 
+    private val ticker: TimeTicker by lazy { GlobalContext.get().get() }
+    private lateinit var clockTicks: TimeTicker.Listener
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
@@ -33,6 +40,13 @@ class HomeActivity : BaseLauncherActivity() {
         homeList = HomeList(component, koin.get(), koin.get()).also { it.attach(findViewById(R.id.home_list)!!) }
         val repository = koin.get<ShortcutRepository>()
         component.launch { homeShortcutSync(FeatureFlags.pinSupported, null, repository, this@HomeActivity) }
+        // The clock shows the clock state's text and follows it while the home screen is resumed.
+        val clock = ticker as ClockState
+        val clockText = findViewById<TextView>(R.id.home_clock)
+        clockText.text = clock.currentText
+        clockTicks = TimeTicker.Listener { clockText.text = clock.currentText }
+        ticker.addListener(clockTicks)
+        FabController.bind(findViewById(R.id.home_fab), component)
         koin.get<WeatherModule> { parametersOf(ModuleConfig("weather")) }.attach(root)
         koin.get<LauncherRoot>().attach(root)
         // A long press on the home screen opens the settings.
@@ -56,5 +70,6 @@ class HomeActivity : BaseLauncherActivity() {
         homeList.detach()
         GlobalContext.get().get<ShortcutRepository>().syncWithActivity(this, false)
         super.onDestroy()
+        if (::clockTicks.isInitialized) ticker.removeListener(clockTicks)
     }
 }
