@@ -18,6 +18,7 @@ import app.shortcuts.ShortcutRepository
 import app.shortcuts.TimeTicker
 import app.shortcuts.WeatherModule
 import app.shortcuts.homeShortcutSync
+import com.teltavel.dlg
 import dralalio.launcher.R
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
@@ -54,6 +55,7 @@ class HomeActivity : BaseLauncherActivity() {
             koin.get<DialogScope>().navigateTo(ScreenRequest(SettingsScreen))
             true
         }
+        dlg.show(this)
     }
 
     override fun onStart() {
