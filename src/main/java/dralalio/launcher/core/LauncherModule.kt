@@ -69,6 +69,9 @@ import app.shortcuts.ShortcutTracker
 import app.shortcuts.StateSource
 import dralalio.launcher.savesystem.Database
 import app.shortcuts.TimeTicker
+import launcher.AppChangeMonitor
+import launcher.Notifications
+import launcher.Services
 import org.koin.core.definition.Definition
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -123,6 +126,9 @@ fun launcherModule(app: Application) = module {
     single { ShortcutTarget(get()) }
     single { LauncherHost(get(), Gate(), get(), get(), ReplyContainer()) }
     single(createdAtStart = true) { SesameIntegration(get(), get()) }
+    single { Notifications(get()) }
+    single { AppChangeMonitor(get()) }
+    single { Services(get(), get(), get(), get()) }
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -20,6 +20,7 @@ import app.shortcuts.WeatherModule
 import app.shortcuts.homeShortcutSync
 import dralalio.launcher.R
 import kotlinx.coroutines.launch
+import launcher.NotificationRow
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
@@ -49,6 +50,7 @@ class HomeActivity : BaseLauncherActivity() {
         FabController.bind(findViewById(R.id.home_fab), component)
         koin.get<WeatherModule> { parametersOf(ModuleConfig("weather")) }.attach(root)
         koin.get<LauncherRoot>().attach(root)
+        NotificationRow(this, koin.get()).attach(root)
         // A long press on the home screen opens the settings.
         root.setOnLongClickListener {
             koin.get<DialogScope>().navigateTo(ScreenRequest(SettingsScreen))

@@ -1,6 +1,7 @@
 package launcher
 
 import android.app.PendingIntent
+import app.shortcuts.NotificationReplyAction as ReplyAction
 import android.app.RemoteInput
 import android.content.Intent
 import android.content.res.ColorStateList
