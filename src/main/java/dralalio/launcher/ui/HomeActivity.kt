@@ -21,6 +21,7 @@ import app.shortcuts.homeShortcutSync
 import com.teltavel.dlg
 import dralalio.launcher.R
 import kotlinx.coroutines.launch
+import launcher.NotificationRow
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
@@ -50,6 +51,7 @@ class HomeActivity : BaseLauncherActivity() {
         FabController.bind(findViewById(R.id.home_fab), component)
         koin.get<WeatherModule> { parametersOf(ModuleConfig("weather")) }.attach(root)
         koin.get<LauncherRoot>().attach(root)
+        NotificationRow(this, koin.get()).attach(root)
         // A long press on the home screen opens the settings.
         root.setOnLongClickListener {
             koin.get<DialogScope>().navigateTo(ScreenRequest(SettingsScreen))
