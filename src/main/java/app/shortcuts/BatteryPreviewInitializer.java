@@ -1,6 +1,9 @@
 package app.shortcuts;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class BatteryPreviewInitializer extends Lambda implements Function1 {
     public final GlanceSettingsScreen owner;

@@ -14,6 +14,7 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
         builder.setLayout(R.layout.settings_screen) { view ->
             val bundle = get<SettingsBundle>()
             view.findViewById<View>(R.id.settings_weather)!!.setOnClickListener { get<WeatherManager>().showWeatherDialog() }
+            view.findViewById<View>(R.id.settings_battery)!!.setOnClickListener { GlanceSettingsScreen(get(), get()).showBatteryDialog() }
             view.findViewById<View>(R.id.settings_sesame)!!.setOnClickListener {
                 get<SesameIntegration>().showSettingsSheet(true, WeakReference(this))
             }
