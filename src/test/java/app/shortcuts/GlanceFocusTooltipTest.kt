@@ -3,10 +3,12 @@ package app.shortcuts
 import android.content.SharedPreferences
 import android.os.BatteryManager
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +35,36 @@ class GlanceFocusTooltipTest {
         toggle().apply { assertTrue(!isChecked) }.performClick()
         assertTrue(GlobalContext.get().get<SharedPreferences>().getBoolean(GlanceSettingsScreen.KEY_SHOW_BATTERY, false))
         assertTrue(toggle().isChecked)
+    }
+
+    @Test
+    fun focusLossHidesTheKeyboardOfADialogInputAndAFieldRefreshesByItsRule() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.show { it.setCustomView(R.layout.dialog_content_text_input) {} }
+        val input = dialog(home).findViewById<EditText>(R.id.text_input)!!
+        val keyboard = shadowOf(home.inputMethodManager)
+        assertTrue(input.requestFocus())
+        home.inputMethodManager.showSoftInput(input, 0)
+        assertTrue(keyboard.isSoftInputVisible)
+        input.clearFocus()
+        assertFalse(keyboard.isSoftInputVisible)
+
+        var enabled = true
+        var refreshes = 0
+        val field = EditText(home)
+        val setting = object : Toggleable {
+            override fun isEnabled() = enabled
+            override fun isVisible() = true
+        }
+        TextFieldController(TextFieldController.Target(setting), field) { refreshes++ }
+        val focus = field.onFocusChangeListener
+        focus.onFocusChange(field, true)
+        focus.onFocusChange(field, false)
+        enabled = false
+        focus.onFocusChange(field, true)
+        focus.onFocusChange(field, false)
+        field.setText("place")
+        focus.onFocusChange(field, false)
+        assertEquals(2, refreshes)
     }
 }
