@@ -2,6 +2,10 @@ package app.shortcuts;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 public final class TooltipLambdaA extends Lambda implements Function2 {
 
     public final TooltipController outer;

@@ -3,6 +3,7 @@ package app.shortcuts;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,6 +36,20 @@ public class TooltipPopup {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
     }
     
+    /** Shows text by the anchor: below it, or above it when the display frame has no room below. */
+    public void show(View anchor, CharSequence text) {
+        messageView.setText(text);
+        layoutParams.token = anchor.getApplicationWindowToken();
+        anchor.getWindowVisibleDisplayFrame(displayFrame);
+        anchor.getLocationOnScreen(anchorLocation);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        final int below = anchorLocation[1] + anchor.getHeight();
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
+        layoutParams.x = anchorLocation[0] + (anchor.getWidth() - contentView.getMeasuredWidth()) / 2;
+        layoutParams.y = below + contentView.getMeasuredHeight() <= displayFrame.bottom ? below : anchorLocation[1] - contentView.getMeasuredHeight();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(contentView, layoutParams);
+    }
+
     public void dismiss() {
         if (contentView.getParent() == null) {
             return;

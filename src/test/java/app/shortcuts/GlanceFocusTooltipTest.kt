@@ -2,6 +2,7 @@ package app.shortcuts
 
 import android.content.SharedPreferences
 import android.os.BatteryManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GlanceFocusTooltipTest {
@@ -66,5 +68,27 @@ class GlanceFocusTooltipTest {
         field.setText("place")
         focus.onFocusChange(field, false)
         assertEquals(2, refreshes)
+    }
+
+    @Test
+    fun aTooltipBindsToItsAnchorOrItsActionAndGoesAwayAfterItsTime() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = TooltipController(home)
+        val anchor = home.findViewById<View>(R.id.home_clock)!!
+        val action = home.findViewById<View>(R.id.home_fab)!!
+        var ran: View? = null
+        controller.bind(anchor, TooltipController.AnchorEntry(R.string.pref_show_battery))
+        controller.bind(action, TooltipController.ActionEntry(R.string.button_okay) { ran = it })
+        val popup = controller.state.popup
+        anchor.performLongClick()
+        assertEquals(app.getString(R.string.pref_show_battery), popup.messageView.text.toString())
+        assertTrue(popup.contentView.parent != null)
+        action.performLongClick()
+        assertEquals(app.getString(R.string.button_okay), popup.messageView.text.toString())
+        action.performClick()
+        assertEquals(action, ran)
+        assertEquals(app.getString(R.string.button_okay), action.contentDescription)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TooltipController.TIMEOUT_MS))
+        assertEquals(null, popup.contentView.parent)
     }
 }
