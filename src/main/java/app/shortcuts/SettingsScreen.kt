@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import dralalio.launcher.R
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
 import org.koin.core.component.get
 
 /** The launcher's settings screen: the weather, the Sesame integration, the reports and the calendar filter. */
@@ -20,6 +21,9 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
             }
             view.findViewById<View>(R.id.settings_share_reports)!!.setOnClickListener {
                 get<DialogScope>().showDialog(block = ShareReportsPrompt(bundle) as (DialogBuilder) -> Unit)
+            }
+            view.findViewById<View>(R.id.settings_takeout)!!.setOnClickListener { button ->
+                get<FlagStore>().launch { takeoutRequest(get(), get<Executor2>(), button) }
             }
             val filter = ToggleCalendarFilter(bundle)
             view.findViewById<CompoundButton>(R.id.settings_calendar_filter)!!.apply {

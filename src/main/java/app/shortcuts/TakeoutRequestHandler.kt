@@ -1,6 +1,7 @@
 package app.shortcuts
 
 import android.view.View
+import app.shortcuts.ErrorReporter.report as reportException
 import dralalio.launcher.R
 import dralalio.launcher.util.ServerConnectionException
 import kotlinx.serialization.SerializationException

@@ -20,6 +20,7 @@ import app.shortcuts.PermissionChecker
 import app.shortcuts.PermissionRequester
 import app.shortcuts.PreferencesProvider
 import app.shortcuts.ReplyContainer
+import app.shortcuts.TakeoutApi
 import app.shortcuts.ReportSettings
 import app.shortcuts.SesameIntegration
 import app.shortcuts.SettingsBundle
@@ -95,6 +96,7 @@ fun launcherModule(app: Application) = module {
     single<ConfigStore> { get<RemoteConfigReader>().client.store }
     single { ClockStateModel(get(), get()) } binds arrayOf(ClockState::class, TimeTicker::class)
     single<AnalyticsConnector> { AnalyticsHub(MeasurementClient(MeasurementService(), SharedExecutors.pool)) }
+    single { TakeoutApi(get(), get()) }
     single { DatabaseConfig() }
     single { Database(get(), get()) }
     single { ItemDatabase(get()).apply { initialize(get(), get(), get(), MainTaskExecutor) } } bind LauncherStore::class
