@@ -2,13 +2,17 @@ package app.shortcuts;
 
 import android.view.View;
 
-public final class TooltipLambdaA extends Lambda implements Function2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class TooltipLambdaB extends Lambda implements Function2 {
 
     public final TooltipController outer;
 
-    public final TooltipController.AnchorEntry captured;
+    public final TooltipController.ActionEntry captured;
 
-    public TooltipLambdaA(TooltipController outer, TooltipController.AnchorEntry captured) {
+    public TooltipLambdaB(TooltipController outer, TooltipController.ActionEntry captured) {
         super(2);
         this.outer = outer;
         this.captured = captured;
