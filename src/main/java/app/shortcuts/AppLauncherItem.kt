@@ -48,9 +48,8 @@ class AppLauncherItem(
     override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
         val bounds = options?.sourceBounds ?: view?.let { Rect().apply { it.getGlobalVisibleRect(this) } }
         if (info.user == Process.myUserHandle()) {
-            val intent = Intent.makeMainActivity(info.componentName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.sourceBounds = bounds
-            f.context.startActivity(intent, bundle)
+            // Started with the view's screen bounds and options; a failure shows its message.
+            LaunchActivityLambda(Intent.makeMainActivity(info.componentName), f.context, null).invoke(null, view, null)
         } else {
             f.context.getSystemService(LauncherApps::class.java)!!.startMainActivity(info.componentName, info.user, bounds, bundle)
         }

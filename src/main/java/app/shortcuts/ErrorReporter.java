@@ -1,5 +1,6 @@
 package app.shortcuts;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -12,6 +13,12 @@ public final class ErrorReporter {
 
     public static void report(Throwable error) {
         report(error, null);
+    }
+
+    /** Shows the toast [text] of [receiver] (see ToasterExtKt.showMessage), then reports [error]. */
+    public static void reportError(Context receiver, int text, Context context, int duration, Throwable error, String description) {
+        ToasterExtKt.showMessage(receiver, text, context, duration);
+        report(error, description);
     }
 
     public static void report(Throwable error, String description) {

@@ -8,12 +8,17 @@ import android.os.Bundle;
 import android.view.View;
 
 import dralalio.launcher.R;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Starts the intent, using the clicked view's screen bounds and launch options,
  * and shows an error message when the activity cannot be started.
  */
-public final class LaunchActivityLambda extends SuspendLambda implements Function3 {
+public final class LaunchActivityLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public Object send;
     public final Intent pendingIntent;
@@ -45,7 +50,7 @@ public final class LaunchActivityLambda extends SuspendLambda implements Functio
         View view;
 
         // Rethrows if the incoming result is a failure, before any launch work.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         view = (View) this.send;
         Intent mPendingIntent = this.pendingIntent;
         final Context mContext = this.mContent;
