@@ -1,5 +1,7 @@
 package app.shortcuts
 
+import android.app.Notification
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,15 +13,21 @@ import java.util.Collections
 /**
  * The home screen's list: the installed launcher apps, sorted as the SMART_SORT preference says,
  * and the rows other parts put in (tiles, media). Tiles drag by long press. It reloads the apps
- * when the store changes, and stops listening when [detach]ed.
+ * when the store changes, and stops listening when [detach]ed. As the home screen's presenter it
+ * binds the tiles, whose checked state it keeps.
  */
 class HomeList(private val host: FlagStore, private val store: ItemDatabase, private val contextHost: ContextHost) :
-    RecyclerView.Adapter<ListHolder>(), ItemController, ParentContainer, TileOwner, LauncherListener, DropListener {
+    RecyclerView.Adapter<ListHolder>(), ItemController, ParentContainer, TileOwner, LauncherListener, DropListener,
+    LauncherPresenter, TileHost {
     val rows = ArrayList<ListItem>()
     private val job = Job()
     private val dragState = TileDragState()
 
     override val tilesLocked get() = !DragPrefs.enabled
+
+    private val launcherState = LauncherState()
+
+    override fun getState() = launcherState
 
     fun attach(view: RecyclerView) {
         view.layoutManager = LinearLayoutManager(view.context)
@@ -27,8 +35,10 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         ItemTouchHelper(TileDrag()).attachToRecyclerView(view)
         store.addListener(this)
         job.invokeOnCompletion(RemoveListenerAction(contextHost, this))
-        reload()
+        start()
     }
+
+    override fun start() = reload()
 
     fun detach() = job.cancel()
 
@@ -69,15 +79,35 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
 
     override fun getItemCount() = rows.size
 
-    override fun getItemViewType(position: Int) = rows[position].viewType
+    override fun getItemViewType(position: Int) = rows[position].let { if (it is LauncherTileItem && it.isSelectable) SELECTABLE_TILE else it.viewType }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = rows.first { it.viewType == viewType }.createHolder(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
+        TILE, SELECTABLE_TILE -> CheckableTileHolder(this, parent, viewType == SELECTABLE_TILE)
+        else -> rows.first { it.viewType == viewType }.createHolder(parent)
+    }
+
+    /** Shows the tile's title and its notification's text, and keeps its button's checked state. */
+    override fun bindTile(holder: CheckableTileHolder) {
+        val host = (rows[holder.adapterPosition] as LauncherTileItem).let { holder.draftStore.text = it.tileMeta.title; it.host }
+        holder.replyStateObserver.text = host.notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isChecked = host.id in launcherState.checked
+        holder.checkBox.setOnCheckedChangeListener { _, checked -> if (checked) launcherState.checked += host.id else launcherState.checked -= host.id }
+    }
+
+    override fun registerTouchTarget(holder: CheckableTileHolder, touchBounds: View) = touchBounds.setOnClickListener { holder.checkBox.toggle() }
 
     override fun onBindViewHolder(holder: ListHolder, position: Int) {
         val row = rows[position]
         row.bind(holder)
+        if (holder is CheckableTileHolder) bindTile(holder)
         holder.itemView.setOnClickListener { row.onClick(holder, it) }
         holder.itemView.setOnLongClickListener { row.onLongClick(holder, it) }
+    }
+
+    private companion object {
+        const val TILE = 5
+        const val SELECTABLE_TILE = -5
     }
 
     private inner class TileDrag : ItemTouchHelper.Callback() {

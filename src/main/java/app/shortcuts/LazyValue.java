@@ -3,7 +3,7 @@ package app.shortcuts;
 /**
  * A value made on first use.
  */
-public interface LazyValue<T> {
+public interface LazyValue<T> extends kotlin.Lazy<T> {
     T getValue();
 
     boolean isInitialized();

@@ -1,9 +1,12 @@
 package app.shortcuts
 
+import android.app.Notification
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
@@ -25,8 +28,13 @@ class ItemActionsTest {
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
-    private fun rowView(activity: HomeActivity, position: Int): View =
-        activity.findViewById<RecyclerView>(R.id.home_list)!!.also { it.layout(0, 0, 480, 1600) }.findViewHolderForAdapterPosition(position)!!.itemView
+    /** The home list's holders, laid out. */
+    private class ViewHolders(activity: HomeActivity) {
+        private val list = activity.findViewById<RecyclerView>(R.id.home_list)!!.also { it.measure(480, 1600); it.layout(0, 0, 480, 1600) }
+        operator fun get(position: Int) = list.findViewHolderForAdapterPosition(position)!!
+    }
+
+    private fun rowView(activity: HomeActivity, position: Int): View = ViewHolders(activity)[position].itemView
 
     @Test
     fun tappingAnAppLaunchesItWithBoundsAndOptionsAndFailuresShowTheirMessage() {
@@ -49,5 +57,26 @@ class ItemActionsTest {
         LaunchActivityLambda(Intent(), denied, null).invoke(null, null, null)
         assertEquals(app.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast())
         assertNotNull(ShadowLog.getLogsForTag("Launcher").single { it.throwable is SecurityException })
+    }
+
+    @Test
+    fun theHomeListPresenterBindsCheckableAndSelectableTiles() {
+        val activity = home()
+        val notification = Notification.Builder(app, "chat").setContentText("Reply?").build()
+        val checkable = ReplyHost(notification, 0, 1, false)
+        fun tile(host: ReplyHost, selectable: Boolean) =
+            LauncherTileItem(FlagStore.instance, host, DropListener {}, TileConfig(R.layout.home_app_row), TileMeta("Chat"), false, selectable)
+        activity.homeList.insert(tile(checkable, false), 0, false)
+        activity.homeList.insert(tile(ReplyHost(notification, 1, 1, false), true), 1, false)
+        val holder = ViewHolders(activity)[0] as CheckableTileHolder
+        assertEquals("CVh(Chat/Reply?/off)", holder.toString())
+        holder.touchBounds.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue(holder.checkBox.isPressed)
+        holder.touchBounds.performClick()
+        assertEquals(setOf(checkable.id), activity.homeList.state.checked)
+        activity.homeList.notifyItemChanged(0)
+        assertEquals("CVh(Chat/Reply?/on)", (ViewHolders(activity)[0] as CheckableTileHolder).toString())
+        val selectable = ViewHolders(activity)[1] as CheckableTileHolder
+        assertTrue(selectable.checkBox is RadioButton && selectable.touchBounds == null)
     }
 }

@@ -60,7 +60,7 @@ class SerializationTest {
         val supplier = object : ResultSupplier { override fun invoke(): Any = ++made }
         for (mode in 1..3) {
             val lazy = ColorTypeAdapter.create(mode, supplier)
-            assertFalse(lazy.isInitialized)
+            assertFalse(lazy.isInitialized())
             assertEquals(lazy.value, lazy.value)
         }
         assertEquals(3, made)

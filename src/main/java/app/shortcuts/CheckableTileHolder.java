@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import dralalio.launcher.R;
+import kotlin.Lazy;
 
 public final class CheckableTileHolder extends TileHolder {
     public final CompoundButton checkBox;
@@ -16,12 +17,12 @@ public final class CheckableTileHolder extends TileHolder {
             boolean isSelectable
     ) {
         // Selectable holders inflate the selectable layout; all others inflate the checkable one.
-        View view = ViewUtils.inflate(
+        super(owner, ViewUtils.inflate(
                 parent, isSelectable
                         ? R.layout.home_tile_selectable
                         : R.layout.home_tile_checkable, false, 2
-        );
-        super(owner, view, 2, false, 8);
+        ), 2, false, 8);
+        View view = this.itemView;
 
         this.checkBox = (CompoundButton) view.findViewById(R.id.compound_button);
         this.touchBounds = view.findViewById(R.id.button_touch_bounds);
@@ -38,7 +39,7 @@ public final class CheckableTileHolder extends TileHolder {
     /**
      * The settings state is looked up through Koin on first access only.
      */
-    public final Lazy lazyKoin = ColorTypeAdapter.lazy(
+    public final Lazy lazyKoin = ColorTypeAdapter.create(
             1,
             new CheckableTileHolderInitializer(this, null,
                     null)
@@ -48,7 +49,7 @@ public final class CheckableTileHolder extends TileHolder {
     public String toString() {
         String onOff = checkBox.isChecked() ? "on" : "off";
         // Debug form "CVh(draft/reply/on)"; reads the check box state at call time.
-        return String.valueOf(Strings.start("CVh(")
+        return String.valueOf(StringBuilders.create("CVh(")
                 .append(draftStore.getText()).append('/')
                 .append(replyStateObserver.getText()).append('/').append(onOff).append(')'));
     }
