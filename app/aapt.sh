@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Makes R for the app and every unpacked library, and the resource package Robolectric loads.
+# Makes R for the app and every unpacked library (constant ids, as an app module has them, so
+# switches on ids compile), and the resource package Robolectric loads.
 set -eu
 cd "$(dirname "$0")"
 libs=../android-libs/target/unpacked-aar
@@ -12,6 +13,6 @@ for d in "$libs"/*/; do
   pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id --extra-packages "$extra" \
+aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out" -F target/resources.ap_

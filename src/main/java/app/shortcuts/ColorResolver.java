@@ -27,5 +27,15 @@ public final class ColorResolver {
         public static Drawable getDrawable(Context context, int id) {
             return ContextCompat.getDrawable(context, id);
         }
+
+        /** The platform's own lookup. */
+        public static final class Api21 {
+            private Api21() {
+            }
+
+            public static Drawable getDrawable(Context context, int id) {
+                return context.getDrawable(id);
+            }
+        }
     }
 }

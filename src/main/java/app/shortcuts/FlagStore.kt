@@ -53,6 +53,10 @@ abstract class FlagStore(
     @JvmField
     val TRACKING_NAME: ShortcutTracker = GlobalContext.get().get()
 
+    /** The colours of the app's theme. */
+    @JvmField
+    val themeManager = ThemeManager(context)
+
     /** Runs work on the main thread, and gives work its default context. */
     val executor: Executor2
         get() = replyContainer

@@ -83,6 +83,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
         TILE, SELECTABLE_TILE -> CheckableTileHolder(this, parent, viewType == SELECTABLE_TILE)
+        NowPlayingHolder.VIEW_TYPE -> NowPlayingHolder(parent)
         else -> rows.first { it.viewType == viewType }.createHolder(parent)
     }
 
@@ -101,6 +102,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         val row = rows[position]
         row.bind(holder)
         if (holder is CheckableTileHolder) bindTile(holder)
+        if (holder is NowPlayingHolder) holder.buttons.forEach { button -> button.setOnClickListener { row.onClick(holder, it) } }
         holder.itemView.setOnClickListener { row.onClick(holder, it) }
         holder.itemView.setOnLongClickListener { row.onLongClick(holder, it) }
     }
@@ -113,8 +115,14 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
     private inner class TileDrag : ItemTouchHelper.Callback() {
         private fun tile(holder: RecyclerView.ViewHolder) = rows.getOrNull(holder.adapterPosition) as? DraggableTile
 
-        override fun getMovementFlags(view: RecyclerView, holder: RecyclerView.ViewHolder) =
-            if (tile(holder)?.canDrag(dragState, holder.itemView) == true) makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) else 0
+        override fun getMovementFlags(view: RecyclerView, holder: RecyclerView.ViewHolder): Int {
+            val position = holder.adapterPosition
+            val row = rows.getOrNull(position)
+            if (row is SwipeCallbacks && row.isSwipeEnabled) {
+                return makeMovementFlags(0, listOf(ItemTouchHelper.START, ItemTouchHelper.END).filter { row.canSwipe(it, position) }.fold(0, Int::or))
+            }
+            return if (tile(holder)?.canDrag(dragState, holder.itemView) == true) makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) else 0
+        }
 
         override fun onMove(view: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder): Boolean {
             Collections.swap(rows, from.adapterPosition, to.adapterPosition)
@@ -131,6 +139,10 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
             tile(holder)?.onDrop(dragState, holder.itemView)
         }
 
-        override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {}
+        /** A swiped row goes. */
+        override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
+            rows.removeAt(holder.adapterPosition)
+            notifyItemRemoved(holder.adapterPosition)
+        }
     }
 }

@@ -1,6 +1,8 @@
 package app.shortcuts
 
 import android.app.Notification
+import android.app.PendingIntent
+import android.content.SharedPreferences
 import android.view.View
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -27,6 +29,16 @@ open class ReplyHost(
 
     /** A tile drops only at the end of its own host's drag. */
     fun canDropOn(store: FlagStore, view: View) = store.idCounter.get() == id
+
+    /** Whether the row of this notification may be swiped away: not while the notification is ongoing. */
+    fun canDismiss(@Suppress("UNUSED_PARAMETER") prefs: SharedPreferences) = notification.flags and Notification.FLAG_ONGOING_EVENT == 0
+
+    /** Opens the notification's content; false when it has none, or it was cancelled. */
+    fun handleClick(@Suppress("UNUSED_PARAMETER") store: FlagStore, @Suppress("UNUSED_PARAMETER") view: View): Boolean = try {
+        notification.contentIntent?.send() != null
+    } catch (e: PendingIntent.CanceledException) {
+        false
+    }
 
     /** Starts the drag of this host's tile: [state] records it, and with [dragging] the store holds the drag. */
     fun dispatchTile(store: FlagStore, config: TileConfig, state: TileDragState, selectable: Boolean, copy: Boolean, hideSource: Boolean, dragging: Boolean) {

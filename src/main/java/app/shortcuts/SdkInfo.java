@@ -9,6 +9,9 @@ public final class SdkInfo {
     /** Configuration.getLocales, from API 24. */
     public static final boolean hasLocaleList = Build.VERSION.SDK_INT >= 24;
 
+    /** PendingIntent.send with activity options, from API 23. */
+    public static final boolean supportsSendOptions = Build.VERSION.SDK_INT >= 23;
+
     private SdkInfo() {
     }
 }

@@ -1,17 +1,30 @@
 package app.shortcuts
 
 import android.app.Notification
+import android.app.PendingIntent
 import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
 import android.os.Bundle
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -78,5 +94,70 @@ class ItemActionsTest {
         assertEquals("CVh(Chat/Reply?/on)", (ViewHolders(activity)[0] as CheckableTileHolder).toString())
         val selectable = ViewHolders(activity)[1] as CheckableTileHolder
         assertTrue(selectable.checkBox is RadioButton && selectable.touchBounds == null)
+    }
+
+    @Test
+    @Config(shadows = [RecordingTransportControls::class])
+    fun anActiveSessionShowsNowPlayingThatPlaysPausesSkipsAndOpensThePlayer() {
+        val activity = home()
+        val controller = MediaSession(app, "player").controller
+        val art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        shadowOf(controller).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
+            .putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").putBitmap(MediaMetadata.METADATA_KEY_ART, art).build())
+        shadowOf(controller).setPlaybackState(state(PlaybackState.STATE_PLAYING))
+        shadowOf(controller).setSessionActivity(PendingIntent.getActivity(app, 0, Intent("player.OPEN"), PendingIntent.FLAG_IMMUTABLE))
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
+        val holder = ViewHolders(activity)[0] as NowPlayingHolder
+        assertEquals("Song" to "Band", holder.title.text.toString() to holder.subtitle.text.toString())
+        assertSame(art, (holder.itemView.findViewById<ImageView>(R.id.artwork).drawable as BitmapDrawable).bitmap)
+        assertSame(holder.pauseIcon, holder.playButton.drawable)
+        for (button in holder.buttons) button.performClick()
+        // Buffering keeps the shown state; a pause shows the play icon, which plays.
+        shadowOf(controller).executeOnPlaybackStateChanged(state(PlaybackState.STATE_BUFFERING))
+        shadowOf(controller).executeOnPlaybackStateChanged(state(PlaybackState.STATE_PAUSED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val paused = ViewHolders(activity)[0] as NowPlayingHolder
+        assertSame(paused.playIcon, paused.playButton.drawable)
+        paused.playButton.performClick()
+        assertEquals(listOf("previous", "pause", "next", "play"), RecordingTransportControls.calls)
+        paused.itemView.performClick()
+        assertEquals("player.OPEN", shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun withoutSessionArtARowLoadsItsNotificationIconOrShowsThePlaceholder() {
+        val controller = MediaSession(app, "player").controller
+        val holder = NowPlayingHolder(FrameLayout(app))
+        val artwork = holder.itemView.findViewById<ImageView>(R.id.artwork)
+        fun bind(notification: Notification) =
+            NowPlayingItem(koin(), MediaSessions.Args(controller, 0, ReplyHost(notification, 0, 1, false))) { _, _ -> }.bind(holder)
+        val icon = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        bind(Notification.Builder(app, "media").setLargeIcon(icon).build())
+        idleUntil { artwork.drawable != null }
+        assertTrue((artwork.drawable as BitmapDrawable).bitmap.sameAs(icon))
+        bind(Notification())
+        assertTrue(artwork.drawable is TintedIconDrawable)
+    }
+
+    private fun state(state: Int) = PlaybackState.Builder().setState(state, 0, 1f).build()
+}
+
+/** Records the transport controls' calls, which Robolectric's sessions do not pass on. */
+@Implements(MediaController.TransportControls::class)
+class RecordingTransportControls {
+    @Implementation
+    protected fun play() { calls += "play" }
+
+    @Implementation
+    protected fun pause() { calls += "pause" }
+
+    @Implementation
+    protected fun skipToNext() { calls += "next" }
+
+    @Implementation
+    protected fun skipToPrevious() { calls += "previous" }
+
+    companion object {
+        val calls = ArrayList<String>()
     }
 }

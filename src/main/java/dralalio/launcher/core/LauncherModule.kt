@@ -22,6 +22,7 @@ import app.shortcuts.PreferencesProvider
 import app.shortcuts.ReplyContainer
 import app.shortcuts.ReportSettings
 import app.shortcuts.SesameIntegration
+import app.shortcuts.MediaSessions
 import app.shortcuts.SettingsBundle
 import app.shortcuts.ShortcutTarget
 import app.shortcuts.WeatherManager
@@ -123,6 +124,7 @@ fun launcherModule(app: Application) = module {
     single { ShortcutTarget(get()) }
     single { LauncherHost(get(), Gate(), get(), get(), ReplyContainer()) }
     single(createdAtStart = true) { SesameIntegration(get(), get()) }
+    single { MediaSessions(get()) }
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -11,6 +11,7 @@ import app.shortcuts.FeatureFlags
 import app.shortcuts.HomeList
 import app.shortcuts.LauncherRoot
 import app.shortcuts.Lifecycle
+import app.shortcuts.MediaSessions
 import app.shortcuts.ModuleConfig
 import app.shortcuts.ScreenRequest
 import app.shortcuts.SettingsScreen
@@ -38,6 +39,7 @@ class HomeActivity : BaseLauncherActivity() {
         val root = findViewById<ViewGroup>(R.id.home_root)!!
         val koin = GlobalContext.get()
         homeList = HomeList(component, koin.get(), koin.get()).also { it.attach(findViewById(R.id.home_list)!!) }
+        koin.get<MediaSessions>().attach(homeList)
         val repository = koin.get<ShortcutRepository>()
         component.launch { homeShortcutSync(FeatureFlags.pinSupported, null, repository, this@HomeActivity) }
         // The clock shows the clock state's text and follows it while the home screen is resumed.
@@ -68,6 +70,7 @@ class HomeActivity : BaseLauncherActivity() {
 
     override fun onDestroy() {
         homeList.detach()
+        GlobalContext.get().get<MediaSessions>().detach()
         GlobalContext.get().get<ShortcutRepository>().syncWithActivity(this, false)
         super.onDestroy()
         if (::clockTicks.isInitialized) ticker.removeListener(clockTicks)

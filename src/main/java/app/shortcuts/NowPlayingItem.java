@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.context.GlobalContext;
 
 public final class NowPlayingItem extends ListItem implements SwipeCallbacks, ChangeListener {
     public static final NowPlayingItem.Companion Companion = new NowPlayingItem.Companion(null);
@@ -52,8 +55,8 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
     }
 
     public NowPlayingItem(FlagStore globalState, MediaSessions.Args args, UpdateListener listener) {
-        MediaDescription mediaDescription;
         super(globalState, 6, 0L, 4);
+        MediaDescription mediaDescription;
         this.listener = listener;
         this.mediaController = args.mediaController;
         this.uid = args.uid;
@@ -201,8 +204,8 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
         // scope. The long click is always consumed.
         SettingsBundle settingsBundle = (SettingsBundle) ((Object) this instanceof ScopeComponent
                 ? ((ScopeComponent) (Object) this).getScope()
-                : Injectable.Defaults.getContainer(this).scopes.rootScope)
-                .get(ClassReferences.of(SettingsBundle.class), null, null);
+                : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
+                .get(Reflection.getOrCreateKotlinClass(SettingsBundle.class), null, null);
         settingsBundle.executor.execute(new ToggleTask(false, settingsBundle));
         return true;
     }
@@ -267,7 +270,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
         } else {
             this.transportControls.skipToPrevious();
         }
-        ViewAnimator animator = new ViewAnimator(view, AnimationProperty.TRANSLATION_X);
+        ViewAnimator animator = new ViewAnimator(view, ViewAnimation.TRANSLATION_X);
         animator.spring = this.springGentle;
         // The row springs back to 0 from the side the new track comes from. With swipeDistance
         // -250, a skip to next starts at +250 px.
@@ -285,11 +288,11 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
                 } else {
                     this.transportControls.play();
                 }
-                ViewAnimator scaleX = new ViewAnimator(view, AnimationProperty.SCALE_X);
+                ViewAnimator scaleX = new ViewAnimator(view, ViewAnimation.SCALE_X);
                 scaleX.spring = this.springBouncy;
                 scaleX.startValue = this.bounceScale;
                 scaleX.animateTo(1.0f);
-                ViewAnimator scaleY = new ViewAnimator(view, AnimationProperty.SCALE_Y);
+                ViewAnimator scaleY = new ViewAnimator(view, ViewAnimation.SCALE_Y);
                 scaleY.spring = this.springBouncy;
                 scaleY.startValue = this.bounceScale;
                 scaleY.animateTo(1.0f);
@@ -330,11 +333,11 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
                         Bundle options = TransitionOptions.INSTANCE.makeOptions(view);
                         try {
                             Intent chooser = Intent.createChooser(launch, null);
-                            IntentUtils.prepare(chooser, true);
+                            BillingHelper.addNewTaskFlags(chooser, true);
                             launchContext.startActivity(chooser, options);
                         } catch (ActivityNotFoundException e) {
                             // Shown when no launcher activity of the player exists.
-                            ToastHelper.show(launchContext, R.string.error_unknown, launchContext, 0);
+                            ToasterExtKt.showMessage(launchContext, R.string.error_unknown, launchContext, 0);
                         }
                     }
                 }
