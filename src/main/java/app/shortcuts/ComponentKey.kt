@@ -6,6 +6,10 @@ import android.os.UserManager
 
 /** An app component of one user: the activity an item starts, or a shortcut's app and target class. */
 data class ComponentKey(@JvmField val packageName: String, @JvmField val className: String, @JvmField val user: UserHandle?) {
+    /** [user], as the Sesame row of the item menu checks it. */
+    @JvmField
+    val disabledFlag: UserHandle? = user
+
     /** [className] in the call form ShortcutMenuItem uses for an app's shortcut target. */
     fun className() = className
 

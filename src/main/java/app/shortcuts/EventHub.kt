@@ -7,6 +7,10 @@ package app.shortcuts
 class EventHub : Gate() {
     /** The gate's state as the onboarding reads it. */
     class Settings(val enabled: Boolean) {
+        /** [enabled] as the item menu reads it. */
+        @JvmField
+        val isEnabled = enabled
+
         val isActive: Boolean
             get() = enabled
     }

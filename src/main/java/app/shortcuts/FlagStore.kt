@@ -53,6 +53,14 @@ abstract class FlagStore(
     @JvmField
     val TRACKING_NAME: ShortcutTracker = GlobalContext.get().get()
 
+    /** The items that item menus offer and act on. */
+    @JvmField
+    val repository: ItemRepository = GlobalContext.get().get()
+
+    /** The gate of the pro features, as the item menu reads it. */
+    @JvmField
+    val resizeSlider: EventHub = GlobalContext.get().get()
+
     /** The colours of the app's theme. */
     @JvmField
     val themeManager = ThemeManager(context)

@@ -30,6 +30,12 @@ class IntentResult(
     @JvmField
     val targetClassName: String? = component.className.ifEmpty { null }
 
+    /**
+     * Whether this is an intent shortcut (one an app asked to add): it stays in place, and its item
+     * menu lets any number of items be selected.
+     */
+    fun getClearAllView() = resultCode != 0
+
     /** The key of the stored row (id 0 before it is stored). */
     val record: ItemKey get() = key
 

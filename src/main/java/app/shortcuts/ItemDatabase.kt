@@ -168,6 +168,14 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         for (column in arrayOf("install_date", "added_to_db_date", "last_updated_date")) put(column, now)
     }
 
+    fun setAppFlags(key: ItemKey, flags: Long) {
+        db.update("App", ContentValues().apply { put("flags", flags) }, "id = ?", arrayOf(key.id.toString()))
+        notifyChanged()
+    }
+
+    /** The row ids of the apps in use, the most used first. */
+    fun usedAppIds(): List<Int> = db.rawQuery("SELECT id FROM App WHERE usage > 0 ORDER BY usage DESC, id", null).use { c -> rows(c) { c.getInt(0) } }
+
     /** An app's custom icon as kept in its row, null when it has none. */
     fun appIcon(key: ItemKey): ByteArray? =
         db.rawQuery("SELECT icon FROM App WHERE id = ?", arrayOf(key.id.toString())).use { if (it.moveToFirst()) it.getBlob(0) else null }?.takeIf { it.isNotEmpty() }

@@ -2,8 +2,10 @@ package app.shortcuts
 
 import android.app.Notification
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ShortcutInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -14,11 +16,14 @@ import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Bundle
 import android.os.Looper
+import android.os.Process
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
@@ -33,12 +38,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ItemActionsTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -101,7 +109,7 @@ class ItemActionsTest {
     fun anActiveSessionShowsNowPlayingThatPlaysPausesSkipsAndOpensThePlayer() {
         val activity = home()
         val controller = MediaSession(app, "player").controller
-        val art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        val art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         shadowOf(controller).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
             .putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").putBitmap(MediaMetadata.METADATA_KEY_ART, art).build())
         shadowOf(controller).setPlaybackState(state(PlaybackState.STATE_PLAYING))
@@ -109,7 +117,7 @@ class ItemActionsTest {
         shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
         val holder = ViewHolders(activity)[0] as NowPlayingHolder
         assertEquals("Song" to "Band", holder.title.text.toString() to holder.subtitle.text.toString())
-        assertSame(art, (holder.itemView.findViewById<ImageView>(R.id.artwork).drawable as BitmapDrawable).bitmap)
+        assertTrue((holder.itemView.findViewById<ImageView>(R.id.artwork).drawable as BitmapDrawable).bitmap.sameAs(art))
         assertSame(holder.pauseIcon, holder.playButton.drawable)
         for (button in holder.buttons) button.performClick()
         // Buffering keeps the shown state; a pause shows the play icon, which plays.
@@ -138,6 +146,57 @@ class ItemActionsTest {
         bind(Notification())
         assertTrue(artwork.drawable is TintedIconDrawable)
     }
+
+    @Test
+    fun longPressOpensTheItemMenuWithItsRowsSelectionPinningAndShareChooser() {
+        for ((name, label) in listOf("a" to "Alpha", "b" to "Beta", "g" to "Gamma")) installApp("com.$name", label)
+        val shortcuts = listOf("One", "Two", "Three", "Four").map {
+            ShortcutInfo.Builder(app, it).setShortLabel(it).setActivity(ComponentName("com.a", "com.a.Main")).setIntent(Intent(Intent.ACTION_VIEW)).build()
+        }
+        koin<ItemDatabase>().replaceShortcuts("com.a", Process.myUserHandle(), shortcuts)
+        val sesame = koin<SesameIntegration>()
+        sesame.host.settings.state = Gate.State(true)
+        sesame.integrationActive = true
+        sesame.connected = true
+        val activity = home()
+        // Apps in use come first among the menu's items.
+        rowView(activity, 2).performClick()
+        rowView(activity, 1).performClick()
+        rowView(activity, 1).performClick()
+        val list = openMenu(activity)
+        fun row(position: Int): View = laidOut(list).findViewHolderForAdapterPosition(position)!!.itemView
+        fun text(position: Int, id: Int) = row(position).findViewById<TextView>(id).let { if (it.isShown) it.text.toString() else null }
+        val rows = (0 until list.adapter!!.itemCount).map { text(it, R.id.label) to text(it, R.id.summary) }
+        assertEquals(listOf("Edit Sesame shortcuts", "Edit Alpha", "Alpha shortcuts", "Beta", "Gamma", "Alpha", "Four", "One", "Three", "Two"), rows.map { it.first })
+        assertEquals("One, Two, Three +1", rows[2].second)
+        row(0).performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("ninja.sesame.app.edge", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.`package`)
+        // The link row checks; an own row does not move; a second selection needs the pro gate.
+        for (position in listOf(2, 5, 3, 4)) row(position).performClick()
+        assertEquals(app.getString(R.string.menu_selection_restricted), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(2, 3), checkedRows(list))
+        // Pin pins the selection; closing applies the link row to the app.
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1)!!.performClick()
+        idleUntil { koin<ItemDatabase>().let { it.apps(it) }.associate { it.label to it.isPinned } == mapOf("Alpha" to true, "Beta" to true, "Gamma" to false) }
+        koin<EventHub>().state = Gate.State(true)
+        val pro = openMenu(activity)
+        for (position in listOf(3, 4)) pro.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertEquals(listOf(2, 3, 4, 5), checkedRows(pro))
+    }
+
+    /** Opens the menu of the first app by a long press; its list, laid out. */
+    private fun openMenu(activity: HomeActivity): RecyclerView {
+        rowView(activity, 0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.menu_list)!!)
+    }
+
+    private fun laidOut(list: RecyclerView) = list.also { it.measure(480, 3000); it.layout(0, 0, 480, 3000) }
+
+    private fun checkedRows(list: RecyclerView) =
+        (0 until list.adapter!!.itemCount).filter { laidOut(list).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<CheckBox>(R.id.check).isChecked }
 
     private fun state(state: Int) = PlaybackState.Builder().setState(state, 0, 1f).build()
 }

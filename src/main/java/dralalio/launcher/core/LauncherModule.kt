@@ -23,6 +23,7 @@ import app.shortcuts.ReplyContainer
 import app.shortcuts.ReportSettings
 import app.shortcuts.SesameIntegration
 import app.shortcuts.MediaSessions
+import app.shortcuts.ItemRepository
 import app.shortcuts.SettingsBundle
 import app.shortcuts.ShortcutTarget
 import app.shortcuts.WeatherManager
@@ -125,6 +126,7 @@ fun launcherModule(app: Application) = module {
     single { LauncherHost(get(), Gate(), get(), get(), ReplyContainer()) }
     single(createdAtStart = true) { SesameIntegration(get(), get()) }
     single { MediaSessions(get()) }
+    single { ItemRepository(get(), get()) }
 }
 
 @Suppress("UNCHECKED_CAST")

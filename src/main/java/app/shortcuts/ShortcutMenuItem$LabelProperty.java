@@ -1,9 +1,11 @@
 package app.shortcuts;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
+
 /**
  * Property reference that reads LauncherItem.label. Used to join child names in the description.
  */
-public final class ShortcutMenuItem$LabelProperty extends PropertyRef {
+public final class ShortcutMenuItem$LabelProperty extends PropertyReference1Impl {
     public static final ShortcutMenuItem$LabelProperty INSTANCE = new ShortcutMenuItem$LabelProperty();
 
     public ShortcutMenuItem$LabelProperty() {

@@ -101,7 +101,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                         checkableMenuElement.checked = isAdd;
                         RecyclerView.Adapter adapter = getMenuList().adapter;
                         Integer payload = 1;
-                        adapter.mObservable.notifyItemRangeChanged(index, 1, payload);
+                        adapter.notifyItemRangeChanged(index, 1, payload);
                         break;
                     }
                 }

@@ -33,10 +33,10 @@ public final class ShortcutMenuItem$ShareChooserAction extends ArityLambda imple
         // letting the exception escape. Either way VoidResult is returned.
         try {
             Intent intent1 = Intent.createChooser(intent, null);
-            BillingHelper.checkArgument(intent1, true);
+            BillingHelper.addNewTaskFlags(intent1, true);
             context.startActivity(intent1, bundle1);
         } catch (ActivityNotFoundException e) {
-            Messages.show(context, dralalio.launcher.R.string.error_unknown, context, 0);
+            ToasterExtKt.showMessage(context, dralalio.launcher.R.string.error_unknown, context, 0);
         }
         return VoidResult.INSTANCE;
     }

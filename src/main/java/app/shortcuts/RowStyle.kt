@@ -1,0 +1,4 @@
+package app.shortcuts
+
+/** How strongly a menu row shows: its [alpha]. */
+class RowStyle(@JvmField val alpha: Float)
