@@ -18,14 +18,20 @@ class MediaSessions(private val host: FlagStore) : MediaSessionManager.OnActiveS
 
     fun attach(list: HomeList) {
         this.list = list
-        manager.addOnActiveSessionsChangedListener(this, null)
-        onActiveSessionsChanged(manager.getActiveSessions(null))
+        try {
+            manager.addOnActiveSessionsChangedListener(this, null)
+            onActiveSessionsChanged(manager.getActiveSessions(null))
+        } catch (e: SecurityException) {
+            // Without the notification access that Android asks for, no session shows.
+        }
     }
 
-    fun detach() {
+    /** Stops showing the sessions in [list], unless another list took them over since. */
+    fun detach(list: HomeList) {
+        if (this.list !== list) return
         manager.removeOnActiveSessionsChangedListener(this)
         onActiveSessionsChanged(emptyList())
-        list = null
+        this.list = null
     }
 
     override fun onActiveSessionsChanged(controllers: List<MediaController>?) {

@@ -130,6 +130,10 @@ class ItemActionsTest {
         assertEquals(listOf("previous", "pause", "next", "play"), RecordingTransportControls.calls)
         paused.itemView.performClick()
         assertEquals("player.OPEN", shadowOf(app).nextStartedActivity.action)
+        // A long press turns the settings' state off, and the home screen restarts.
+        paused.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!(koin<SettingsState>().stateValue.value as BoolValue).value && activity.isFinishing)
     }
 
     @Test

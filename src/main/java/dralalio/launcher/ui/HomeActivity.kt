@@ -70,7 +70,7 @@ class HomeActivity : BaseLauncherActivity() {
 
     override fun onDestroy() {
         homeList.detach()
-        GlobalContext.get().get<MediaSessions>().detach()
+        GlobalContext.get().get<MediaSessions>().detach(homeList)
         GlobalContext.get().get<ShortcutRepository>().syncWithActivity(this, false)
         super.onDestroy()
         if (::clockTicks.isInitialized) ticker.removeListener(clockTicks)
