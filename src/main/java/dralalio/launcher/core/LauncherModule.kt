@@ -23,6 +23,8 @@ import app.shortcuts.ReplyContainer
 import app.shortcuts.TakeoutApi
 import app.shortcuts.ReportSettings
 import app.shortcuts.SesameIntegration
+import app.shortcuts.MediaSessions
+import app.shortcuts.ItemRepository
 import app.shortcuts.SettingsBundle
 import app.shortcuts.ShortcutTarget
 import app.shortcuts.WeatherManager
@@ -131,6 +133,8 @@ fun launcherModule(app: Application) = module {
     single { Notifications(get()) }
     single { AppChangeMonitor(get()) }
     single { Services(get(), get(), get(), get()) }
+    single { MediaSessions(get()) }
+    single { ItemRepository(get(), get()) }
 }
 
 @Suppress("UNCHECKED_CAST")
