@@ -1,6 +1,7 @@
 package app.shortcuts
 
 import android.graphics.Color
+import android.location.LocationManager
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationClient
 import kotlinx.serialization.SerializationException
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.StringWriter
 import java.util.concurrent.atomic.AtomicLongArray
@@ -71,7 +73,14 @@ class SerializationTest {
     @Test
     fun bindColorConnectsAndPassesOnLocationAvailability() {
         var told: LocationAvailability? = null
-        val state = HeaderState(RuntimeEnvironment.getApplication(), LocationHolder(LocationClient()))
+        val app = RuntimeEnvironment.getApplication()
+        val state = HeaderState(app, LocationHolder(LocationClient(app)))
+        ColorTypeAdapter.BINDER.bindColor(HeaderBinding(state), ResultHolder { told = it })
+        assertTrue(told!!.isLocationAvailable)
+        val manager = app.getSystemService(LocationManager::class.java)
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(manager).setProviderEnabled(provider, false)
+        }
         ColorTypeAdapter.BINDER.bindColor(HeaderBinding(state), ResultHolder { told = it })
         assertFalse(told!!.isLocationAvailable)
     }
