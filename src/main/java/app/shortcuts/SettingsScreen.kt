@@ -2,12 +2,13 @@ package app.shortcuts
 
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
 import dralalio.launcher.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
 
-/** The launcher's settings screen: the weather, the Sesame integration, the reports and the calendar filter. */
+/** The launcher's settings screen: the weather, the Sesame integration, the reports and the calendar filter with its preview. */
 object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(builder: DialogBuilder) {
@@ -30,6 +31,9 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
                 isChecked = bundle.state.host.calendarFilter.get()
                 setOnCheckedChangeListener { button, checked -> filter.invoke(button, checked) }
             }
+            // The calendar preview: the sample events that the calendar settings show.
+            view.findViewById<TextView>(R.id.settings_calendar_preview)!!.text = ParcelUtils.buildPreviewEvents(view.context)
+                .joinToString("\n") { (it as CalendarEvent).run { if (location.isEmpty()) title else "$title · $location" } }
         }
         builder.positiveButton(R.string.button_okay)
     }

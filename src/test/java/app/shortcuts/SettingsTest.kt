@@ -3,9 +3,11 @@ package app.shortcuts
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -43,7 +45,7 @@ class SettingsTest {
     }
 
     @Test
-    fun theShareReportsPromptAndTheCalendarFilterToggleWork() {
+    fun theShareReportsPromptTheCalendarFilterToggleAndItsPreviewWork() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val root = home.findViewById<View>(R.id.home_root)!!
         fun setting(id: Int): View {
@@ -58,6 +60,8 @@ class SettingsTest {
         assertTrue(ReportController.instance.isDisabled && !prefs.getBoolean("dralalio.launcher.key.SHARE_REPORTS", true))
 
         val filter = "dralalio.launcher.key.CALENDAR_FILTER"
+        val preview = (setting(R.id.settings_calendar_preview) as TextView).text.lines()
+        assertEquals(listOf("Birthday", "Movie night", "Trip to Niagara Falls · Niagara Falls, Ontario", "Pick-up from Niagara Falls"), preview)
         setting(R.id.settings_calendar_filter).performClick()
         assertTrue(shows(home, R.string.pro_feature_message) && !prefs.getBoolean(filter, false))
         koin.get<EventHub>().state = Gate.State(true)
