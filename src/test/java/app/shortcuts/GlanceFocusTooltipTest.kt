@@ -4,6 +4,8 @@ import android.content.SharedPreferences
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import dralalio.launcher.R
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,17 +77,17 @@ class GlanceFocusTooltipTest {
     fun aTooltipBindsToItsAnchorOrItsActionAndGoesAwayAfterItsTime() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val controller = TooltipController(home)
-        val anchor = home.findViewById<View>(R.id.home_clock)!!
-        val action = home.findViewById<View>(R.id.home_fab)!!
+        // The home screen binds the button's tooltip to it.
+        home.findViewById<View>(R.id.home_fab)!!.performLongClick()
+        val shown = (shadowOf(home.getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl).views
+        assertTrue(shown.any { it.findViewById<TextView>(R.id.message)?.text == app.getString(R.string.home_fab_description) })
+        val action = home.findViewById<View>(R.id.home_clock)!!
         var ran: View? = null
-        controller.bind(anchor, TooltipController.AnchorEntry(R.string.pref_show_battery))
         controller.bind(action, TooltipController.ActionEntry(R.string.button_okay) { ran = it })
         val popup = controller.state.popup
-        anchor.performLongClick()
-        assertEquals(app.getString(R.string.pref_show_battery), popup.messageView.text.toString())
-        assertTrue(popup.contentView.parent != null)
         action.performLongClick()
         assertEquals(app.getString(R.string.button_okay), popup.messageView.text.toString())
+        assertTrue(popup.contentView.parent != null)
         action.performClick()
         assertEquals(action, ran)
         assertEquals(app.getString(R.string.button_okay), action.contentDescription)

@@ -17,6 +17,7 @@ import app.shortcuts.ScreenRequest
 import app.shortcuts.SettingsScreen
 import app.shortcuts.ShortcutRepository
 import app.shortcuts.TimeTicker
+import app.shortcuts.TooltipController
 import app.shortcuts.WeatherModule
 import app.shortcuts.homeShortcutSync
 import com.teltavel.dlg
@@ -51,6 +52,8 @@ class HomeActivity : BaseLauncherActivity() {
         clockTicks = TimeTicker.Listener { clockText.text = clock.currentText }
         ticker.addListener(clockTicks)
         FabController.bind(findViewById(R.id.home_fab), component)
+        // A long press on the button shows a tooltip that names it.
+        TooltipController(this).bind(findViewById(R.id.home_fab), TooltipController.AnchorEntry(R.string.home_fab_description))
         koin.get<WeatherModule> { parametersOf(ModuleConfig("weather")) }.attach(root)
         koin.get<LauncherRoot>().attach(root)
         NotificationRow(this, koin.get()).attach(root)
