@@ -215,6 +215,15 @@ class StoreTest {
     }
 
     @Test
+    fun aSelectionFragmentKeepsEachListenerOnceInOrder() {
+        val fragment = object : SelectionFragment<String>() {}
+        val first = SelectionListener<String> {}
+        val second = SelectionListener<String> {}
+        assertEquals(listOf(true, true, false), listOf(first, second, first).map { fragment.addListener(it) })
+        assertEquals(listOf(first, second), fragment.listeners.toList())
+    }
+
+    @Test
     fun notificationReplyActionSendsTheReply() {
         val pending = PendingIntent.getBroadcast(app, 0, Intent("reply").setPackage(app.packageName), PendingIntent.FLAG_MUTABLE)
         val input = RemoteInput.Builder("text").build()
