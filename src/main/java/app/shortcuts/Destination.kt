@@ -3,7 +3,6 @@ package app.shortcuts
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import android.widget.Toast
 import dralalio.launcher.R
 
 /** The dialogs the dialog scope navigates to. */
@@ -18,7 +17,7 @@ enum class Destination {
                 try {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=icon%20pack")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (e: ActivityNotFoundException) {
-                    Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
+                    context.showMessage(R.string.error_unknown)
                 }
                 dismiss()
             }
