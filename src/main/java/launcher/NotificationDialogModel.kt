@@ -60,12 +60,15 @@ class NotificationDialogModel(
     }
 
     companion object {
-        /** Opens the panel for [item] on [host], from [anchor]; none while another panel uses the views. */
+        /**
+         * Opens the panel for [item] on [host], from [anchor]; none while another panel uses the
+         * views. Its reply becomes active once the reveal shows the panel.
+         */
         @JvmStatic
         fun show(host: HomeActivity, item: NotificationItem, anchor: Point, resizer: WidgetResizer? = null): NotificationDialog? {
             if (host.replyBinding().attached) return null
+            GlobalContext.get().get<Services>().replyDrafts.current = item.sbn.key
             val model = NotificationDialogModel(item, GlobalContext.get().get(), anchor, resizer)
-            model.setActive(true)
             return NotificationDialog(host, model).also { model.dialog = it }
         }
     }

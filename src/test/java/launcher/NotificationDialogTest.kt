@@ -113,6 +113,7 @@ class NotificationDialogTest {
         openFromRow()
         val send = root.findViewById<View>(R.id.reply_button_send)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.reply_group).visibility)
+        assertTrue(binding.replyEditText.hasFocus())
         assertFalse(send.isEnabled)
         binding.replyEditText.setText("On my way")
         assertTrue(send.isEnabled)
@@ -124,8 +125,9 @@ class NotificationDialogTest {
     }
 
     @Test
-    fun closingSavesTheDraftThatComesBackOnReopening() {
-        post(1, "Bob", reply = true)
+    fun closingSavesTheDraftThatComesBackOnReopeningItsOwnNotificationOnly() {
+        post(1, "Ann", reply = true)
+        post(2, "Bob", reply = true)
         openFromRow()
         binding.replyEditText.setText("Later")
         close()
@@ -133,6 +135,10 @@ class NotificationDialogTest {
         openFromRow()
         assertEquals(View.VISIBLE, root.visibility)
         assertEquals("Later", binding.replyEditText.text.toString())
+        close()
+        NotificationDialogModel.show(home, GlobalContext.get().get<Notifications>().items.first { it.title == "Ann" }, Point(100, 200))
+        idle()
+        assertEquals("", binding.replyEditText.text.toString())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.shortcuts
 
 import android.app.Notification
+import android.content.pm.ApplicationInfo
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -42,9 +43,15 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
 
     fun detach() = job.cancel()
 
-    /** Shows the apps that are not hidden, in the order the preferences ask for. */
+    /**
+     * Shows the apps that are not hidden (all while the hide-apps offer stands), in the order the
+     * preferences ask for; once the music apps have their own section, they come first, under the media rows.
+     */
     fun reload() {
-        val apps = store.apps(this).filterNot { it.isHidden() }.sortedWith(LauncherItem.comparatorFor(host.preferences))
+        val state = host.stateSource
+        val musicSection = !state.stateSource.state.musicEnabled
+        val apps = store.apps(this).filterNot { it.isHidden() && !state.hideAppsEnabled }.sortedWith(LauncherItem.comparatorFor(host.preferences))
+            .sortedBy { !musicSection || it.info.applicationInfo.category != ApplicationInfo.CATEGORY_AUDIO }
         rows.removeAll { it is LauncherItemRow }
         apps.mapTo(rows) { LauncherItemRow(host, it, store) }
         notifyDataSetChanged()

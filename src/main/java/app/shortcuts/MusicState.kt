@@ -1,6 +1,6 @@
 package app.shortcuts
 
-/** Whether the media section shows the music apps. */
+/** Whether the music apps stay among the other apps; off, they get their own section under the media rows. */
 class MusicState {
-    var musicEnabled = true
+    var musicEnabled by OnboardingOffer(8192L)
 }

@@ -29,7 +29,12 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
             val filter = ToggleCalendarFilter(bundle)
             view.findViewById<CompoundButton>(R.id.settings_calendar_filter)!!.apply {
                 isChecked = bundle.state.host.calendarFilter.get()
-                setOnCheckedChangeListener { button, checked -> filter.invoke(button, checked) }
+                setOnCheckedChangeListener { button, checked ->
+                    // The switch shows the preference, which stays as it is without the pro features.
+                    val filterOn = bundle.state.host.calendarFilter.get()
+                    if (checked != filterOn) filter.invoke(button, checked)
+                    if (!bundle.gate.state.enabled) button.isChecked = filterOn
+                }
             }
             // The calendar preview: the sample events that the calendar settings show.
             view.findViewById<TextView>(R.id.settings_calendar_preview)!!.text = ParcelUtils.buildPreviewEvents(view.context)

@@ -3,13 +3,11 @@ package app.shortcuts
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import timber.log.Timber
+import org.koin.core.context.GlobalContext
 
-/** Tracks the launcher's usage events; they go to the debug log. */
+/** Tracks the launcher's usage events; they go to the app's analytics. */
 class ShortcutTracker(context: Context, preferences: SharedPreferences) {
-    fun trackEvent(event: String, params: Bundle? = null) {
-        Timber.d("event %s %s", event, params)
-    }
+    fun trackEvent(event: String, params: Bundle? = null) = GlobalContext.get().get<Analytics>().logEvent(event, params)
 
     companion object {
         /** The form Java callers use for the default argument. */

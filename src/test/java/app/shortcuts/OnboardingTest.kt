@@ -3,6 +3,7 @@ package app.shortcuts
 import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.provider.Settings
 import dralalio.launcher.R
@@ -60,11 +61,6 @@ class OnboardingTest {
         koin.get<EventHub>().state = Gate.State(true)
         listOf(1L, 8, 16, 32, 128, 256, 512, 1024, 2048, 4096, 8192).forEach { onboarding.setFlag(it, true); onboarding.setFlag(it, false) }
         assertEquals(12, shown().size)
-        val state = koin.get<StateSource>().apply { hideAppsEnabled = true }
-        pressPrompt(home, R.string.hide_apps_optimize_app_list)
-        assertFalse(state.hideAppsEnabled)
-        pressPrompt(home, R.string.music_apps_introduction)
-        assertFalse(state.stateSource.state.musicEnabled)
         pressPrompt(home, R.string.notification_onboarding_title)
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(app).nextStartedActivity.action)
         pressPrompt(home, R.string.pref_calendar_home_events_explanation)
@@ -85,6 +81,25 @@ class OnboardingTest {
         assertTrue(done(4096))
         assertEquals(listOf(R.string.hide_apps_optimize_app_list, R.string.onboarding_bundle, R.string.weather_enable_prompt,
             R.string.music_apps_introduction), shown())
+    }
+
+    @Test
+    fun takingTheHideAppsAndMusicOffersHidesTheHiddenAppsGivesMusicItsSectionAndEndsBothPrompts() {
+        installApp("com.a", "A")
+        installApp("com.h", "H")
+        installApp("com.m", "M").applicationInfo.category = ApplicationInfo.CATEGORY_AUDIO
+        koin.get<EventHub>().state = Gate.State(true)
+        listOf(8L, 8192).forEach { onboarding.setFlag(it, false) }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        fun labels() = home.homeList.rows.filterIsInstance<LauncherItemRow>().map { it.item.label.removePrefix("com.") }
+        val hidden = home.homeList.rows.filterIsInstance<LauncherItemRow>().first { it.item.label == "com.h" }.item.key
+        koin.get<ItemDatabase>().setAppFlags(hidden, AppLauncherItem.HIDDEN)
+        assertEquals(listOf("a", "h", "m"), labels())
+        pressPrompt(home, R.string.hide_apps_optimize_app_list)
+        assertEquals(listOf("a", "m"), labels())
+        pressPrompt(home, R.string.music_apps_introduction)
+        assertEquals(listOf("m", "a"), labels())
+        assertTrue(done(8) && done(8192) && R.string.hide_apps_optimize_app_list !in shown() && R.string.music_apps_introduction !in shown())
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.shortcuts
 import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import dralalio.launcher.R
@@ -62,8 +63,9 @@ class SettingsTest {
         val filter = "dralalio.launcher.key.CALENDAR_FILTER"
         val preview = (setting(R.id.settings_calendar_preview) as TextView).text.lines()
         assertEquals(listOf("Birthday", "Movie night", "Trip to Niagara Falls · Niagara Falls, Ontario", "Pick-up from Niagara Falls"), preview)
-        setting(R.id.settings_calendar_filter).performClick()
-        assertTrue(shows(home, R.string.pro_feature_message) && !prefs.getBoolean(filter, false))
+        val switch = setting(R.id.settings_calendar_filter) as CompoundButton
+        switch.performClick()
+        assertTrue(shows(home, R.string.pro_feature_message) && !prefs.getBoolean(filter, false) && !switch.isChecked)
         koin.get<EventHub>().state = Gate.State(true)
         setting(R.id.settings_calendar_filter).performClick()
         shadowOf(Looper.getMainLooper()).idle()
