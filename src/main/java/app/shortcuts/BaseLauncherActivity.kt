@@ -186,6 +186,11 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         }
     }
 
+    /** A pack chosen for an item's icon opens its icon picker. */
+    override fun onStateChanged(state: Any?) {
+        if (state is IconPickerState) IconPackChooser.showPicker(state)
+    }
+
     override fun onResume() {
         super.onResume()
         // register this listener

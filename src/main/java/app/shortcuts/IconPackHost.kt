@@ -1,12 +1,15 @@
 package app.shortcuts
 
 import android.content.SharedPreferences
+import android.os.Bundle
 
 /** The launcher-wide icon pack: a choice is kept in the preferences and every icon loads again. */
 class IconPackHost(private val preferences: SharedPreferences, private val registry: IconRegistry, val iconProvider: IconProvider) {
-    /** Uses the icon pack [entry], or with null the apps' own icons. */
+    /** Uses the icon pack [entry], or with null (or the default, "system") the apps' own icons. */
     fun selectIconPack(entry: IconPackEntry?) {
-        preferences.edit().putString(IconProvider.KEY_ICON_PACK, entry?.packageName).apply()
+        val choice = Bundle().apply { putString("iconPackPkg", entry?.packageName) }
+        ViewUtils.clearDefaultIconPack(choice)
+        preferences.edit().putString(IconProvider.KEY_ICON_PACK, choice.getString("iconPackPkg")).apply()
         registry.clear()
     }
 }

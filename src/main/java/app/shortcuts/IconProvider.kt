@@ -13,9 +13,10 @@ class IconProvider(private val context: Context, private val preferences: Shared
         val custom = customIcons.getCustomIcon(item)
         if (custom === CustomIcon.NONE) return null
         val pack = (custom as? IconPackIcon)?.packageName ?: iconPack
+        val component = (custom as? IconPackIcon)?.component ?: item.component
         val packIcon = pack?.let {
             try {
-                IconPackResources(context, context.packageManager.getResourcesForApplication(it), it).icon(item.component)
+                IconPackResources(context, context.packageManager.getResourcesForApplication(it), it).icon(component)
             } catch (e: Exception) {
                 null
             }

@@ -7,8 +7,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Finds icons for a custom icon: the launcher activities whose labels hold the query. It loads
- * each found icon off the main thread once and keeps it in [draftStore].
+ * Finds icons for a custom icon: the launcher activities whose labels hold the query, with their
+ * icons of [pack] when one is set. It loads each found icon off the main thread once and keeps it
+ * in [draftStore].
  */
 class IconSearchSource(screen: FlagStore) : ExecutionContext(screen, Lifecycle.CUSTOM_ICON_SEARCH) {
     @JvmField
@@ -16,6 +17,10 @@ class IconSearchSource(screen: FlagStore) : ExecutionContext(screen, Lifecycle.C
 
     @JvmField
     var results: List<IconItem> = emptyList()
+
+    /** The icon pack whose icons are searched: only the apps it has an icon for, with that icon. */
+    @JvmField
+    var pack: IconPackResources? = null
 
     private var listener: IconListener? = null
 
@@ -28,7 +33,7 @@ class IconSearchSource(screen: FlagStore) : ExecutionContext(screen, Lifecycle.C
         val launcherApps = screen.context.getSystemService(LauncherApps::class.java)!!
         results = launcherApps.profiles.flatMap { launcherApps.getActivityList(null, it) }
             .map { IconItem(it, it.label.toString()) }
-            .filter { it.label.contains(query, ignoreCase = true) }
+            .filter { it.label.contains(query, ignoreCase = true) && pack?.has(it.component) != false }
             .sortedBy { it.label }
         draftStore.clear()
         listener?.onIconsChanged()
@@ -37,6 +42,6 @@ class IconSearchSource(screen: FlagStore) : ExecutionContext(screen, Lifecycle.C
     suspend fun loadIcon(index: Int): Drawable? {
         draftStore.get(index)?.let { return it }
         val item = results.getOrNull(index) ?: return null
-        return withContext(Dispatchers.IO) { item.info.getIcon(0) }.also { draftStore.put(index, it) }
+        return withContext(Dispatchers.IO) { pack?.icon(item.component) ?: item.info.getIcon(0) }.also { draftStore.put(index, it) }
     }
 }

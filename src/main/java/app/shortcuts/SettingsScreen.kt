@@ -26,6 +26,7 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
             view.findViewById<View>(R.id.settings_takeout)!!.setOnClickListener { button ->
                 get<FlagStore>().launch { takeoutRequest(get(), get<Executor2>(), button) }
             }
+            view.findViewById<View>(R.id.settings_icon_pack)!!.setOnClickListener { IconPackChooser.show(null) }
             val filter = ToggleCalendarFilter(bundle)
             view.findViewById<CompoundButton>(R.id.settings_calendar_filter)!!.apply {
                 isChecked = bundle.state.host.calendarFilter.get()

@@ -261,6 +261,11 @@ public final class ShortcutMenuItem extends BaseMenuItem {
     public void addMenuItems(List<MenuElement> menuElements) {
         // super runs first, so the Sesame entry inserted at index 0 ends up above every base row.
         super.addMenuItems(menuElements);
+        // An app's menu has the row of its icon choice under the header.
+        if (this.item instanceof AppLauncherItem) {
+            menuElements.add(1, new MenuEntry(host, dralalio.launcher.R.string.icon_pack_choose, null, dralalio.launcher.R.drawable.ic_icon_pack_24dp, null,
+                    (a, row, entry, d) -> { IconPackChooser.show(this.item); return kotlin.Unit.INSTANCE; }, menuStyle, 0, true, 0));
+        }
         MenuEntry menuEntry = this.sesameItem;
         if (menuEntry != null) {
             menuElements.add(0, menuEntry);

@@ -171,23 +171,23 @@ class ItemActionsTest {
         fun row(position: Int): View = laidOut(list).findViewHolderForAdapterPosition(position)!!.itemView
         fun text(position: Int, id: Int) = row(position).findViewById<TextView>(id).let { if (it.isShown) it.text.toString() else null }
         val rows = (0 until list.adapter!!.itemCount).map { text(it, R.id.label) to text(it, R.id.summary) }
-        assertEquals(listOf("Edit Sesame shortcuts", "Edit Alpha", "Alpha shortcuts", "Beta", "Gamma", "Alpha", "Four", "One", "Three", "Two"), rows.map { it.first })
-        assertEquals("One, Two, Three +1", rows[2].second)
+        assertEquals(listOf("Edit Sesame shortcuts", "Edit Alpha", "Change icon", "Alpha shortcuts", "Beta", "Gamma", "Alpha", "Four", "One", "Three", "Two"), rows.map { it.first })
+        assertEquals("One, Two, Three +1", rows[3].second)
         row(0).performClick()
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("ninja.sesame.app.edge", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.`package`)
         // The link row checks; an own row does not move; a second selection needs the pro gate.
-        for (position in listOf(2, 5, 3, 4)) row(position).performClick()
+        for (position in listOf(3, 6, 4, 5)) row(position).performClick()
         assertEquals(app.getString(R.string.menu_selection_restricted), ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(2, 3), checkedRows(list))
+        assertEquals(listOf(3, 4), checkedRows(list))
         // Pin pins the selection; closing applies the link row to the app.
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1)!!.performClick()
         idleUntil { koin<ItemDatabase>().let { it.apps(it) }.associate { it.label to it.isPinned } == mapOf("Alpha" to true, "Beta" to true, "Gamma" to false) }
         koin<EventHub>().state = Gate.State(true)
         val pro = openMenu(activity)
-        for (position in listOf(3, 4)) pro.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        assertEquals(listOf(2, 3, 4, 5), checkedRows(pro))
+        for (position in listOf(4, 5)) pro.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertEquals(listOf(3, 4, 5, 6), checkedRows(pro))
     }
 
     /** Opens the menu of the first app by a long press; its list, laid out. */

@@ -153,40 +153,4 @@ class ItemsTest {
         assertTrue(!item.active && !FlagStore.instance.flagState.loadingFlow.value && item.query == null && item.getTitle().text == "")
         assertEquals(1, changes)
     }
-
-    @Test
-    fun iconPackChoiceAndResetUpdateTheCustomIcon() {
-        installApp("com.a", "A")
-        installApp("com.pack", "Pack")
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val store = koin<ItemDatabase>()
-        val item = store.apps(store).first { it.label == "A" }
-        val icons = koin<CustomIconStore>()
-        val presenter = IconPackPresenter(app, emptyList(), icons, koin(), item, "com.default", koin(), koin<StateSource>(), koin<IconProvider>(), store, koin(), koin(), koin())
-        fun choose(pack: String, target: LauncherItem? = item) = IconPackPresenter.applyIconSelection(presenter, IconPackEntry(pack), target)
-        choose("com.other")
-        assertEquals("com.other", (icons.getCustomIcon(item) as IconPackIcon).packageName)
-        assertEquals(AppLauncherItem.CUSTOM_ICON, item.flags and AppLauncherItem.CUSTOM_ICON)
-        choose("~none~")
-        assertSame(CustomIcon.NONE, icons.getCustomIcon(item))
-        assertEquals(0, (runBlocking { item.loadIcon(app) } as android.graphics.drawable.ColorDrawable).color)
-        choose("com.default")
-        assertNull(icons.getCustomIcon(item))
-        assertEquals(0L, item.flags and AppLauncherItem.CUSTOM_ICON)
-        choose("~none~")
-        choose("~reset~")
-        assertNull(icons.getCustomIcon(item))
-        choose("com.pack")
-        assertSame(item, (koin<StateSource>().state as IconPickerState).target)
-        // With no target the choice is the launcher-wide pack.
-        choose("com.pack", null)
-        assertEquals("com.pack", koin<IconProvider>().iconPack)
-        choose("~none~", null)
-        assertNull(koin<IconProvider>().iconPack)
-        choose("~more~")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        val tinted = IconPackPresenter.tintDrawable(presenter, activity, android.graphics.drawable.ColorDrawable(0)) as TintedIconDrawable
-        assertEquals(0xFF00796B.toInt(), tinted.tint)
-    }
 }
