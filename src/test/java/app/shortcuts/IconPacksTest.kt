@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import android.content.res.Resources
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.util.Xml
 import android.view.View
@@ -82,7 +83,12 @@ class IconPacksTest {
     @Test
     fun anAppTakesTheIconPickedInAPackSearch() {
         val home = home()
+        val heard = ArrayList<String>()
+        (koin<AnalyticsConnector>() as AnalyticsHub).registerListener("app", object : AnalyticsHub.EventSubscriber {
+            override fun onEvent(name: String, params: Bundle?) { heard += name }
+        })
         choose(home, "com.pack1")
+        assertTrue("custom_icon_search" in heard)
         val picker = dialog(home).window!!.decorView
         val list = picker.findViewById<ViewGroup>(R.id.icon_picker_list)!!
         fun search(query: String) = picker.findViewById<EditText>(R.id.icon_picker_query)!!.apply { setText(query) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -115,6 +121,7 @@ class IconPacksTest {
             views(dialog(home).window!!.decorView).first { it.id == R.id.settings_icon_pack }.performClick()
             pick(home, label)
             assertEquals(pack, icons.iconPack)
+            idleUntil { (icon(row(home)) as? ColorDrawable)?.color == 0x202 == (pack != null) }
         }
     }
 }
