@@ -1,6 +1,5 @@
 package app.shortcuts
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.function.Consumer
 import java.util.function.Supplier
@@ -10,7 +9,7 @@ class ContextHost(
     val router: IntentRouter,
     val launcherStore: LauncherStore,
     val shortcutHelper: ShortcutRepository,
-    private val scope: CoroutineScope,
+    private val scope: FlagStore,
 ) {
     /** Where dispatched results go: a deep shortcut is pinned, any other is kept as a record. */
     val resultSink: Supplier<Consumer<IntentResult>> = Supplier {
@@ -19,4 +18,9 @@ class ContextHost(
 
     /** Pins the deep shortcut [item], or with [unpin] unpins it. */
     suspend fun pinShortcut(item: LauncherItem, unpin: Boolean) = updateShortcuts(item as IntentResult, !unpin, this)
+
+    /** Shows that LauncherApps refused a deep shortcut, as it does while the launcher is not the default home app. */
+    fun showRefused() {
+        scope.launch { scope.dialogScope.showDialog(block = ShowErrorDialog) }
+    }
 }

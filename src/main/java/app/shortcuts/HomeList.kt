@@ -47,8 +47,12 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         val apps = store.apps(this).filterNot { it.isHidden() }.sortedWith(LauncherItem.comparatorFor(host.preferences))
         rows.removeAll { it is LauncherItemRow }
         apps.mapTo(rows) { LauncherItemRow(host, it, store) }
+        addShortcutRows()
         notifyDataSetChanged()
     }
+
+    /** Shows the shortcuts on the home screen: the ones apps added and the pinned deep shortcuts. */
+    private fun addShortcutRows() = store.results.filter { it.isPinned }.mapTo(rows) { LauncherItemRow(host, it, store) }
 
     override fun onStoreChanged() = reload()
 

@@ -55,7 +55,11 @@ class IntentResult(
 
     override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
         if (resultCode == 0) {
-            f.context.getSystemService(LauncherApps::class.java)!!.startShortcut(component.packageName, id, options?.sourceBounds, bundle, component.user!!)
+            try {
+                f.context.getSystemService(LauncherApps::class.java)!!.startShortcut(component.packageName, id, options?.sourceBounds, bundle, component.user!!)
+            } catch (e: RuntimeException) {
+                if (e is SecurityException || e is IllegalStateException) get<ContextHost>().showRefused() else throw e
+            }
         } else {
             f.context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), bundle)
         }

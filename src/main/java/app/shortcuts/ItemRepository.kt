@@ -17,11 +17,16 @@ class ItemRepository(@JvmField val store: ItemDatabase, @JvmField val sesame: Se
     /** The app of row [id] (a hidden one too [withHidden]); null when there is none. */
     fun getOrCreateShortcut(id: Int, withHidden: Boolean) = store.findOne(ItemKey(id, ItemKey.APP), withHidden) as? AppLauncherItem
 
-    /** Pins the [selection] made in the menu of [item]: apps get the pinned flag, deep shortcuts are pinned through LauncherApps. */
+    /**
+     * Pins the [selection] made in the menu of [item]: apps get the pinned flag, deep shortcuts are
+     * pinned through LauncherApps, or unpinned when they were pinned.
+     */
     fun perform(@Suppress("UNUSED_PARAMETER") item: LauncherItem, selection: List<LauncherItem>) {
         for (selected in selection) when (selected) {
             is AppLauncherItem -> setPinned(selected, true)
-            is IntentResult -> FlagStore.instance.launch { get<ContextHost>().pinShortcut(selected, false) }
+            is IntentResult -> FlagStore.instance.launch {
+                if (selected.isPinned) get<ContextHost>().pinShortcut(selected, true) else PinShortcutAction(get(), selected)(this)
+            }
         }
     }
 

@@ -36,17 +36,18 @@ class MediaSessions(private val host: FlagStore) : MediaSessionManager.OnActiveS
 
     override fun onActiveSessionsChanged(controllers: List<MediaController>?) {
         val list = list ?: return
-        for (item in list.rows.filterIsInstance<NowPlayingItem>()) {
-            item.mediaController.unregisterCallback(item.mediaCallback)
-            host.themeManager.liveData.removeObserver(item)
+        list.visit { rows ->
+            for (item in rows) if (item is NowPlayingItem) {
+                item.mediaController.unregisterCallback(item.mediaCallback)
+                host.themeManager.liveData.removeObserver(item)
+                rows.remove()
+            }
         }
-        list.rows.removeAll { it is NowPlayingItem }
         controllers.orEmpty().forEachIndexed { index, controller ->
             // The launcher reads no other app's notifications: the row's notification is a blank one.
             val uid = runCatching { host.context.packageManager.getPackageUid(controller.packageName, 0) }.getOrDefault(Process.INVALID_UID)
-            list.rows.add(index, NowPlayingItem(host, Args(controller, uid, ReplyHost(Notification(), 0, 1, false)), this))
+            DelayedDispatch(list, NowPlayingItem(host, Args(controller, uid, ReplyHost(Notification(), 0, 1, false)), this), index, 0, false).run()
         }
-        list.notifyDataSetChanged()
     }
 
     override fun onUpdate(item: NowPlayingItem, updateAdapter: Boolean) {

@@ -29,8 +29,10 @@ internal suspend fun updateShortcuts(item: IntentResult, expected: Boolean, host
                         host.shortcutHelper.manager.pinShortcuts(packageName, shortcuts, user)
                     } catch (e: SecurityException) {
                         ErrorReporter.report(e)
+                        host.showRefused()
                     } catch (e: IllegalStateException) {
                         ErrorReporter.report(e)
+                        host.showRefused()
                     } catch (e: IllegalArgumentException) {
                         ErrorReporter.report(e)
                     }

@@ -5,9 +5,11 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.LauncherApps
 import android.content.pm.ShortcutInfo
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadata
 import android.media.session.MediaController
@@ -15,8 +17,10 @@ import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.os.Process
+import android.os.UserHandle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
@@ -42,8 +46,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,6 +136,9 @@ class ItemActionsTest {
         assertEquals(listOf("previous", "pause", "next", "play"), RecordingTransportControls.calls)
         paused.itemView.performClick()
         assertEquals("player.OPEN", shadowOf(app).nextStartedActivity.action)
+        // The row goes with its session.
+        shadowOf(app.getSystemService(MediaSessionManager::class.java)).clearControllers()
+        assertTrue(activity.homeList.rows.none { it is NowPlayingItem })
         // A long press turns the settings' state off, and the home screen restarts.
         paused.itemView.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -190,9 +199,75 @@ class ItemActionsTest {
         assertEquals(listOf(2, 3, 4, 5), checkedRows(pro))
     }
 
-    /** Opens the menu of the first app by a long press; its list, laid out. */
-    private fun openMenu(activity: HomeActivity): RecyclerView {
-        rowView(activity, 0).performLongClick()
+    private val launcherApps get() = shadowOf(app.getSystemService(LauncherApps::class.java)) as HomeLauncherApps
+
+    /** Deep shortcuts of com.a that LauncherApps tells the home screen of, then pins when [pinned]. */
+    private fun deepShortcuts(vararg ids: String, pinned: Boolean = true) {
+        val context = object : ContextWrapper(app) { override fun getPackageName() = "com.a" }
+        for (id in ids) launcherApps.addDynamicShortcut(ShortcutInfo.Builder(context, id).setShortLabel(id).setActivity(ComponentName("com.a", "com.a.Main")).setIntent(Intent(Intent.ACTION_VIEW)).build())
+        if (pinned) app.getSystemService(LauncherApps::class.java)!!.pinShortcuts("com.a", ids.toList(), Process.myUserHandle())
+    }
+
+    private fun labels(activity: HomeActivity) = activity.homeList.rows.map { (it as LauncherItemRow).item.label }
+
+    private fun rowOf(activity: HomeActivity, label: String) = rowView(activity, labels(activity).indexOf(label))
+
+    private fun menuRow(list: RecyclerView, label: String) =
+        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }.first { it.findViewById<TextView>(R.id.label).text == label }
+
+    private fun pressPin() = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1)!!.performClick()
+
+    @Test
+    @Config(shadows = [HomeLauncherApps::class])
+    fun addedAndPinnedShortcutsShowOnTheHomeListAndStartOnTap() {
+        installApp("com.a", "A")
+        val activity = home()
+        deepShortcuts("s1", pinned = false)
+        @Suppress("DEPRECATION")
+        app.sendBroadcast(Intent(IntentRouter.ACTION_INSTALL_SHORTCUT).setPackage(app.packageName)
+            .putExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent().setClassName("com.a", "com.a.Main")).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Open A"))
+        idleUntil { labels(activity) == listOf("A", "Open A") }
+        // The added shortcut's menu pins a deep shortcut of its app.
+        menuRow(openMenu(activity, rowOf(activity, "Open A")), "s1").performClick()
+        pressPin()
+        idleUntil { labels(activity) == listOf("A", "Open A", "s1") }
+        rowOf(activity, "Open A").performClick()
+        assertEquals(ComponentName("com.a", "com.a.Main"), shadowOf(app).nextStartedActivity.component)
+        rowOf(activity, "s1").performClick()
+        assertEquals(listOf("s1"), launcherApps.started)
+    }
+
+    @Test
+    @Config(shadows = [HomeLauncherApps::class])
+    fun unpinningAShortcutFromAShortcutsMenuTakesItOffTheHomeList() {
+        installApp("com.a", "A")
+        val activity = home()
+        deepShortcuts("s1", "s2")
+        idleUntil { labels(activity) == listOf("A", "s1", "s2") }
+        menuRow(openMenu(activity, rowOf(activity, "s1")), "s2").performClick()
+        pressPin()
+        idleUntil { labels(activity) == listOf("A", "s1") }
+    }
+
+    @Test
+    @Config(shadows = [HomeLauncherApps::class])
+    fun aRefusedShortcutStartOrPinShowsTheErrorDialog() {
+        val activity = home()
+        deepShortcuts("s1", "s2")
+        idleUntil { labels(activity) == listOf("s1", "s2") }
+        launcherApps.refusal = SecurityException("not the default home app")
+        val message = app.getString(R.string.error_shortcut_not_default)
+        fun refusalShows() = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, message, View.FIND_VIEWS_WITH_TEXT) }.size == 1
+        rowOf(activity, "s1").performClick()
+        idleUntil { refusalShows() }
+        menuRow(openMenu(activity, rowOf(activity, "s1")), "s2").performClick()
+        pressPin()
+        idleUntil { refusalShows() }
+    }
+
+    /** Opens the menu of [row] (the first app's) by a long press; its list, laid out. */
+    private fun openMenu(activity: HomeActivity, row: View = rowView(activity, 0)): RecyclerView {
+        row.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         return laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.menu_list)!!)
     }
@@ -203,6 +278,33 @@ class ItemActionsTest {
         (0 until list.adapter!!.itemCount).filter { laidOut(list).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<CheckBox>(R.id.check).isChecked }
 
     private fun state(state: Int) = PlaybackState.Builder().setState(state, 0, 1f).build()
+}
+
+/**
+ * LauncherApps as Android runs it for the default home app, where Robolectric's does not: pinning
+ * tells the callbacks of all the package's shortcuts with their pinned flags; a shortcut starts and
+ * pins, or both are refused with [refusal].
+ */
+@Implements(LauncherApps::class)
+class HomeLauncherApps : ShadowLauncherApps() {
+    val started = ArrayList<String>()
+    var refusal: RuntimeException? = null
+
+    @Implementation
+    override fun pinShortcuts(packageName: String, shortcutIds: List<String>, user: UserHandle) {
+        refusal?.let { throw it }
+        val all = getShortcuts(LauncherApps.ShortcutQuery().setPackage(packageName).setQueryFlags(3), user)!!
+        for (info in all) if (info.id in shortcutIds) info.addFlags(ShortcutInfo.FLAG_PINNED) else info.clearFlags(ShortcutInfo.FLAG_PINNED)
+        for (callback in ReflectionHelpers.getStaticField<List<android.util.Pair<LauncherApps.Callback, Handler>>>(ShadowLauncherApps::class.java, "callbacks")) {
+            callback.second.post { callback.first.onShortcutsChanged(packageName, all, user) }
+        }
+    }
+
+    @Implementation
+    override fun startShortcut(packageName: String, shortcutId: String, sourceBounds: Rect?, startActivityOptions: Bundle?, user: UserHandle) {
+        refusal?.let { throw it }
+        started += shortcutId
+    }
 }
 
 /** Records the transport controls' calls, which Robolectric's sessions do not pass on. */

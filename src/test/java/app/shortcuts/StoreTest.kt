@@ -8,12 +8,9 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
-import android.content.pm.LauncherApps
-import android.content.pm.ShortcutInfo
 import android.database.sqlite.SQLiteConstraintException
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import android.os.Process
 import dralalio.launcher.R
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
@@ -37,7 +34,6 @@ import java.time.Duration
 class StoreTest {
     private val app = RuntimeEnvironment.getApplication()
     private val store get() = koin<ItemDatabase>()
-    private val user = Process.myUserHandle()
 
     private fun query(db: SQLiteDatabase, sql: String) = db.rawQuery(sql, null).use { c ->
         buildList { while (c.moveToNext()) add((0 until c.columnCount).map { c.getString(it) }) }
@@ -69,23 +65,6 @@ class StoreTest {
         assertSame(record, store.getById(record.key))
         // A record's code only updates it: asking to pin it is refused.
         assertTrue(runCatching { runBlocking { updateShortcuts(record, true, koin()) } }.exceptionOrNull() is IllegalArgumentException)
-    }
-
-    @Test
-    fun deepShortcutPinsAndUnpinsThroughLauncherApps() {
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val launcherApps = app.getSystemService(LauncherApps::class.java)!!
-        shadowOf(launcherApps).addDynamicShortcut(ShortcutInfo.Builder(app, "s1").setShortLabel("S1").setIntent(Intent(Intent.ACTION_VIEW)).build())
-        // LauncherApps tells the home screen of the new shortcut, and the store keeps it.
-        idleUntil { store.shortcuts(app.packageName, user).map { it.id } == listOf("s1") }
-        val host = koin<ContextHost>()
-        val item = IntentResult(store, ComponentKey(app.packageName, "", user), ItemKey(0, ItemKey.SHORTCUT), "S1", "s1", 0, null)
-        // Robolectric's LauncherApps keeps the shortcuts last pinned.
-        val query = LauncherApps.ShortcutQuery().setPackage(app.packageName).setQueryFlags(3)
-        runBlocking { PinShortcutAction(host, item)(this) }
-        assertEquals(listOf("s1"), launcherApps.getShortcuts(query, user)!!.map { it.id })
-        runBlocking { host.pinShortcut(item, true) }
-        assertEquals(listOf<String>(), launcherApps.getShortcuts(query, user)!!.map { it.id })
     }
 
     @Test
