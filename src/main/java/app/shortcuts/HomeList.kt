@@ -54,8 +54,12 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
             .sortedBy { !musicSection || it.info.applicationInfo.category != ApplicationInfo.CATEGORY_AUDIO }
         rows.removeAll { it is LauncherItemRow }
         apps.mapTo(rows) { LauncherItemRow(host, it, store) }
+        addShortcutRows()
         notifyDataSetChanged()
     }
+
+    /** Shows the shortcuts on the home screen: the ones apps added and the pinned deep shortcuts. */
+    private fun addShortcutRows() = store.results.filter { it.isPinned }.mapTo(rows) { LauncherItemRow(host, it, store) }
 
     override fun onStoreChanged() = reload()
 
