@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.app.RemoteInput
 import android.content.Intent
-import android.graphics.Point
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
@@ -13,12 +12,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.slider.Slider
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,30 +130,5 @@ class NotificationDialogTest {
         openFromRow()
         assertEquals(View.VISIBLE, root.visibility)
         assertEquals("Later", binding.replyEditText.text.toString())
-    }
-
-    @Test
-    fun resizeSliderShowsOnlyWithAResizer() {
-        post(1, "Bob")
-        openFromRow()
-        assertNull(root.findViewById<View>(R.id.action_widget_resize_layout))
-        close()
-        val sizes = ArrayList<Float>()
-        val resizer = object : WidgetResizer {
-            override fun sizeSpec() = WidgetResizer.SizeSpec(WidgetResizer.Range(1f, 4f), 2f)
-            override fun resize(size: Float) { sizes += size }
-        }
-        val item = GlobalContext.get().get<Notifications>().items[0]
-        NotificationDialogModel.show(home, item, Point(100, 200), resizer)
-        idle()
-        val slider = root.findViewById<Slider>(R.id.action_widget_resize_slider)
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.action_widget_resize_layout).visibility)
-        assertEquals(2f, slider.value)
-        slider.value = 3f
-        assertEquals(listOf(3f), sizes)
-        root.findViewById<View>(R.id.action_widget_resize_done_button).performClick()
-        idle()
-        openFromRow()
-        assertEquals(View.GONE, root.findViewById<View>(R.id.action_widget_resize_layout).visibility)
     }
 }

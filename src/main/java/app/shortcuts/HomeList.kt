@@ -1,6 +1,8 @@
 package app.shortcuts
 
 import android.app.Notification
+import android.graphics.Point
+import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -8,7 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import dralalio.launcher.R
+import dralalio.launcher.ui.HomeActivity
 import java.util.Collections
+import launcher.NotificationDialogModel
+import launcher.NotificationItem
+import org.koin.core.context.GlobalContext
 
 /**
  * The home screen's list: the installed launcher apps, sorted as the SMART_SORT preference says,
@@ -22,6 +29,10 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
     val rows = ArrayList<ListItem>()
     private val job = Job()
     private val dragState = TileDragState()
+    private val widgets = GlobalContext.get().get<HomeWidgets>()
+    private val slots = HashMap<ItemKey, ReplyHost>()
+    private val entries = HashMap<ReplyHost, LauncherEntry>()
+    private var widgetRows = emptyMap<Int, WidgetItem>()
 
     override val tilesLocked get() = !DragPrefs.enabled
 
@@ -34,20 +45,51 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         view.adapter = this
         ItemTouchHelper(TileDrag()).attachToRecyclerView(view)
         store.addListener(this)
+        widgets.host.startListening()
         job.invokeOnCompletion(RemoveListenerAction(contextHost, this))
         start()
     }
 
     override fun start() = reload()
 
-    fun detach() = job.cancel()
+    fun detach() {
+        widgets.host.stopListening()
+        job.cancel()
+    }
 
     /** Shows the apps that are not hidden, in the order the preferences ask for. */
     fun reload() {
         val apps = store.apps(this).filterNot { it.isHidden() }.sortedWith(LauncherItem.comparatorFor(host.preferences))
         rows.removeAll { it is LauncherItemRow }
         apps.mapTo(rows) { LauncherItemRow(host, it, store) }
+        reloadFeed()
         notifyDataSetChanged()
+    }
+
+    /** Lays the feed's entries out as tiles at their slots, before the other rows; a tile keeps its host, and so its check. */
+    private fun reloadFeed() {
+        rows.removeAll { it is LauncherTileItem }
+        entries.clear()
+        widgetRows = store.widgets().associateBy { it.id }
+        var at = 0
+        for (entry in store.getSlots()) {
+            val item = store.findOne(entry.item, true)
+            val title = item?.label ?: widgetOf(entry)?.label ?: continue
+            val slot = slots.getOrPut(entry.item) { ReplyHost(Notification(), entry.index, 1, false) }.also { it.slot = entry.index }
+            entries[slot] = entry
+            rows.add(at++, LauncherTileItem(host, slot, this, TileConfig(R.layout.home_tile_checkable), TileMeta(title), item?.isHidden() == true, item?.isSelectable() == true))
+        }
+    }
+
+    private fun widgetOf(entry: LauncherEntry?) = entry?.item?.takeIf { it.type == ItemKey.WIDGET }?.let { widgetRows[it.id] }
+
+    /** A widget's tile opens the notification panel from its centre, headed by the widget, with its resize slider. */
+    private fun openPanel(view: View, widget: WidgetItem) {
+        val info = host.appWidgetManager.getAppWidgetInfo(widget.animateMove) ?: return
+        val notification = Notification().apply { extras.putCharSequence(Notification.EXTRA_TITLE, widget.label) }
+        val sbn = StatusBarNotification(info.provider.packageName, null, widget.id, null, 0, 0, notification, info.profile, null, 0L)
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        NotificationDialogModel.show(view.context as HomeActivity, NotificationItem(sbn, GlobalContext.get().get()), Point(at[0] + view.width / 2, at[1] + view.height / 2), widgets.resizer(widget))
     }
 
     override fun onStoreChanged() = reload()
@@ -57,7 +99,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
     }
 
     override fun insert(item: ListItem, position: Int, replaceExisting: Boolean) {
-        val index = rows.indexOfFirst { it.isSameItem(item) }
+        val index = rows.indexOfFirst { it.javaClass == item.javaClass && it.isSameItem(item) }
         if (replaceExisting && index >= 0) {
             rows[index] = item
             notifyItemChanged(index)
@@ -74,8 +116,8 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         notifyDataSetChanged()
     }
 
-    /** A dropped tile shows again at the place it was moved to. */
-    override fun onTileDropped(tile: LauncherTileItem) = notifyItemChanged(rows.indexOf(tile))
+    /** A dropped tile keeps the place it was moved to: the feed takes the tiles' new order. */
+    override fun onTileDropped(tile: LauncherTileItem) = store.moveEntries(rows.mapNotNull { (it as? LauncherTileItem)?.let { tile -> entries[tile.host] } })
 
     override fun getItemCount() = rows.size
 
@@ -94,6 +136,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = host.id in launcherState.checked
         holder.checkBox.setOnCheckedChangeListener { _, checked -> if (checked) launcherState.checked += host.id else launcherState.checked -= host.id }
+        (holder.draftStore.parent as ViewGroup).run { removeViews(2, childCount - 2); widgetOf(entries[host])?.let { addView(widgets.view(it)) } }
     }
 
     override fun registerTouchTarget(holder: CheckableTileHolder, touchBounds: View) = touchBounds.setOnClickListener { holder.checkBox.toggle() }
@@ -105,6 +148,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         if (holder is NowPlayingHolder) holder.buttons.forEach { button -> button.setOnClickListener { row.onClick(holder, it) } }
         holder.itemView.setOnClickListener { row.onClick(holder, it) }
         holder.itemView.setOnLongClickListener { row.onLongClick(holder, it) }
+        if (row is LauncherTileItem) widgetOf(entries[row.host])?.let { widget -> holder.itemView.setOnClickListener { openPanel(it, widget) } }
     }
 
     private companion object {
@@ -137,6 +181,8 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
         override fun clearView(view: RecyclerView, holder: RecyclerView.ViewHolder) {
             super.clearView(view, holder)
             tile(holder)?.onDrop(dragState, holder.itemView)
+            // A drop that was not taken ends the drag, and the tiles go back to their slots.
+            if (host.idCounter.getAndSet(0) != 0) reload()
         }
 
         /** A swiped row goes. */

@@ -1,5 +1,6 @@
 package app.shortcuts
 
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -203,8 +204,51 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
     }
 
     /** The widgets on the home screen. */
-    fun widgets(): List<WidgetItem> = db.rawQuery("SELECT id, widget_id, flags FROM Widget ORDER BY id", null).use { c ->
-        rows(c) { WidgetItem(c.getInt(0), c.getInt(1), c.getInt(2)) }
+    fun widgets(): List<WidgetItem> = db.rawQuery("SELECT id, widget_id, flags, height, label FROM Widget ORDER BY id", null).use { c ->
+        rows(c) { WidgetItem(c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3), c.getString(4)) }
+    }
+
+    /** Keeps the bound widget [widgetId] of [info] as a Widget row at the provider's size, and as the last entry of the home feed. */
+    fun addWidget(info: AppWidgetProviderInfo, widgetId: Int) = transaction {
+        val label = info.loadLabel(context.packageManager) ?: info.provider.className
+        val id = db.insertOrThrow("Widget", null, ContentValues().apply {
+            put("package_name", info.provider.packageName)
+            put("class_name", info.provider.className)
+            put("user", users.getSerialNumberForUser(info.profile))
+            put("time_stamp", System.currentTimeMillis())
+            put("widget_id", widgetId)
+            put("width", info.minWidth)
+            put("height", info.minHeight)
+            put("label", label)
+            put("normalized_label", label.lowercase())
+            for (column in arrayOf("alignment", "flags")) put(column, 0)
+        })
+        db.execSQL(
+            "INSERT INTO Feed (id, type, item_id, item_type, item_index) SELECT ?, 0, ?, ?, COALESCE(MAX(item_index) + 1, 0) FROM Feed WHERE id = ?",
+            arrayOf(HOME_FEED, id, ItemKey.WIDGET, HOME_FEED),
+        )
+    }
+
+    fun setWidgetHeight(id: Int, height: Int) {
+        db.update("Widget", ContentValues().apply { put("height", height) }, "id = ?", arrayOf(id.toString()))
+        notifyChanged()
+    }
+
+    /** Puts [entries] in their new order on the slots they held, in each feed. */
+    fun moveEntries(entries: List<LauncherEntry>) = transaction {
+        for (feed in entries.groupBy { it.feedId to it.type }.values) {
+            val slots = feed.map { it.index }.sorted()
+            for (entry in feed) db.delete("Feed", "id = ? AND type = ? AND item_index = ?", arrayOf(entry.feedId, entry.type, entry.index).map(Int::toString).toTypedArray())
+            feed.forEachIndexed { i, entry ->
+                db.insertOrThrow("Feed", null, ContentValues().apply {
+                    put("id", entry.feedId)
+                    put("type", entry.type)
+                    put("item_id", entry.item.id)
+                    put("item_type", entry.item.type)
+                    put("item_index", slots[i])
+                })
+            }
+        }
     }
 
     /** Runs [block] with a session that writes the items, in one transaction. */
@@ -217,6 +261,11 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         fun put(info: ItemInfo) {
             db.update("Widget", ContentValues().apply { put("flags", info.flags); put("widget_id", info.appWidgetId) }, "id = ?", arrayOf(info.id.toString()))
         }
+    }
+
+    private companion object {
+        /** The feed that added widgets go to. */
+        const val HOME_FEED = 0
     }
 
     private fun shortcutRows(selection: String?, vararg args: Any): List<IntentResult> = db.rawQuery(

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 open class ReplyHost(
     @JvmField val notification: Notification,
-    @JvmField val slot: Int,
+    @JvmField var slot: Int,
     @JvmField val span: Int,
     @JvmField val hasHeader: Boolean,
 ) {

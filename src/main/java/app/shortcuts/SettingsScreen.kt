@@ -1,5 +1,6 @@
 package app.shortcuts
 
+import android.app.Activity
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -26,6 +27,7 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
             view.findViewById<View>(R.id.settings_takeout)!!.setOnClickListener { button ->
                 get<FlagStore>().launch { takeoutRequest(get(), get<Executor2>(), button) }
             }
+            view.findViewById<View>(R.id.settings_add_widget)!!.setOnClickListener { get<HomeWidgets>().pick(view.context as Activity) }
             val filter = ToggleCalendarFilter(bundle)
             view.findViewById<CompoundButton>(R.id.settings_calendar_filter)!!.apply {
                 isChecked = bundle.state.host.calendarFilter.get()

@@ -1,6 +1,6 @@
 package app.shortcuts
 
-/** A widget on the home screen (a row of the Widget table) and the app widget id it shows. */
-class WidgetItem(@JvmField val id: Int, @JvmField val animateMove: Int, @JvmField val flags: Int) {
+/** A widget on the home screen (a row of the Widget table): the app widget id it shows, its height and label. */
+class WidgetItem(@JvmField val id: Int, @JvmField val animateMove: Int, @JvmField val flags: Int, @JvmField val height: Int, @JvmField val label: String) {
     fun toItemInfo() = ItemInfo(id, flags, animateMove)
 }

@@ -25,6 +25,7 @@ import app.shortcuts.ReportSettings
 import app.shortcuts.SesameIntegration
 import app.shortcuts.MediaSessions
 import app.shortcuts.ItemRepository
+import app.shortcuts.HomeWidgets
 import app.shortcuts.SettingsBundle
 import app.shortcuts.ShortcutTarget
 import app.shortcuts.WeatherManager
@@ -135,6 +136,7 @@ fun launcherModule(app: Application) = module {
     single { Services(get(), get(), get(), get()) }
     single { MediaSessions(get()) }
     single { ItemRepository(get(), get()) }
+    single { HomeWidgets(get(), get()) }
 }
 
 @Suppress("UNCHECKED_CAST")
