@@ -18,27 +18,29 @@ class HomeWidgets(private val store: ItemDatabase, private val component: FlagSt
     val host = AppWidgetHost(component.context, HOST_ID)
     private val manager get() = component.appWidgetManager
     private val views = HashMap<Int, AppWidgetHostView>()
+    private val listeners get() = component.settings.activityResultListeners
     private var pending = 0
 
-    init {
-        component.settings.activityResultListeners += this
-    }
-
-    /** Asks the system to pick a widget for a new app widget id. */
+    /** Asks the system to pick a widget for a new app widget id; its result comes here. */
     fun pick(activity: Activity) {
         pending = host.allocateAppWidgetId()
+        if (this !in listeners) listeners += this
         activity.startActivityForResult(Intent(AppWidgetManager.ACTION_APPWIDGET_PICK).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pending), PICK)
     }
 
-    /** A bound widget goes into the store; a picked but unbound one is bound through the system; a cancelled one's id is freed. */
+    /** A bound widget goes into the store; a picked but unbound one is bound through the system; else its id is freed. */
     override fun onActivityResult(source: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         if (requestCode != PICK && requestCode != BIND) return false
+        listeners -= this
         val info = manager.getAppWidgetInfo(pending)
+        val ok = resultCode == Activity.RESULT_OK
         when {
-            resultCode != Activity.RESULT_OK -> host.deleteAppWidgetId(pending)
-            info != null -> store.addWidget(info, pending)
-            requestCode == PICK && data?.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER) == true ->
+            ok && info != null -> store.addWidget(info, pending)
+            ok && requestCode == PICK && data?.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER) == true -> {
+                listeners += this
                 source.startActivityForResult(Intent(AppWidgetManager.ACTION_APPWIDGET_BIND).putExtras(data).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pending), BIND)
+            }
+            else -> host.deleteAppWidgetId(pending)
         }
         return true
     }

@@ -7,8 +7,8 @@ import android.view.View
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * A notification shown on the home screen: at [slot] of the grid over [span] cells, with a header
- * row when [hasHeader]. Its tile can be dragged to another place.
+ * A notification, or an entry of the home feed, shown on the home screen: at [slot] of the grid
+ * over [span] cells, with a header row when [hasHeader]. Its tile can be dragged to another place.
  */
 open class ReplyHost(
     @JvmField val notification: Notification,
