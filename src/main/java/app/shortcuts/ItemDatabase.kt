@@ -225,7 +225,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         })
         db.execSQL(
             "INSERT INTO Feed (id, type, item_id, item_type, item_index) SELECT ?, 0, ?, ?, COALESCE(MAX(item_index) + 1, 0) FROM Feed WHERE id = ?",
-            arrayOf(HOME_FEED, id, ItemKey.WIDGET, HOME_FEED),
+            arrayOf<Any>(HOME_FEED, id, ItemKey.WIDGET, HOME_FEED),
         )
     }
 

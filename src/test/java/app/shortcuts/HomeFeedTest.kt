@@ -52,7 +52,7 @@ class HomeFeedTest {
         }
         shadowOf(manager).addInstalledProvider(info)
         shadowOf(koin<HomeWidgets>().host).setAppWidgetIdToAllocate(id)
-        home.findViewById<View>(R.id.home_root).performLongClick()
+        home.findViewById<View>(R.id.home_root)!!.performLongClick()
         views(dialog(home).window!!.decorView).first { it.id == R.id.settings_add_widget }.performClick()
         var request = shadowOf(home).nextStartedActivityForResult
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, request.intent.action)
@@ -67,7 +67,7 @@ class HomeFeedTest {
         idle()
     }
 
-    private fun list(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.home_list)
+    private fun list(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.home_list)!!
 
     private fun tiles(home: HomeActivity) = list(home).let { list -> (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) as? CheckableTileHolder } }
 
