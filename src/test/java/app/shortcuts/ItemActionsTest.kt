@@ -30,6 +30,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
+import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -113,7 +114,11 @@ class ItemActionsTest {
     @Test
     @Config(shadows = [RecordingTransportControls::class])
     fun anActiveSessionShowsNowPlayingThatPlaysPausesSkipsAndOpensThePlayer() {
+        installApp("com.t", "T")
         val activity = home()
+        // A tile of the home feed stands beside the rows that the sessions bring.
+        koin<Database>().writableDatabase.execSQL("INSERT INTO Feed (id, type, item_id, item_type, item_index) SELECT 0, 0, id, 0, 0 FROM App")
+        koin<ItemDatabase>().notifyChanged()
         val controller = MediaSession(app, "player").controller
         val art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         shadowOf(controller).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
