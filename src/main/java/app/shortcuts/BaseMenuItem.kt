@@ -66,7 +66,8 @@ abstract class BaseMenuItem(
     open fun addMenuItems(menuElements: MutableList<MenuElement>) {
         menuElements += getMenuItems()
         menuElements += CheckableMenuElement(null, false)
-        filterItems(scope.repository.all()).mapTo(menuElements) { CheckableMenuElement(it, it in menuList.selection) }
+        // The menu of an item that is not an app loads its apps' deep shortcuts itself (ShortcutMenuItem.filterItems).
+        filterItems(scope.repository.all(this !is ShortcutMenuItem || item is AppLauncherItem)).mapTo(menuElements) { CheckableMenuElement(it, it in menuList.selection) }
     }
 
     open fun bindDescription(container: ViewRecycler) {}

@@ -139,7 +139,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
 
     /**
      * The launcher activities of every profile, each with its App row (made on first sight); an item
-     * is kept, with its icon, while its row's rank and flags stay the same.
+     * is kept, with its icon, while its row's rank and flags stay the same; the apps that are gone leave the cache.
      */
     fun apps(parent: ParentContainer): List<AppLauncherItem> {
         val launcherApps = context.getSystemService(LauncherApps::class.java)!!
@@ -153,6 +153,8 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
             if (kept != null && kept.rank == row.second && kept.flags == row.third) kept
             else AppLauncherItem(parent, info, ItemKey(row.first, ItemKey.APP), row.second, row.third).also { items[it.key] = it }
         }
+        val shown = apps.mapTo(HashSet()) { it.key }
+        items.keys.removeIf { it.type == ItemKey.APP && it !in shown }
         RankSource.update(db.rawQuery("SELECT class_name FROM App WHERE usage > 0 ORDER BY usage DESC, id", null).use { c -> rows(c) { c.getString(0) } })
         return apps
     }

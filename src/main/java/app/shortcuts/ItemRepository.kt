@@ -8,8 +8,11 @@ import org.koin.core.component.get
  * use; and the Sesame integration, which adds its row to the menus.
  */
 class ItemRepository(@JvmField val store: ItemDatabase, @JvmField val sesame: SesameIntegration) : KoinComponent {
-    /** The apps, then the kept shortcuts. */
-    fun all(): List<LauncherItem> = store.apps(store) + store.getResults()
+    /** The apps, then the kept shortcuts; the deep shortcuts of the apps' own activities only [withDeepShortcuts]. */
+    fun all(withDeepShortcuts: Boolean = true): List<LauncherItem> = store.apps(store).let { apps ->
+        val components = apps.mapTo(HashSet()) { it.component }
+        apps + store.getResults().filter { withDeepShortcuts || it.getClearAllView() || it.component !in components }
+    }
 
     /** The row ids of the apps in use, the most used first. */
     fun isPermissionSeen(): List<Int> = store.usedAppIds()

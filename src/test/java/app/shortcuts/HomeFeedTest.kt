@@ -104,8 +104,8 @@ class HomeFeedTest {
     }
 
     @Test
-    fun aHiddenTileTakesNoDropAndASelectedTileKeepsItsCheck() {
-        installApp("com.hidden", "Hidden")
+    fun aHiddenTileTakesNoDropASelectedTileKeepsItsCheckAndAnUninstalledAppsTileGoes() {
+        val hidden = installApp("com.hidden", "Hidden")
         installApp("com.shown", "Shown")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val db = koin<Database>().writableDatabase
@@ -119,6 +119,10 @@ class HomeFeedTest {
         assertTrue(tiles(home)[1].checkBox.isChecked)
         drag(home, 1, -1)
         assertEquals(listOf("com.shown", "com.hidden"), titles(home))
+        // An uninstalled app's tile goes with its row.
+        uninstallApp(hidden)
+        idle()
+        assertEquals(listOf("com.shown"), titles(home))
     }
 
     @Test

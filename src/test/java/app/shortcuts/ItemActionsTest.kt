@@ -217,8 +217,9 @@ class ItemActionsTest {
 
     private fun rowOf(activity: HomeActivity, label: String) = rowView(activity, labels(activity).indexOf(label))
 
+    /** The row of [label] in a menu, which lists each item once. */
     private fun menuRow(list: RecyclerView, label: String) =
-        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }.first { it.findViewById<TextView>(R.id.label).text == label }
+        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }.single { it.findViewById<TextView>(R.id.label).text == label }
 
     private fun pressPin() = ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1)!!.performClick()
 

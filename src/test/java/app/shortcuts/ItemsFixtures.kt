@@ -10,9 +10,12 @@ import android.content.pm.LauncherApps
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.os.Process
+import android.os.UserHandle
+import com.google.common.collect.Multimap
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
@@ -36,6 +39,12 @@ fun installApp(packageName: String, label: String): LauncherActivityInfo {
     )
     shadowOf(app.getSystemService(LauncherApps::class.java)).addActivity(Process.myUserHandle(), info)
     return info
+}
+
+/** Takes the app of [info] out of LauncherApps, which tells its callbacks that the package is gone. */
+fun uninstallApp(info: LauncherActivityInfo) {
+    ReflectionHelpers.getStaticField<Multimap<UserHandle, LauncherActivityInfo>>(ShadowLauncherApps::class.java, "activityList").remove(info.user, info)
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LauncherApps::class.java)).notifyPackageRemoved(info.componentName.packageName)
 }
 
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
