@@ -33,79 +33,82 @@ class FabSpinAnimation(
      * and the player is released.
      */
     suspend fun spin(scope: CoroutineScope) {
-        // One player serves both the start and end sounds. It is released only at the end of spin.
+        // One player serves both the start and end sounds. It is released when spin ends, also
+        // when it is cancelled.
         val player = MediaPlayer()
-
-        // 1) Start sound while the spring runs
-        val startSoundJob = scope.launch {
-            playSoundAndWait(player)
-        }
-
-        // 2) Flip animation while the spring runs
-        val flipJob = scope.launch { CoinFlipAnimation(dragLayout, recyclerView).flip(this) }
-
-        // 3) Single short pulse
-        scope.launch(Dispatchers.Main) {
-            vibrateOnce(clearAllView)
-        }
-
-        val spring = SpringConfig(headerText, editView)
-
-        // Safely add listener if it doesn't exist
-        val updateListener = FabUpdateListener(dragLayout)
-        if (!spring.updateListeners.contains(updateListener)) {
-            spring.updateListeners.add(updateListener)
-        }
-
-        // Start the spring unless it is already running
-        if (!spring.running) {
-            spring.running = true
-            // One handler per thread, created and stored on first use.
-            val local = AnimationHandler.threadLocal
-            val handler = local.get() ?: AnimationHandler().also {
-                local.set(it)
+        try {
+            // 1) Start sound while the spring runs
+            val startSoundJob = scope.launch {
+                playSoundAndWait(player)
             }
-            handler.choreographer.postFrameCallback(
-                handler.frameCallback
-            )
-            val dispatcher = handler.dispatcher
-            if (!dispatcher.animations.contains(spring)) {
-                dispatcher.animations.add(spring)
+
+            // 2) Flip animation while the spring runs
+            val flipJob = scope.launch { CoinFlipAnimation(dragLayout, recyclerView).flip(this) }
+
+            // 3) Single short pulse
+            scope.launch(Dispatchers.Main) {
+                vibrateOnce(clearAllView)
             }
-        }
 
-        // Wait until the spring has ended
-        suspendCoroutine<Unit> { continuation ->
-            val endListener = SpringEndListener(continuation)
-            if (!spring.endListeners.contains(endListener)) {
-                spring.endListeners.add(endListener)
+            val spring = SpringConfig(headerText, editView)
+
+            // Safely add listener if it doesn't exist
+            val updateListener = FabUpdateListener(dragLayout)
+            if (!spring.updateListeners.contains(updateListener)) {
+                spring.updateListeners.add(updateListener)
             }
+
+            // Start the spring unless it is already running
+            if (!spring.running) {
+                spring.running = true
+                // One handler per thread, created and stored on first use.
+                val local = AnimationHandler.threadLocal
+                val handler = local.get() ?: AnimationHandler().also {
+                    local.set(it)
+                }
+                handler.choreographer.postFrameCallback(
+                    handler.frameCallback
+                )
+                val dispatcher = handler.dispatcher
+                if (!dispatcher.animations.contains(spring)) {
+                    dispatcher.animations.add(spring)
+                }
+            }
+
+            // Wait until the spring has ended
+            suspendCoroutine<Unit> { continuation ->
+                val endListener = SpringEndListener(continuation)
+                if (!spring.endListeners.contains(endListener)) {
+                    spring.endListeners.add(endListener)
+                }
+            }
+
+            flipJob.cancel()
+            // The start sound is stopped before the end sound reuses the same player.
+            startSoundJob.cancel()
+
+            // End sound and vibration pattern
+            val endSoundJob = scope.launch {
+                playEndSound(player, dragLayout)
+            }
+            scope.launch(Dispatchers.Main) {
+                vibratePattern(clearAllView)
+            }
+
+            resetRotation()
+            delay(800)
+
+            // Flip animations
+            flipFrontToBack()
+            // Runs after flipFrontToBack returns, because both animate ROTATION_X on the same view.
+            flipBackToFront()
+
+            // Release player once the end sound has finished
+            endSoundJob.join()
+            // Releasing before the join would pull the player out from under the end sound.
+        } finally {
+            player.release()
         }
-
-        flipJob.cancel()
-        // The start sound is stopped before the end sound reuses the same player.
-        startSoundJob.cancel()
-
-        // End sound and vibration pattern
-        val endSoundJob = scope.launch {
-            playEndSound(player, dragLayout)
-        }
-        scope.launch(Dispatchers.Main) {
-            vibratePattern(clearAllView)
-        }
-
-        resetRotation()
-        delay(800)
-
-        // Flip animations
-        flipFrontToBack()
-        // Runs after flipFrontToBack returns, because both animate ROTATION_X on the same view.
-        flipBackToFront()
-
-        // Release player once the end sound has finished
-        endSoundJob.join()
-        // Releasing before the join would pull the player out from under the end sound.
-        player.release()
     }
 
     private suspend fun playSoundAndWait(player: MediaPlayer) {

@@ -196,9 +196,9 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
             if (host.idCounter.getAndSet(0) != 0) reload()
         }
 
-        /** A swiped row goes. */
+        /** A swiped row goes, and a now playing row lets go of its session. */
         override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
-            rows.removeAt(holder.adapterPosition)
+            (rows.removeAt(holder.adapterPosition) as? NowPlayingItem)?.let(GlobalContext.get().get<MediaSessions>()::release)
             notifyItemRemoved(holder.adapterPosition)
         }
     }

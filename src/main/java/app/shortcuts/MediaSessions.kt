@@ -38,8 +38,7 @@ class MediaSessions(private val host: FlagStore) : MediaSessionManager.OnActiveS
         val list = list ?: return
         list.visit { rows ->
             for (item in rows) if (item is NowPlayingItem) {
-                item.mediaController.unregisterCallback(item.mediaCallback)
-                host.themeManager.liveData.removeObserver(item)
+                release(item)
                 rows.remove()
             }
         }
@@ -48,6 +47,12 @@ class MediaSessions(private val host: FlagStore) : MediaSessionManager.OnActiveS
             val uid = runCatching { host.context.packageManager.getPackageUid(controller.packageName, 0) }.getOrDefault(Process.INVALID_UID)
             DelayedDispatch(list, NowPlayingItem(host, Args(controller, uid, ReplyHost(Notification(), 0, 1, false)), this), index, 0, false).run()
         }
+    }
+
+    /** Lets go of the session and the theme that [item]'s row followed, once the row is gone. */
+    fun release(item: NowPlayingItem) {
+        item.mediaController.unregisterCallback(item.mediaCallback)
+        host.themeManager.liveData.removeObserver(item)
     }
 
     override fun onUpdate(item: NowPlayingItem, updateAdapter: Boolean) {

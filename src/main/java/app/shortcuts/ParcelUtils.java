@@ -551,6 +551,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
                 }
                 sb.append(c);
                 afterDigit = true;
+                wordStart = false;
             } else {
                 if (c == '_' || c == '-' || c == '.' || c == ' ') {
                     if (!wordStart) {
@@ -558,7 +559,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
                         wordStart = true;
                     }
                 } else {
-                    if (hasLowercase && !wordStart && Character.isUpperCase(c)) {
+                    if (!wordStart && (afterDigit || hasLowercase && Character.isUpperCase(c))) {
                         sb.append(' ');
                         wordStart = true;
                     }
@@ -571,6 +572,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
 
                     sb.append(c);
                     wordStart = false;
+                    afterDigit = false;
                 }
             }
         }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionException;
@@ -28,13 +29,13 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
         }
         // Wait without holding the lock, so the runner can keep draining the queue.
         if (futureTask != null) {
-            // Waits only on the runner seen at call time. A runner that ended by exception still
-            // counts as finished, and only a timeout returns false.
+            // Waits only on the runner seen at call time. A runner that ended by exception or was
+            // cancelled by shutdownNow still counts as finished, and only a timeout returns false.
             try {
                 futureTask.get(timeout, units);
             } catch (TimeoutException e) {
                 return false;
-            } catch (ExecutionException e) {
+            } catch (ExecutionException | CancellationException e) {
             }
         }
         return true;
@@ -53,8 +54,12 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
                     return null;
                 }
             }
-            // The task runs outside the lock so execute() can keep enqueueing meanwhile.
-            poll.run();
+            // The task runs outside the lock so execute() can keep enqueueing meanwhile. A task
+            // that throws ends only itself: the runner goes on with the queue.
+            try {
+                poll.run();
+            } catch (RuntimeException e) {
+            }
         }
     }
 

@@ -251,10 +251,11 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
             if (TextUtils.equals(iconPack, "system") || TextUtils.isEmpty(iconPack)) bundle.putString("iconPackPkg", null)
         }
 
-        // Runs directly when both state checks pass, otherwise switches to the chosen dispatcher
+        // Runs directly on the main thread when no dispatch is needed, otherwise switches to the
+        // chosen dispatcher
         @JvmStatic
         suspend fun <T> runInContext(tid: RunState, fg: Boolean, callable: Callable<T>): T = when {
-            tid.isMainThread && tid.isDispatchNeeded -> callable.call()
+            tid.isMainThread && !tid.isDispatchNeeded -> callable.call()
             else -> {
                 coroutineContext[RunElement.Key]
                 withContext(if (fg) RunDispatchers.primary(tid)

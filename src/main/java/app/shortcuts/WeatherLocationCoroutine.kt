@@ -35,8 +35,8 @@ internal suspend fun WeatherManager.runWeatherLocationCoroutine(
         // Preselect the current mode only once a location has been saved.
         if (readSavedLocation() != null) {
             // Choices are keyed by their boolean value: true checks the automatic choice, false
-            // the fixed one.
-            d.setChecked(isLocationDynamic())
+            // the fixed one. Without the permission there is no automatic choice to check.
+            d.setChecked(granted && isLocationDynamic())
         }
         // The activity is held weakly so the button action does not keep it alive.
         d.addButton(

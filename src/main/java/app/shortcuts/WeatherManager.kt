@@ -134,10 +134,10 @@ class WeatherManager(
                 val task = LocationServices.getSettingsClient(host)
                     .checkLocationSettings(settingsRequest.build())
                 task.addOnSuccessListener { cont.resume(null) }
-                // This failure listener is tied to host, so Play services drops it when that
-                // activity stops. A missing host resumes with a plain exception, which is not
-                // resolvable and so ends in null below.
-                task.addOnFailureListener(host) { e -> cont.resume(e) }
+                // The failure listener is not tied to host, so a check that fails after that
+                // activity stops still resumes. A missing host resumes with a plain exception,
+                // which is not resolvable and so ends in null below.
+                task.addOnFailureListener { e -> cont.resume(e) }
             }
         }
 
@@ -175,12 +175,14 @@ class WeatherManager(
                         resultCode: Int,
                         data: Intent?,
                     ): Boolean {
-                        // Any result carrying request 5403 counts as resolved, whatever resultCode
-                        // says. The listener removes itself before resuming so that it fires at
-                        // most once.
+                        // Only the result of request 5403 ends the wait; it counts as resolved
+                        // whatever resultCode says, as the retry checks the settings again. The
+                        // listener removes itself before resuming so that it fires at most once.
                         val handled = requestCode == 5403
-                        state.activityResultListeners.remove(this)
-                        cont.resume(handled)
+                        if (handled) {
+                            state.activityResultListeners.remove(this)
+                            cont.resume(true)
+                        }
                         return handled
                     }
                 }

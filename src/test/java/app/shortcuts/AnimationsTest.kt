@@ -88,6 +88,19 @@ class AnimationsTest {
     }
 
     @Test
+    fun aCancelledSpinReleasesItsPlayer() {
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val fab = Robolectric.buildActivity(HomeActivity::class.java).setup().get().findViewById<FloatingActionButton>(R.id.home_fab)
+        val job = CoroutineScope(Dispatchers.Main).launch { FabSpinAnimation(fab, 0, 0f, 720f, VibratorHelper(app), ColorDrawable()).spin(this) }
+        frames(20)
+        job.cancel()
+        frames(3000)
+        assertEquals(ShadowMediaPlayer.State.END, players.last().state)
+    }
+
+    @Test
     fun transformationOverlayShowsWhileTheAnimationRuns() {
         val widget = CircularRevealFrameLayout(app)
         val overlay = ColorDrawable(0xFF00FF00.toInt())

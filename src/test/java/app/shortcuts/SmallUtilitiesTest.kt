@@ -63,6 +63,7 @@ class SmallUtilitiesTest {
         val order = mutableListOf<Int>()
         val gate = CountDownLatch(1)
         executor.execute { gate.await() }
+        executor.execute { throw IllegalStateException() }
         for (i in 1..5) executor.execute { synchronized(order) { order += i } }
         gate.countDown()
         executor.execute { }
@@ -83,6 +84,7 @@ class SmallUtilitiesTest {
         executor.execute(pending)
         assertEquals(listOf(pending), executor.shutdownNow())
         assertTrue(executor.runner!!.isCancelled)
+        assertTrue(executor.awaitTermination(1, TimeUnit.SECONDS))
     }
 
     @Test

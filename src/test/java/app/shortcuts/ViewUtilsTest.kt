@@ -142,8 +142,8 @@ class ViewUtilsTest {
         }
         val caller = Thread.currentThread()
         runBlocking {
-            assertSame(caller, ViewUtils.runInContext(RunState(true, true), false) { Thread.currentThread() })
-            assertNotSame(caller, ViewUtils.runInContext(RunState(true, false), false) { Thread.currentThread() })
+            assertSame(caller, ViewUtils.runInContext(RunState(true, false), false) { Thread.currentThread() })
+            assertNotSame(caller, ViewUtils.runInContext(RunState(true, true), false) { Thread.currentThread() })
         }
     }
 }

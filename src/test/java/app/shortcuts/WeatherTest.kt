@@ -23,6 +23,9 @@ import dralalio.launcher.util.SwitchCaseException
 import java.lang.ref.WeakReference
 import java.time.Duration
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -107,6 +110,12 @@ class WeatherTest {
         locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 40.0))
         waitFor { weather.readSavedLocation()?.latitude == 40f }
         assertTrue(weather.isLocationDynamic() && name == "Toronto, Canada")
+        // Without the permission there is no automatic choice, and the fixed one shows checked.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        row.performClick()
+        view(home, android.widget.TextView::class.java).first { it.id == R.id.weather_location }.performClick()
+        waitFor { home.currentEntry != null && shows(home, R.string.dialog_weather_location_title) }
+        assertTrue(view(home, RadioButton::class.java).single { it.isChecked }.text.startsWith(app.getString(R.string.weather_location_fixed)))
     }
 
     @Test
@@ -126,11 +135,18 @@ class WeatherTest {
         assertEquals(5403, resolution.requestCode)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, resolution.intent.action)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(home).callOnActivityResult(1, Activity.RESULT_OK, null)
         shadowOf(home).receiveResult(resolution.intent, Activity.RESULT_CANCELED, null)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 45.0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         waitFor { weather.readSavedLocation()?.latitude == 45f && name == "Toronto, Canada" }
         assertTrue(koin.get<SettingsState>().activityResultListeners.isEmpty())
+        // A settings check that fails once the screen is finishing still ends.
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        home.finish()
+        var found: Location? = fix(LocationManager.GPS_PROVIDER, 0.0)
+        CoroutineScope(Dispatchers.Unconfined).launch { found = weather.getCurrentLocation(WeakReference(home), false) }
+        assertNull(found)
     }
 
     @Test

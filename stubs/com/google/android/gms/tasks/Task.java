@@ -1,7 +1,5 @@
 package com.google.android.gms.tasks;
 
-import android.app.Activity;
-
 /**
  * Stand-in for Play services' Task (no Play services here): the result or failure of work that
  * the location stand-ins finish at once. Listeners added to a finished task run at once.
@@ -37,14 +35,6 @@ public class Task<T> {
     public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
             listener.onFailure(exception);
-        }
-        return this;
-    }
-
-    /** The listener is the activity's: it is dropped when the activity is finishing. */
-    public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
-        if (!activity.isFinishing()) {
-            addOnFailureListener(listener);
         }
         return this;
     }
