@@ -5,14 +5,12 @@ import android.app.PendingIntent
 import android.app.RemoteInput
 import android.content.Intent
 import android.graphics.Point
+import app.shortcuts.swipe
 import android.os.Looper
 import android.os.Process
-import android.os.SystemClock
 import android.service.notification.StatusBarNotification
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
 import org.junit.Assert.assertEquals
@@ -56,17 +54,6 @@ class NotificationDialogTest {
 
     private fun close() {
         root.findViewById<View>(R.id.dismiss_view).performClick()
-        idle()
-    }
-
-    private fun swipe(list: RecyclerView, position: Int) {
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
-        val start = SystemClock.uptimeMillis()
-        fun send(action: Int, x: Float, at: Long) =
-            list.dispatchTouchEvent(MotionEvent.obtain(start, start + at, action, x, row.top + row.height / 2f, 0))
-        send(MotionEvent.ACTION_DOWN, 5f, 0)
-        for (step in 1..10) send(MotionEvent.ACTION_MOVE, 5f + step * list.width / 10f, step * 10L)
-        send(MotionEvent.ACTION_UP, list.width.toFloat(), 110)
         idle()
     }
 

@@ -20,7 +20,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
-import android.os.SystemClock
 import android.os.UserHandle
 import android.view.MotionEvent
 import android.view.View
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,10 +150,7 @@ class ItemActionsTest {
         assertTrue(!(koin<SettingsState>().stateValue.value as BoolValue).value && activity.isFinishing)
         // A swiped row goes, and lets go of its session.
         shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(controller)
-        val row = ViewHolders(activity)[0].itemView
-        val start = SystemClock.uptimeMillis()
-        for (step in 0..11) (row.parent as View).dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10L, if (step == 0) 0 else if (step == 11) 1 else 2, 5f + step * 40f, row.top + 10f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        swipe(ViewHolders(activity)[0].itemView.parent as RecyclerView, 0)
         assertTrue(activity.homeList.rows.none { it is NowPlayingItem } && shadowOf(controller).callbacks.isEmpty())
     }
 

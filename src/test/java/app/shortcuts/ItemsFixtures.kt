@@ -10,7 +10,10 @@ import android.content.pm.LauncherApps
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
 import android.os.UserHandle
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
 import com.google.common.collect.Multimap
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLauncherApps
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
+import java.time.Duration
 
 /** Installs an app with one launcher activity in Robolectric's package manager and LauncherApps. */
 fun installApp(packageName: String, label: String): LauncherActivityInfo {
@@ -57,4 +61,16 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
     throw AssertionError("condition not reached")
+}
+
+/** Swipes the laid out row at [position] of [list] across the list, and lets the list settle. */
+fun swipe(list: RecyclerView, position: Int) {
+    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    val start = SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, at: Long) =
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + at, action, x, row.top + row.height / 2f, 0))
+    send(MotionEvent.ACTION_DOWN, 5f, 0)
+    for (step in 1..10) send(MotionEvent.ACTION_MOVE, 5f + step * list.width / 10f, step * 10L)
+    send(MotionEvent.ACTION_UP, list.width.toFloat(), 110)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
