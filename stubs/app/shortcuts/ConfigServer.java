@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Stand-in for the remote config server, which can't be had here: an HTTP server on this
  * machine (localhost) that answers every GET with the parameters put into it, as one JSON
  * object. Point the fetch at url() through the system property
- * I1jGZZS66wTLAL7wGLDn.SERVER_URL_PROPERTY.
+ * ConfigFetchHandler.SERVER_URL_PROPERTY.
  */
 public final class ConfigServer implements AutoCloseable {
   public final Map<String, String> parameters = new ConcurrentHashMap<>();

@@ -9,7 +9,7 @@ public final class ConfigCache {
   public volatile ConfigSource source;
 
   /** The held configs as a finished task; its result is null while nothing is held. */
-  public CompletableFuture<ConfigSource> r9HQeipufReQk85xdXC7ZfwFTX9() {
+  public CompletableFuture<ConfigSource> get() {
     return CompletableFuture.completedFuture(source);
   }
 

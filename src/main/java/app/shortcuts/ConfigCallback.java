@@ -20,7 +20,7 @@ public final class ConfigCallback implements Function<Void, Void>, BiConsumer<Vo
   @Override
   public Void apply(Void unused) {
     final ConfigClient client = (ConfigClient) target;
-    final ConfigSource fetched = ConfigStore.getSource(client.fetcher.O6yU1zJQxKya4oCo7iNGY);
+    final ConfigSource fetched = ConfigStore.getSource(client.fetcher.fetchedConfigsCache);
     if (fetched != null) {
       client.store.remote.put(fetched);
     }

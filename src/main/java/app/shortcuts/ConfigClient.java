@@ -1,6 +1,6 @@
 package app.shortcuts;
 
-import com.google.firebase.remoteconfig.internal.I1jGZZS66wTLAL7wGLDn;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.concurrent.Executor;
 
@@ -10,10 +10,10 @@ import java.util.concurrent.Executor;
  */
 public final class ConfigClient {
   public final ConfigStore store;
-  public final I1jGZZS66wTLAL7wGLDn fetcher;
+  public final ConfigFetchHandler fetcher;
   public final Executor executor;
 
-  public ConfigClient(ConfigStore store, I1jGZZS66wTLAL7wGLDn fetcher, Executor executor) {
+  public ConfigClient(ConfigStore store, ConfigFetchHandler fetcher, Executor executor) {
     this.store = store;
     this.fetcher = fetcher;
     this.executor = executor;

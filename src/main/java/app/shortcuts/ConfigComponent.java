@@ -2,8 +2,8 @@ package app.shortcuts;
 
 import android.content.Context;
 
-import com.google.firebase.remoteconfig.internal.I1jGZZS66wTLAL7wGLDn;
-import com.google.firebase.remoteconfig.internal.XlczpYiXvnsd491;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 /**
  * Builds the default config client: its store, its fetch handler with the backoff metadata kept in
@@ -15,8 +15,8 @@ public final class ConfigComponent {
   public final ConfigClient defaultClient;
 
   public ConfigComponent(Context context) {
-    final I1jGZZS66wTLAL7wGLDn fetcher = new I1jGZZS66wTLAL7wGLDn(
-        new XlczpYiXvnsd491(context.getSharedPreferences(METADATA_PREFERENCES, Context.MODE_PRIVATE)),
+    final ConfigFetchHandler fetcher = new ConfigFetchHandler(
+        new ConfigMetadataClient(context.getSharedPreferences(METADATA_PREFERENCES, Context.MODE_PRIVATE)),
         new ConfigCache(), SharedExecutors.pool);
     defaultClient = new ConfigClient(
         new ConfigStore(new ConfigCache(), new ConfigCache(), SharedExecutors.pool),

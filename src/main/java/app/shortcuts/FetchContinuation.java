@@ -1,6 +1,6 @@
 package app.shortcuts;
 
-import com.google.firebase.remoteconfig.internal.I1jGZZS66wTLAL7wGLDn;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.function.Function;
 
@@ -9,10 +9,10 @@ import java.util.function.Function;
  * younger than the minimum interval.
  */
 public final class FetchContinuation implements Function<ConfigSource, ConfigSource> {
-  public final I1jGZZS66wTLAL7wGLDn fetcher;
+  public final ConfigFetchHandler fetcher;
   public final long minIntervalSeconds;
 
-  public FetchContinuation(I1jGZZS66wTLAL7wGLDn fetcher, long minIntervalSeconds) {
+  public FetchContinuation(ConfigFetchHandler fetcher, long minIntervalSeconds) {
     this.fetcher = fetcher;
     this.minIntervalSeconds = minIntervalSeconds;
   }

@@ -2,7 +2,7 @@ package app.shortcuts;
 
 import android.content.Context;
 
-import com.google.firebase.remoteconfig.internal.I1jGZZS66wTLAL7wGLDn;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -217,13 +217,13 @@ public final class RemoteConfigReader implements RemoteConfigSource {
   // Fetches using the stored minimum fetch interval, then runs the completion callbacks.
   public final void fetchWithMinInterval() {
     final ConfigClient configClient = client;
-    final I1jGZZS66wTLAL7wGLDn fetcher = configClient.fetcher;
+    final ConfigFetchHandler fetcher = configClient.fetcher;
     // The interval is read once here, so later changes to the stored setting do not affect this
     // fetch.
-    final long minInterval = fetcher.RcJhZjzgCe6xZtufReEMmq.IFSQqPedhHh930fBL0aeXmuL.getLong(
-        "minimum_fetch_interval_in_seconds", I1jGZZS66wTLAL7wGLDn.vQV1KQ5nyzvzpR15);
-    fetcher.O6yU1zJQxKya4oCo7iNGY.r9HQeipufReQk85xdXC7ZfwFTX9()
-        .thenApplyAsync(new FetchContinuation(fetcher, minInterval), fetcher.JRPx7qAgXEgZzWE)
+    final long minInterval = fetcher.frcMetadata.frcMetadata.getLong(
+        "minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+    fetcher.fetchedConfigsCache.get()
+        .thenApplyAsync(new FetchContinuation(fetcher, minInterval), fetcher.executor)
         .thenApply(FetchResultContinuation.INSTANCE)
         .thenApplyAsync(new ConfigCallback(configClient, 7), configClient.executor)
         .whenComplete(new ConfigCallback(this, 1));

@@ -1,7 +1,7 @@
 package app.shortcuts;
 
 /**
- * Supplies the I1jGZZS66wTLAL7wGLDn instance through getResultLauncher.
+ * Supplies the ActivityResultLauncher instance through getResultLauncher.
  */
 public interface ResultLauncherProvider {
     androidx.activity.result.ActivityResultLauncher getResultLauncher();

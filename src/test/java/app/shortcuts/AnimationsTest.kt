@@ -9,8 +9,10 @@ import android.widget.ImageView
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.google.android.material.circularreveal.CircularRevealFrameLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.timepicker.ClockFaceAccessibilityDelegate
 import com.google.android.material.timepicker.ClockFaceView
 import com.google.android.material.transformation.FabTransformationSheetBehavior
+import com.google.android.material.transformation.RevealOverlayListener
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
-import com.google.android.material.transformation.XlczpYiXvnsd491 as RevealOverlayListener
-import com.google.android.material.timepicker.XlczpYiXvnsd491 as ClockFaceDelegate
 
 @RunWith(RobolectricTestRunner::class)
 class AnimationsTest {
@@ -121,7 +121,7 @@ class AnimationsTest {
             val host = face.getChildAt(i)
             host.isSelected = i == 2
             val info = AccessibilityNodeInfoCompat.obtain()
-            ClockFaceDelegate(face).onInitializeAccessibilityNodeInfo(host, info)
+            ClockFaceAccessibilityDelegate(face).onInitializeAccessibilityNodeInfo(host, info)
             val cell = info.collectionItemInfo
             assertEquals(listOf(0, 1, i, 1), listOf(cell.rowIndex, cell.rowSpan, cell.columnIndex, cell.columnSpan))
             assertEquals(i == 2, cell.isSelected)

@@ -1,7 +1,7 @@
 package app.shortcuts
 
 import android.content.SharedPreferences
-import com.google.firebase.remoteconfig.internal.I1jGZZS66wTLAL7wGLDn
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +27,7 @@ class RemoteConfigTest {
     @Before
     fun setUp() {
         ConfigRegistry.instance = null
-        System.setProperty(I1jGZZS66wTLAL7wGLDn.SERVER_URL_PROPERTY, server.url())
+        System.setProperty(ConfigFetchHandler.SERVER_URL_PROPERTY, server.url())
         val app = RuntimeEnvironment.getApplication()
         metadata = app.getSharedPreferences(ConfigComponent.METADATA_PREFERENCES, 0)
         reader = RemoteConfigReader(app)
@@ -37,7 +37,7 @@ class RemoteConfigTest {
     @After
     fun tearDown() {
         server.close()
-        System.clearProperty(I1jGZZS66wTLAL7wGLDn.SERVER_URL_PROPERTY)
+        System.clearProperty(ConfigFetchHandler.SERVER_URL_PROPERTY)
     }
 
     private fun fetch(): Any? {
@@ -85,11 +85,11 @@ class RemoteConfigTest {
 
         server.close()
         assertTrue(fetch() is UncheckedIOException)
-        val backoff = reader.client.fetcher.RcJhZjzgCe6xZtufReEMmq.IFSQqPedhHh930fBL0aeXmuL()
+        val backoff = reader.client.fetcher.frcMetadata.getBackoffMetadata()
         assertEquals(1, metadata.getInt("num_failed_fetches", 0))
-        assertEquals(1, backoff.IFSQqPedhHh930fBL0aeXmuL)
-        assertEquals(metadata.getLong("backoff_end_time_in_millis", 0), backoff.r9HQeipufReQk85xdXC7ZfwFTX9.time)
-        assertTrue(backoff.r9HQeipufReQk85xdXC7ZfwFTX9.time > System.currentTimeMillis())
+        assertEquals(1, backoff.numFailedFetches)
+        assertEquals(metadata.getLong("backoff_end_time_in_millis", 0), backoff.backoffEndTime.time)
+        assertTrue(backoff.backoffEndTime.time > System.currentTimeMillis())
         assertTrue(fetch() is IllegalStateException)
         assertEquals(1, metadata.getInt("num_failed_fetches", 0))
         assertEquals("2", reader.getString("k"))

@@ -16,7 +16,7 @@ import dralalio.launcher.R;
  */
 public class ClockFaceView extends LinearLayout {
     final SparseArray<TextView> textViewPool = new SparseArray<>();
-    private final XlczpYiXvnsd491 valueAccessibilityDelegate = new XlczpYiXvnsd491(this);
+    private final ClockFaceAccessibilityDelegate valueAccessibilityDelegate = new ClockFaceAccessibilityDelegate(this);
 
     public ClockFaceView(Context context) {
         this(context, null);

@@ -9,12 +9,12 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import dralalio.launcher.R;
 
 /** An accessibility delegate tailored towards the {@link ClockFaceView}. */
-public class XlczpYiXvnsd491 extends AccessibilityDelegateCompat {
+public class ClockFaceAccessibilityDelegate extends AccessibilityDelegateCompat {
 
-  public final ClockFaceView FgLlzeUCN9UA8a6e;
+  public final ClockFaceView clockFaceView;
 
-  public XlczpYiXvnsd491(ClockFaceView clockFaceView) {
-    this.FgLlzeUCN9UA8a6e = clockFaceView;
+  public ClockFaceAccessibilityDelegate(ClockFaceView clockFaceView) {
+    this.clockFaceView = clockFaceView;
   }
 
   @Override
@@ -25,7 +25,7 @@ public class XlczpYiXvnsd491 extends AccessibilityDelegateCompat {
     int position = (int) host.getTag(R.id.material_value_index);
     // Index 0 has no predecessor, so reading order starts from that view.
     if (position > 0) {
-      View previous = FgLlzeUCN9UA8a6e.textViewPool.get(position - 1);
+      View previous = clockFaceView.textViewPool.get(position - 1);
       // setTraversalAfter exists only from API 22. Older versions keep the default reading order.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
         info.unwrap().setTraversalAfter(previous);

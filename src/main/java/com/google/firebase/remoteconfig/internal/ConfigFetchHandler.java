@@ -22,22 +22,22 @@ import org.json.JSONObject;
  * Fetches configs from the config server into the fetched-configs cache. Failed fetches back off
  * for a time that doubles with each failure, kept in the backoff metadata.
  */
-public class I1jGZZS66wTLAL7wGLDn {
+public class ConfigFetchHandler {
   /** The config server's address comes from this system property. */
   public static final String SERVER_URL_PROPERTY = "launcher.remoteconfig.url";
   /** Default minimum fetch interval, in seconds. */
-  public static final long vQV1KQ5nyzvzpR15 = TimeUnit.HOURS.toSeconds(12);
+  public static final long DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS = TimeUnit.HOURS.toSeconds(12);
   public static final long BASE_BACKOFF_MILLIS = TimeUnit.MINUTES.toMillis(1);
   public static final long MAX_BACKOFF_MILLIS = TimeUnit.HOURS.toMillis(4);
 
-  public final XlczpYiXvnsd491 RcJhZjzgCe6xZtufReEMmq;
-  public final ConfigCache O6yU1zJQxKya4oCo7iNGY;
-  public final Executor JRPx7qAgXEgZzWE;
+  public final ConfigMetadataClient frcMetadata;
+  public final ConfigCache fetchedConfigsCache;
+  public final Executor executor;
 
-  public I1jGZZS66wTLAL7wGLDn(XlczpYiXvnsd491 metadata, ConfigCache fetched, Executor executor) {
-    RcJhZjzgCe6xZtufReEMmq = metadata;
-    O6yU1zJQxKya4oCo7iNGY = fetched;
-    JRPx7qAgXEgZzWE = executor;
+  public ConfigFetchHandler(ConfigMetadataClient metadata, ConfigCache fetched, Executor executor) {
+    frcMetadata = metadata;
+    fetchedConfigsCache = fetched;
+    this.executor = executor;
   }
 
   /** Returns cached when younger than the interval, else the configs fetched now. */
@@ -46,19 +46,19 @@ public class I1jGZZS66wTLAL7wGLDn {
     if (cached != null && now - cached.fetchTimeMillis < minIntervalSeconds * 1000L) {
       return cached;
     }
-    final XlczpYiXvnsd491.I1jGZZS66wTLAL7wGLDn backoff = RcJhZjzgCe6xZtufReEMmq.IFSQqPedhHh930fBL0aeXmuL();
-    if (now < backoff.r9HQeipufReQk85xdXC7ZfwFTX9.getTime()) {
-      throw new IllegalStateException("Fetch throttled until " + backoff.r9HQeipufReQk85xdXC7ZfwFTX9);
+    final ConfigMetadataClient.BackoffMetadata backoff = frcMetadata.getBackoffMetadata();
+    if (now < backoff.backoffEndTime.getTime()) {
+      throw new IllegalStateException("Fetch throttled until " + backoff.backoffEndTime);
     }
     try {
       final ConfigSource fetched = new ConfigSource(download(), now);
-      O6yU1zJQxKya4oCo7iNGY.put(fetched);
-      RcJhZjzgCe6xZtufReEMmq.r9HQeipufReQk85xdXC7ZfwFTX9(0, XlczpYiXvnsd491.O6yU1zJQxKya4oCo7iNGY);
+      fetchedConfigsCache.put(fetched);
+      frcMetadata.setBackoffMetadata(0, ConfigMetadataClient.NO_BACKOFF_TIME);
       return fetched;
     } catch (IOException | JSONException e) {
-      final int failures = backoff.IFSQqPedhHh930fBL0aeXmuL + 1;
+      final int failures = backoff.numFailedFetches + 1;
       final long wait = Math.min(BASE_BACKOFF_MILLIS << Math.min(failures - 1, 8), MAX_BACKOFF_MILLIS);
-      RcJhZjzgCe6xZtufReEMmq.r9HQeipufReQk85xdXC7ZfwFTX9(failures, new Date(now + wait));
+      frcMetadata.setBackoffMetadata(failures, new Date(now + wait));
       throw new UncheckedIOException(new IOException("Fetch failed", e));
     }
   }
