@@ -1,6 +1,9 @@
 package app.shortcuts;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +13,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.RandomAccess;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 
 /**
@@ -49,7 +53,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         this.sesameItem = intent == null ? null
                 : new MenuEntry(host, dralalio.launcher.R.string.app_options_edit_sesame_shortcuts, null,
                 dralalio.launcher.R.drawable.ic_sesame_24dp, null,
-                new ShortcutMenuItem$ShareChooserAction(host, intent), menuStyle, 0, true, 148);
+                new ShareChooserAction(host, intent), menuStyle, 0, true, 148);
         this.menuItems = ListUtils.listOf(new TextHeader(host, 0, 0, string, null, 22));
         // The link row exists only for an AppLauncherItem with at least one child. Otherwise
         // shortcutItem is null and bindDescription draws nothing.
@@ -277,7 +281,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         LauncherItem shortcut = this.shortcutItem;
         if (shortcut != null) {
             Iterable children = this.children;
-            ShortcutMenuItem$LabelProperty labelProperty = ShortcutMenuItem$LabelProperty.INSTANCE;
+            LabelProperty labelProperty = LabelProperty.INSTANCE;
             StringBuilder builder = new StringBuilder();
             int i = 0;
             int count = 0;
@@ -303,6 +307,53 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             MenuRows.bindRow(this, container, shortcut, description, 1, style, false, null,
                     isChecked, 48, null);
             return;
+        }
+    }
+
+    /**
+     * Click action that opens the captured intent through a system chooser, with activity options
+     * built from the host context.
+     */
+    public static final class ShareChooserAction extends ArityLambda implements ViewListener {
+        public final FlagStore host;
+        public final Intent intent;
+
+        public ShareChooserAction(FlagStore host, Intent intent) {
+            super(4);
+            this.host = host;
+            this.intent = intent;
+        }
+
+        @Override
+        public Object invoke(Object decoderContext, Object view, Object element, Object bundle) {
+            Context context = host.context;
+            Bundle options = ActivityOptionsFactory.INSTANCE.makeBundle(context);
+            // If no activity can handle the chooser, a generic error message is shown instead of
+            // letting the exception escape. Either way VoidResult is returned.
+            try {
+                Intent chooser = Intent.createChooser(intent, null);
+                BillingHelper.addNewTaskFlags(chooser, true);
+                context.startActivity(chooser, options);
+            } catch (ActivityNotFoundException e) {
+                ToasterExtKt.showMessage(context, dralalio.launcher.R.string.error_unknown, context, 0);
+            }
+            return VoidResult.INSTANCE;
+        }
+    }
+
+    /**
+     * Property reference that reads LauncherItem.label. Used to join child names in the description.
+     */
+    public static final class LabelProperty extends PropertyReference1Impl {
+        public static final LabelProperty INSTANCE = new LabelProperty();
+
+        public LabelProperty() {
+            super(LauncherItem.class, "label", "getLabel()Ljava/lang/String;", 0);
+        }
+
+        @Override
+        public Object get(Object item) {
+            return ((LauncherItem) item).label;
         }
     }
 }
