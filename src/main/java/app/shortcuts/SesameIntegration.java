@@ -13,6 +13,7 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -132,7 +133,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                 MenuEntry item = (MenuEntry) o;
                 View view = (View) o1;
                 SesameIntegration.this.showSettingsSheet(true, null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Tapping the entry opens the settings sheet with settingEnabled true and no sheet
@@ -237,7 +238,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                     } else {
                         builder.setNegativeButton(R.string.button_keep_disabled, new PermissionPromptAction(integrationEnabled, SesameIntegration.this, null));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 throw new IllegalStateException("Check failed.".toString());
             }

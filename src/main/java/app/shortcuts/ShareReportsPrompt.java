@@ -2,6 +2,8 @@ package app.shortcuts;
 
 import dralalio.launcher.R;
 
+import kotlin.Unit;
+
 public final class ShareReportsPrompt extends LambdaBase implements UnaryCallback {
     public final SettingsBundle settings;
 
@@ -19,6 +21,6 @@ public final class ShareReportsPrompt extends LambdaBase implements UnaryCallbac
         DialogBuilder.Builder.setMessage$default(setDialog, R.string.share_error_and_usage_reports_summary, false, 2);
         // The option starts from the current reporter state; changes go to ShareDialogCallback.
         setDialog.setOption(this.settings.reporter.isEnabled(), null, new ShareDialogCallback(this.settings));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

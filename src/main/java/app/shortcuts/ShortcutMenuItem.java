@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.RandomAccess;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 
@@ -329,7 +330,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             Context context = host.context;
             Bundle options = ActivityOptionsFactory.INSTANCE.makeBundle(context);
             // If no activity can handle the chooser, a generic error message is shown instead of
-            // letting the exception escape. Either way VoidResult is returned.
+            // letting the exception escape. Either way Unit is returned.
             try {
                 Intent chooser = Intent.createChooser(intent, null);
                 BillingHelper.addNewTaskFlags(chooser, true);
@@ -337,7 +338,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             } catch (ActivityNotFoundException e) {
                 ToasterExtKt.showMessage(context, dralalio.launcher.R.string.error_unknown, context, 0);
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
