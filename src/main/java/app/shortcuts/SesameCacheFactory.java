@@ -2,7 +2,9 @@ package app.shortcuts;
 
 import android.util.LruCache;
 
-public final class SesameCacheFactory extends BaseLambda implements NoArgFunction {
+import kotlin.jvm.internal.Lambda;
+
+public final class SesameCacheFactory extends Lambda implements NoArgFunction {
     public static final SesameCacheFactory INSTANCE = new SesameCacheFactory();
 
     public SesameCacheFactory() {

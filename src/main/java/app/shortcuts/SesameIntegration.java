@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -123,7 +124,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         } else {
             title = R.string.sesame_pro_promotion_title;
         }
-        final class OpenSettingsAction extends BaseLambda implements TwoArgFunction {
+        final class OpenSettingsAction extends Lambda implements TwoArgFunction {
             public OpenSettingsAction() {
                 super(2);
             }
@@ -184,7 +185,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         final Context appContext = this.context;
         final boolean integrationEnabled = this.host.settings.current().integrationEnabled;
         ReplyContainer replyContainer = this.host.replyContainer;
-        final class SheetContent extends BaseLambda implements OneArgFunction {
+        final class SheetContent extends Lambda implements OneArgFunction {
             public SheetContent() {
                 super(1);
             }

@@ -3,8 +3,9 @@ package app.shortcuts;
 import dralalio.launcher.R;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareReportsPrompt extends LambdaBase implements UnaryCallback {
+public final class ShareReportsPrompt extends Lambda implements UnaryCallback {
     public final SettingsBundle settings;
 
     public ShareReportsPrompt(SettingsBundle settingsBundle) {

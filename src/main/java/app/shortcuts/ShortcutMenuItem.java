@@ -14,6 +14,8 @@ import java.util.Objects;
 import java.util.RandomAccess;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 
@@ -315,7 +317,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
      * Click action that opens the captured intent through a system chooser, with activity options
      * built from the host context.
      */
-    public static final class ShareChooserAction extends ArityLambda implements ViewListener {
+    public static final class ShareChooserAction extends Lambda implements Function4, ViewListener {
         public final FlagStore host;
         public final Intent intent;
 
