@@ -14,6 +14,8 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -124,7 +126,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         } else {
             title = R.string.sesame_pro_promotion_title;
         }
-        final class OpenSettingsAction extends Lambda implements TwoArgFunction {
+        final class OpenSettingsAction extends Lambda implements Function2 {
             public OpenSettingsAction() {
                 super(2);
             }
@@ -185,7 +187,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         final Context appContext = this.context;
         final boolean integrationEnabled = this.host.settings.current().integrationEnabled;
         ReplyContainer replyContainer = this.host.replyContainer;
-        final class SheetContent extends Lambda implements OneArgFunction {
+        final class SheetContent extends Lambda implements Function1 {
             public SheetContent() {
                 super(1);
             }

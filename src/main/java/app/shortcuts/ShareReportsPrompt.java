@@ -3,9 +3,10 @@ package app.shortcuts;
 import dralalio.launcher.R;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShareReportsPrompt extends Lambda implements UnaryCallback {
+public final class ShareReportsPrompt extends Lambda implements Function1 {
     public final SettingsBundle settings;
 
     public ShareReportsPrompt(SettingsBundle settingsBundle) {

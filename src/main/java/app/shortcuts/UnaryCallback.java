@@ -1,5 +1,0 @@
-package app.shortcuts;
-
-/** {@link OneArgFunction} under the name ShareReportsPrompt uses. */
-public interface UnaryCallback extends OneArgFunction {
-}
