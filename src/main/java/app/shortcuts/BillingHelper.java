@@ -36,6 +36,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Static helpers shared across the app; the interface methods below return fixed or empty values,
  * or delegate elsewhere.
@@ -432,7 +434,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
     }
 
 
-    public static final ResultAdapter createTransformer(ResultSupplier spec) {
+    public static final ResultAdapter createTransformer(Function0 spec) {
         return ColorTypeAdapter.create(3, spec);
     }
 

@@ -1,23 +1,24 @@
 package app.shortcuts;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 
-public final class CheckableTileHolderInitializer extends Lambda implements ResultSupplier {
+public final class CheckableTileHolderInitializer extends Lambda implements Function0 {
     public final KoinComponent owner;
 
     /**
      * The qualifier and parameters are not kept, and the lookup uses neither.
      */
-    public CheckableTileHolderInitializer(KoinComponent owner, Qualifier qualifier, ResultSupplier parameters) {
+    public CheckableTileHolderInitializer(KoinComponent owner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         KoinComponent koin = owner;
         // Koin-scoped owners resolve from their own scope; all others fall back to the root scope.
         return (koin instanceof KoinScopeComponent ? ((KoinScopeComponent) koin).getScope() : koin.getKoin().getScopeRegistry().getRootScope())

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.google.android.gms.location.LocationAvailability;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
 
 public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinder, ViewRecycler {
 
@@ -17,7 +18,7 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
      * Mode 0 throws a NullPointerException; modes 1, 2 and 3 select the simple, list and map
      * adapters, and any other mode throws NoWhenBranchMatchedException.
      */
-    final public static ResultAdapter create(int mode, ResultSupplier supplier) {
+    final public static ResultAdapter create(int mode, Function0 supplier) {
         if (mode == 0) {
             throw null;
         } else {
@@ -43,7 +44,7 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
     /**
      * Same adapter as mode 1 of create.
      */
-    public static final ResultAdapter forDefault(ResultSupplier supplier) {
+    public static final ResultAdapter forDefault(Function0 supplier) {
         return new SimpleAdapter<>(supplier, null, 2);
     }
 

@@ -5,9 +5,10 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class FabImageUpdater extends Lambda implements ResultSupplier {
+public final class FabImageUpdater extends Lambda implements Function0 {
     public final FloatingActionButton fab;
     public final Drawable drawable;
     public final FabController callback;

@@ -1,14 +1,16 @@
 package app.shortcuts;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy value with no locking, for use on one thread.
  */
 public final class MapAdapter<T> implements ResultAdapter<T> {
     private static final Object UNSET = new Object();
-    private ResultSupplier supplier;
+    private Function0 supplier;
     private Object value = UNSET;
 
-    public MapAdapter(ResultSupplier supplier) {
+    public MapAdapter(Function0 supplier) {
         this.supplier = supplier;
     }
 
@@ -16,7 +18,7 @@ public final class MapAdapter<T> implements ResultAdapter<T> {
     @SuppressWarnings("unchecked")
     public T getValue() {
         if (value == UNSET) {
-            value = supplier.get();
+            value = supplier.invoke();
             supplier = null;
         }
         return (T) value;

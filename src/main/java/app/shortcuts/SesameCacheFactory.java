@@ -2,9 +2,10 @@ package app.shortcuts;
 
 import android.util.LruCache;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SesameCacheFactory extends Lambda implements NoArgFunction {
+public final class SesameCacheFactory extends Lambda implements Function0 {
     public static final SesameCacheFactory INSTANCE = new SesameCacheFactory();
 
     public SesameCacheFactory() {

@@ -1,18 +1,20 @@
 package app.shortcuts;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy value made once under a lock; other threads wait for it.
  */
 public final class SimpleAdapter<T> implements ResultAdapter<T> {
     private static final Object UNSET = new Object();
-    private ResultSupplier supplier;
+    private Function0 supplier;
     private volatile Object value = UNSET;
     private final Object lock;
 
     /**
      * Bit 1 of mask (2) means no lock was given: the adapter locks on itself.
      */
-    public SimpleAdapter(ResultSupplier supplier, Object lock, int mask) {
+    public SimpleAdapter(Function0 supplier, Object lock, int mask) {
         this.supplier = supplier;
         this.lock = (mask & 2) != 0 || lock == null ? this : lock;
     }
@@ -26,7 +28,7 @@ public final class SimpleAdapter<T> implements ResultAdapter<T> {
         }
         synchronized (lock) {
             if (value == UNSET) {
-                value = supplier.get();
+                value = supplier.invoke();
                 supplier = null;
             }
             return (T) value;

@@ -1,12 +1,13 @@
 package app.shortcuts;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class UnitResultSupplier extends Lambda
-    implements ResultSupplier {
+    implements Function0 {
   /**
-   * Shared instance: get() always returns the same constant, so one instance suffices.
+   * Shared instance: invoke() always returns the same constant, so one instance suffices.
    */
   public static final UnitResultSupplier instance = new UnitResultSupplier();
 
@@ -15,7 +16,7 @@ public final class UnitResultSupplier extends Lambda
   }
 
   @Override
-  public Object get() {
+  public Object invoke() {
     return Unit.INSTANCE;
   }
 }

@@ -59,7 +59,7 @@ class SerializationTest {
     @Test
     fun adaptersMakeTheirValueOnceByMode() {
         var made = 0
-        val supplier = object : ResultSupplier { override fun invoke(): Any = ++made }
+        val supplier = object : Function0<Any> { override fun invoke(): Any = ++made }
         for (mode in 1..3) {
             val lazy = ColorTypeAdapter.create(mode, supplier)
             assertFalse(lazy.isInitialized())
