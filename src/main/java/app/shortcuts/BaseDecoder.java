@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
@@ -27,7 +28,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
     /**
      * Behaves exactly like the no-argument constructor; the marker is ignored.
      */
-    public BaseDecoder(final ConstructorMarker marker) {
+    public BaseDecoder(final DefaultConstructorMarker marker) {
     }
 
     public abstract void addSuppressedError(final Throwable error, final Throwable error2);

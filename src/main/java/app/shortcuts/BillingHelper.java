@@ -37,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Static helpers shared across the app; the interface methods below return fixed or empty values,
@@ -61,7 +62,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
     public BillingHelper() {
     }
 
-    public BillingHelper(ConstructorMarker marker) {
+    public BillingHelper(DefaultConstructorMarker marker) {
     }
 
     public static void checkState(boolean expression, String errorMessage) {

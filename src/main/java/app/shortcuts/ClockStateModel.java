@@ -19,6 +19,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Keeps the formatted clock text up to date on minute ticks, time changes, zone changes and
  * 12/24-hour setting changes. Listeners are notified only while resumed.
@@ -316,7 +318,7 @@ public final class ClockStateModel implements ClockState, TimeTicker {
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.context.GlobalContext;
 
@@ -50,7 +51,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 

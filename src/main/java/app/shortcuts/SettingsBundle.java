@@ -2,6 +2,8 @@ package app.shortcuts;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class SettingsBundle {
     public static final Companion Companion = new Companion(null);
     public final FlagStore flagStore;
@@ -43,5 +45,5 @@ public final class SettingsBundle {
     /**
      * Holds no state; the marker argument is unused.
      */
-    public static final class Companion { public Companion(ConstructorMarker marker) {}}
+    public static final class Companion { public Companion(DefaultConstructorMarker marker) {}}
 }
