@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers shared across the app; the interface methods below return fixed or empty values,
@@ -325,7 +326,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
 
         // Updates only when the primary locale differs; when it does, the process-wide default
         // locale changes too.
-        if (!DialogUtils.areEqual(locale, SdkInfo.hasLocaleList ? configuration.getLocales().get(0) : configuration.locale)) {
+        if (!Intrinsics.areEqual(locale, SdkInfo.hasLocaleList ? configuration.getLocales().get(0) : configuration.locale)) {
             Locale.setDefault(locale);
             configuration.setLocale(locale);
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());

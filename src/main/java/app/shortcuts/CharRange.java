@@ -1,5 +1,7 @@
 package app.shortcuts;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CharRange extends CharProgression implements ClosedRange {
 
     static {
@@ -34,7 +36,7 @@ public final class CharRange extends CharProgression implements ClosedRange {
     }
 
     public boolean isEmpty() {
-        return DialogUtils.compare(this.first, this.last) > 0;
+        return Intrinsics.compare(this.first, this.last) > 0;
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the formatted clock text up to date on minute ticks, time changes, zone changes and
@@ -77,7 +78,7 @@ public final class ClockStateModel implements ClockState, TimeTicker {
                 String action = intent.getAction();
                 // A zone change rebuilds the calendar from the broadcast's "time-zone" extra. If
                 // the extra is absent, the default zone is used.
-                final boolean timezoneChanged = DialogUtils.isEqual(Intent.ACTION_TIMEZONE_CHANGED, action);
+                final boolean timezoneChanged = Intrinsics.areEqual(Intent.ACTION_TIMEZONE_CHANGED, action);
                 if (timezoneChanged) {
                     String tzId = intent.getStringExtra("time-zone");
                     updateTimeZone(tzId);

@@ -2,6 +2,8 @@ package app.shortcuts;
 
 import dralalio.launcher.dialog.DialogManagerImpl;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DialogChangeObserver implements ChangeListener {
     public final DialogHost host;
     public final DialogManagerImpl dialogManager;
@@ -33,7 +35,7 @@ public final class DialogChangeObserver implements ChangeListener {
         if (entry != null) {
             // A matching entry stays shown; otherwise it is dismissed and cleared before showing
             // the new state.
-            if (!DialogUtils.isSame(entry.dialogManager, dialogState)) {
+            if (!Intrinsics.areEqual(entry.dialogManager, dialogState)) {
                 entry.dismiss();
                 host.setCurrent(null);
                 dialogManager.show(host, dialogState);

@@ -11,6 +11,8 @@ import dralalio.launcher.R;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IconPackPresenter {
 
     public final String defaultPackage;
@@ -85,21 +87,21 @@ public final class IconPackPresenter {
     public static final void applyIconSelection(IconPackPresenter presenter, IconPackEntry iconEntry, LauncherItem target) {
         Objects.requireNonNull(presenter);
         // "~more~", "~none~" and "~reset~" are special entries, not icon pack package names.
-        if (DialogUtils.areEqual(iconEntry.packageName, "~more~")) {
+        if (Intrinsics.areEqual(iconEntry.packageName, "~more~")) {
             DialogScope.DefaultImpls.navigate(presenter.messenger, false, null, Destination.MORE_ICON_PACKS, 3, null);
         } else if (target == null) {
             IconPackHost host = presenter.listener;
             IconPackEntry selected = iconEntry;
-            if (DialogUtils.areEqual(iconEntry.packageName, "~none~")) {
+            if (Intrinsics.areEqual(iconEntry.packageName, "~none~")) {
                 selected = null;
             }
             host.selectIconPack(selected);
         } else {
             String str = iconEntry.packageName;
-            if (DialogUtils.areEqual(str, "~reset~")) {
+            if (Intrinsics.areEqual(str, "~reset~")) {
                 presenter.iconStore.setCustomIcon(target, null);
                 Analytics.logEvent(presenter.analytics, "reset_custom_icon", null, 2);
-            } else if (DialogUtils.areEqual(str, "~none~")) {
+            } else if (Intrinsics.areEqual(str, "~none~")) {
                 presenter.iconStore.setCustomIcon(target, CustomIcon.NONE);
             } else {
                 Resources resources = null;
@@ -116,7 +118,7 @@ public final class IconPackPresenter {
                 if (resources != null) {
                     // Analytics separates picks from the default pack from picks from any other
                     // pack.
-                    boolean isDefaultPack = DialogUtils.areEqual(str, presenter.defaultPackage);
+                    boolean isDefaultPack = Intrinsics.areEqual(str, presenter.defaultPackage);
                     String eventName;
                     if (isDefaultPack) {
                         eventName = "custom_icon_default_pack";
@@ -129,7 +131,7 @@ public final class IconPackPresenter {
                     // A loadable pack opens the icon picker for this pack and target; no icon is
                     // stored yet.
                     stateSource.setState(new IconPickerState(stateSource.owner, iconPackResources, target));
-                } else if (DialogUtils.areEqual(str, presenter.defaultPackage)
+                } else if (Intrinsics.areEqual(str, presenter.defaultPackage)
                         && target instanceof AppLauncherItem) {
                     // The custom icon is cleared only when bit 64 of the flags is set. Otherwise
                     // choosing the unloadable default pack changes nothing.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.context.GlobalContext;
 
@@ -158,12 +159,12 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
         CharSequence title;
         String titleText;
         if (currentDescription != null && (title = currentDescription.getTitle()) != null) {
-            titleText = ObjectUtils.asString(title);
+            titleText = String.valueOf(title);
         } else {
             titleText = null;
         }
         // Only reset the title when it changed, so the marquee keeps running
-        if (!ObjectUtils.isEqual(ObjectUtils.asString(nowPlayingHolder.title.getText()), titleText)) {
+        if (!Intrinsics.areEqual(String.valueOf(nowPlayingHolder.title.getText()), titleText)) {
             nowPlayingHolder.title.setText(titleText);
             // A TextView marquee only scrolls while the view is selected.
             nowPlayingHolder.title.setSelected(true);
@@ -171,7 +172,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
         TextView subtitleView = nowPlayingHolder.subtitle;
         MediaDescription subtitleDescription = this.description;
         subtitleView.setText(subtitleDescription == null ? null : subtitleDescription.getSubtitle());
-        IconDrawable icon = ObjectUtils.isEqual(this.isPlaying, Boolean.TRUE)
+        IconDrawable icon = Intrinsics.areEqual(this.isPlaying, Boolean.TRUE)
                 ? nowPlayingHolder.pauseIcon : nowPlayingHolder.playIcon;
         nowPlayingHolder.playButton.setImageDrawable(icon);
         Drawable currentArtwork = this.artwork;
@@ -218,7 +219,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
             Boolean bool = this.isPlaying;
             // Listeners are told only on a real change, or when no state was known yet. The
             // adapter update is requested so the play/pause icon is rebound.
-            if (bool == null || !ObjectUtils.isEqual(bool, Boolean.valueOf(playing))) {
+            if (bool == null || !Intrinsics.areEqual(bool, Boolean.valueOf(playing))) {
                 this.isPlaying = Boolean.valueOf(playing);
                 if (notifyUpdate) {
                     this.listener.onUpdate(this, true);
@@ -284,7 +285,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
         switch (view.getId()) {
             case R.id.action_play :
                 // Uses the same isPlaying test as bind, so the action matches the icon shown.
-                if (ObjectUtils.isEqual(this.isPlaying, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(this.isPlaying, Boolean.TRUE)) {
                     this.transportControls.pause();
                 } else {
                     this.transportControls.play();

@@ -18,6 +18,8 @@ import java.util.TimeZone;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @Deprecated
 public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, ViewRecycler {
 
@@ -125,7 +127,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
 
         while (true) {
             if (i < length) {
-                if (DialogUtils.areEqual(arr[i], obj)) {
+                if (Intrinsics.areEqual(arr[i], obj)) {
                     break;
                 }
 

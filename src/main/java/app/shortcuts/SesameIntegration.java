@@ -17,6 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -265,7 +266,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Cached items are dropped whenever either of these keys changes, so they are rebuilt on
         // next use.
-        if (DialogUtils.sameKey(str, "dralalio.launcher.key.SYSTEM_STATE") || DialogUtils.sameKey(str, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
+        if (Intrinsics.areEqual(str, "dralalio.launcher.key.SYSTEM_STATE") || Intrinsics.areEqual(str, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
             getShortcutCache().evictAll();
         }
     }

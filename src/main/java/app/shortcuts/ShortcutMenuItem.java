@@ -15,6 +15,7 @@ import java.util.RandomAccess;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
@@ -93,7 +94,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
     public void updateSelection(LauncherItem baseIcon, boolean isAdd, SelectionState selectionState) {
         // Toggling the link row updates its own checkable element in place and never reaches the
         // base selection logic.
-        if (LangUtils.areEqual(baseIcon, this.shortcutItem)) {
+        if (Intrinsics.areEqual(baseIcon, this.shortcutItem)) {
             int i = 5 ^ 0;
             int size = this.elements.size();
             int next;
@@ -104,7 +105,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                 MenuElement menuElement = this.elements.get(index);
                 if (menuElement instanceof CheckableMenuElement) {
                     CheckableMenuElement checkableMenuElement = (CheckableMenuElement) menuElement;
-                    if (LangUtils.areEqual(checkableMenuElement.targetItem, this.shortcutItem)) {
+                    if (Intrinsics.areEqual(checkableMenuElement.targetItem, this.shortcutItem)) {
                         checkableMenuElement.checked = isAdd;
                         RecyclerView.Adapter adapter = getMenuList().adapter;
                         Integer payload = 1;
@@ -137,7 +138,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         // Not movable: the menu's own item, any IntentResult with the clear-all view, and an
         // IntentResult with the same component whose target class is null or matches the item's
         // shortcut class. Everything else is movable.
-        boolean isItem = LangUtils.areEqual(launcherItem, this.item);
+        boolean isItem = Intrinsics.areEqual(launcherItem, this.item);
         boolean movable = true;
         if (!isItem) {
             if (!(launcherItem instanceof IntentResult)) {
@@ -146,11 +147,11 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             IntentResult intentResult = (IntentResult) launcherItem;
             if (!intentResult.getClearAllView()) {
                 int sameShortcut;
-                if (LangUtils.areEqual(this.item.component, intentResult.component)) {
+                if (Intrinsics.areEqual(this.item.component, intentResult.component)) {
                     LauncherItem current = this.item;
                     if (current instanceof AppLauncherItem) {
                         String targetClassName = intentResult.targetClassName;
-                        if (targetClassName == null || LangUtils.areEqual(targetClassName,
+                        if (targetClassName == null || Intrinsics.areEqual(targetClassName,
                                 ((AppLauncherItem) current).shortcut.className())) {
                             sameShortcut = 1;
                         } else {
@@ -197,7 +198,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             while (iterator.hasNext()) {
                 LauncherItem candidate = iterator.next();
                 if (candidate instanceof AppLauncherItem && (((AppLauncherItem) candidate).flags & flags) != 0L
-                        || LangUtils.areEqual(candidate.component.className, className)) {
+                        || Intrinsics.areEqual(candidate.component.className, className)) {
                     arrayList.add(candidate);
                 }
             }
@@ -206,7 +207,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             Iterator<? extends LauncherItem> iterator = launcherList.iterator();
             while (iterator.hasNext()) {
                 LauncherItem candidate = iterator.next();
-                if (LangUtils.areEqual(candidate.component.className, className)) {
+                if (Intrinsics.areEqual(candidate.component.className, className)) {
                     arrayList2.add(candidate);
                 }
             }
@@ -301,7 +302,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             // count stops at 4, so passing this test means more than three children. The suffix
             // uses the full size, e.g. five children give "a, b, c +2".
             if ((3 < count ? 1 : i) != 0) {
-                builder.append(LangUtils.stringPlus(" +", Integer.valueOf(this.children.size() - 3)));
+                builder.append(Intrinsics.stringPlus(" +", Integer.valueOf(this.children.size() - 3)));
             }
             String description = builder.toString();
             boolean isChecked = this.checked;
