@@ -14,6 +14,7 @@ import java.util.Objects;
 import java.util.RandomAccess;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -58,7 +59,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                 : new MenuEntry(host, dralalio.launcher.R.string.app_options_edit_sesame_shortcuts, null,
                 dralalio.launcher.R.drawable.ic_sesame_24dp, null,
                 new ShareChooserAction(host, intent), menuStyle, 0, true, 148);
-        this.menuItems = ListUtils.listOf(new TextHeader(host, 0, 0, string, null, 22));
+        this.menuItems = CollectionsKt.listOf(new TextHeader(host, 0, 0, string, null, 22));
         // The link row exists only for an AppLauncherItem with at least one child. Otherwise
         // shortcutItem is null and bindDescription draws nothing.
         if (!children.isEmpty() && (item instanceof AppLauncherItem)) {
@@ -76,7 +77,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
 
     @Override
     public List<ComponentKey> getItems() {
-        return ListUtils.listOf(this.item.component);
+        return CollectionsKt.listOf(this.item.component);
     }
 
     @Override
@@ -221,12 +222,12 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             }
         }
         Objects.requireNonNull(LauncherItem.Companion);
-        List sorted = CollectionHelpers.sortedWith(arrayList, LauncherItem.rankComparator);
+        List sorted = CollectionsKt.sortedWith(arrayList, LauncherItem.rankComparator);
         int size = sorted.size();
         // Keep only the last 12 entries of the sorted list
         List recent;
         if (12 >= size) {
-            recent = CollectionHelpers.toList(sorted);
+            recent = CollectionsKt.toList(sorted);
         } else {
             ArrayList lastItems = new ArrayList<>(12);
             if (sorted instanceof RandomAccess) {
@@ -262,7 +263,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                 arrayList4.add(shortcut);
             }
         }
-        return CollectionHelpers.plus(arrayList4, recent);
+        return CollectionsKt.plus(arrayList4, recent);
     }
 
     @Override
