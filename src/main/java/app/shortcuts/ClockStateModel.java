@@ -21,6 +21,7 @@ import java.util.TimeZone;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the formatted clock text up to date on minute ticks, time changes, zone changes and
@@ -164,8 +165,8 @@ public final class ClockStateModel implements ClockState, TimeTicker {
         timePattern = DateFormat.getBestDateTimePattern(locale, timePattern);
 
         // Drop the AM/PM marker and the spaces from the time pattern
-        String amPmPattern = PatternUtils.replaceInPattern(timePattern, "a", "", false, 4);
-        String amPmSeparator =  PatternUtils.replaceInPattern(amPmPattern, String.valueOf(separator), "", false, 4);
+        String amPmPattern = StringsKt.replace(timePattern, "a", "", false);
+        String amPmSeparator =  StringsKt.replace(amPmPattern, String.valueOf(separator), "", false);
 
         this.timePattern = timePattern;
         this.timeAmPmPattern = amPmSeparator;
