@@ -49,7 +49,7 @@ public final class CheckableTileHolder extends TileHolder {
     public String toString() {
         String onOff = checkBox.isChecked() ? "on" : "off";
         // Debug form "CVh(draft/reply/on)"; reads the check box state at call time.
-        return String.valueOf(StringBuilders.create("CVh(")
+        return String.valueOf(new StringBuilder("CVh(")
                 .append(draftStore.getText()).append('/')
                 .append(replyStateObserver.getText()).append('/').append(onOff).append(')'));
     }

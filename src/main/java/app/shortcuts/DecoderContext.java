@@ -1,18 +1,9 @@
 package app.shortcuts;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * Context handed to decoding and resuming code, with helpers for lists and results.
+ * Context handed to decoding and resuming code, with a helper for results.
  */
 public class DecoderContext {
-
-    /** A fixed-size list view of the array. */
-    @SafeVarargs
-    public static <T> List<T> toList(T... array) {
-        return Arrays.asList(array);
-    }
 
     /** Throws the exception of a failed result; any other result passes. */
     public static void throwOnFailure(Object result) {

@@ -12,6 +12,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import dralalio.launcher.R;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -327,7 +328,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
         int niagaraLightBlue = ColorResolver.getColor(context, R.color.niagara_light_blue);
         int niagaraMidBlue = ColorResolver.getColor(context, R.color.niagara_mid_blue);
 
-        return DecoderContext.toList(new CalendarEvent[]{
+        return Arrays.asList(new CalendarEvent[]{
                 new CalendarEvent(0L, eventBirthday, currentTimeMillis, currentTimeMillis, today, today, true, 0, tz, "", niagaraLightBlue),
                 new CalendarEvent(1L, eventMovieNight, eventMovieNightStart, eventMovieNightEnd, today, today, false, 0, tz, "", niagaraMidBlue),
                 new CalendarEvent(2L, eventNiagaraTrip, eventNiagaraTripDate, eventNiagaraTripDate, eventNiagaraDay, eventNiagaraDay, true, 0, tz, loc, niagaraMidBlue),
