@@ -36,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -399,7 +400,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
     }
 
     public static void logException(Throwable cause, String s, int i) {
-        Logger.instance.log("logException: message: " + ((Object) null) + " cause: " + cause + "\nstackTrace: " + ArrayUtils.joinToString(cause.getStackTrace(), "\n", null, null, 0, null, null, 62));
+        Logger.instance.log("logException: message: " + ((Object) null) + " cause: " + cause + "\nstackTrace: " + ArraysKt.joinToString(cause.getStackTrace(), "\n", "", "", -1, "...", null));
 
     }
 
