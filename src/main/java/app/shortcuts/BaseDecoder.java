@@ -122,7 +122,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
 
     public Object unsupportedUntyped() {
         // The message names the concrete subclass so the failing decoder can be identified.
-        throw new SerializationException(TypeNames.describe(this.getClass()) + " can't retrieve untyped values");
+        throw new SerializationException(this.getClass() + " can't retrieve untyped values");
     }
 
     @Override
