@@ -36,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Lazy;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -437,7 +438,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
     }
 
 
-    public static final ResultAdapter createTransformer(Function0 spec) {
+    public static final Lazy createTransformer(Function0 spec) {
         return ColorTypeAdapter.create(3, spec);
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.google.android.gms.location.LocationAvailability;
 
+import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function0;
 
@@ -18,7 +19,7 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
      * Mode 0 throws a NullPointerException; modes 1, 2 and 3 select the simple, list and map
      * adapters, and any other mode throws NoWhenBranchMatchedException.
      */
-    final public static ResultAdapter create(int mode, Function0 supplier) {
+    final public static Lazy create(int mode, Function0 supplier) {
         if (mode == 0) {
             throw null;
         } else {
@@ -37,14 +38,14 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
                     throw new NoWhenBranchMatchedException();
             }
 
-            return (ResultAdapter)adapter;
+            return (Lazy)adapter;
         }
     }
 
     /**
      * Same adapter as mode 1 of create.
      */
-    public static final ResultAdapter forDefault(Function0 supplier) {
+    public static final Lazy forDefault(Function0 supplier) {
         return new SimpleAdapter<>(supplier, null, 2);
     }
 

@@ -2,12 +2,13 @@ package app.shortcuts;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy value that threads may make at once; the first one stored wins.
  */
-public final class ListAdapter<T> implements ResultAdapter<T> {
+public final class ListAdapter<T> implements Lazy<T> {
     private static final Object UNSET = new Object();
     private volatile Function0 supplier;
     private final AtomicReference<Object> value = new AtomicReference<>(UNSET);

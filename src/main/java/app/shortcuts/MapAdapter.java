@@ -1,11 +1,12 @@
 package app.shortcuts;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy value with no locking, for use on one thread.
  */
-public final class MapAdapter<T> implements ResultAdapter<T> {
+public final class MapAdapter<T> implements Lazy<T> {
     private static final Object UNSET = new Object();
     private Function0 supplier;
     private Object value = UNSET;

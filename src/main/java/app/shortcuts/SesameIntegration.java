@@ -13,6 +13,7 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -77,7 +78,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     /**
      * Built on first use; holds at most 64 items keyed by shortcut id.
      */
-    public final LazyValue shortcutCache$delegate = ColorTypeAdapter.forDefault(SesameCacheFactory.INSTANCE);
+    public final Lazy shortcutCache$delegate = ColorTypeAdapter.forDefault(SesameCacheFactory.INSTANCE);
     /**
      * incrementAndGet starts at 1, so item ids are never 0.
      */

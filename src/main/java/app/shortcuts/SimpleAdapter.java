@@ -1,11 +1,12 @@
 package app.shortcuts;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy value made once under a lock; other threads wait for it.
  */
-public final class SimpleAdapter<T> implements ResultAdapter<T> {
+public final class SimpleAdapter<T> implements Lazy<T> {
     private static final Object UNSET = new Object();
     private Function0 supplier;
     private volatile Object value = UNSET;
