@@ -10,7 +10,6 @@ import android.view.View
 import dralalio.launcher.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.shortcuts.KoinComponent
 import org.koin.core.component.get
 import java.lang.ref.WeakReference
 import java.util.Comparator

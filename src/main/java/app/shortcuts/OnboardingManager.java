@@ -25,7 +25,7 @@ import org.koin.core.Koin;
  * Tracks which onboarding prompts are finished as bits of one long, `state`, saved under
  * ONBOARDING_FLAGS. A set bit means the prompt is done and canShowFlag will no longer offer it.
  */
-public final class OnboardingManager implements OnboardingPrompts, EventHub.Listener, KoinAware {
+public final class OnboardingManager implements OnboardingPrompts, EventHub.Listener, KoinComponent {
   public final ContextProvider launcherFeatures;
 
   public final RemoteConfig remoteConfig;
@@ -393,7 +393,7 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
 
   @Override
   public Koin getKoin() {
-    return KoinAware.DefaultImpls.getKoin(this);
+    return KoinComponent.Companion.require(this);
   }
 
   /**

@@ -1,6 +1,5 @@
 package app.shortcuts
 
-import app.shortcuts.KoinComponent
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition

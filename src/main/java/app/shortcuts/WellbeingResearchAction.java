@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import app.shortcuts.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 
 /**
