@@ -19,6 +19,7 @@ import android.widget.TextView;
 import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.context.GlobalContext;
 
 public final class NowPlayingItem extends ListItem implements SwipeCallbacks, ChangeListener {
@@ -202,8 +203,8 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
     public boolean onLongClick(ListHolder holder, View view) {
         // The SettingsBundle comes from this item's own scope if it has one, else from the root
         // scope. The long click is always consumed.
-        SettingsBundle settingsBundle = (SettingsBundle) ((Object) this instanceof ScopeComponent
-                ? ((ScopeComponent) (Object) this).getScope()
+        SettingsBundle settingsBundle = (SettingsBundle) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
                 : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(SettingsBundle.class), null, null);
         settingsBundle.executor.execute(new ToggleTask(false, settingsBundle));
