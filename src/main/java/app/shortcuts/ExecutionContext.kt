@@ -1,5 +1,6 @@
 package app.shortcuts
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.job
 import kotlin.coroutines.CoroutineContext
@@ -15,7 +16,7 @@ open class ExecutionContext(
     @JvmField val ids: IntArray? = null,
     @JvmField val keepAlive: Boolean = false,
     @JvmField val parent: ExecutionContext? = null,
-) : WorkScope {
+) : CoroutineScope {
     /** The form Java callers use for the default arguments (bits 4 and 8 of [mask]). */
     constructor(screen: FlagStore, lifecycle: Lifecycle, ids: IntArray?, keepAlive: Boolean, parent: ExecutionContext?, mask: Int) :
         this(screen, lifecycle, ids.takeIf { mask and 4 == 0 }, keepAlive && mask and 8 == 0, parent)

@@ -32,7 +32,6 @@ public final class LaunchActivityLambda extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(Object scope, Object view, Object continuation) {
-        LaunchScope launchScope = (LaunchScope) scope;
         View clickedView = (View) view;
         Continuation cont = (Continuation) continuation;
         LaunchActivityLambda lambda = new LaunchActivityLambda(

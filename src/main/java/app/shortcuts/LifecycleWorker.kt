@@ -1,10 +1,12 @@
 package app.shortcuts
 
+import kotlinx.coroutines.CoroutineScope
+
 /** Work of a part of the launcher, started with it; [startJob] runs it. */
 abstract class LifecycleWorker(flags: FlagStore, lifecycle: Lifecycle, ids: IntArray, keepAlive: Boolean, context: ExecutionContext) :
     ExecutionContext(flags, lifecycle, ids, keepAlive, context) {
     /** The scope the work runs in. */
-    val scope: WorkScope get() = this
+    val scope: CoroutineScope get() = this
 
     /** Starts the work; true when it already finished. */
     abstract fun startJob(): Boolean

@@ -28,7 +28,6 @@ public final class MinTimestampSuspend extends SuspendLambda implements Function
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        WorkScope workScope = (WorkScope) scope;
         Continuation completion = (Continuation) continuation;
         // Each invoke builds a fresh instance, so runs share no state.
         return new MinTimestampSuspend(context, completion).invokeSuspend(Unit.INSTANCE);

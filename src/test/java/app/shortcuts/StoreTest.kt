@@ -15,6 +15,7 @@ import dralalio.launcher.R
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -182,7 +183,7 @@ class StoreTest {
         assertFalse(row in list.rows)
         val gate = koin<Gate>()
         @Suppress("UNCHECKED_CAST")
-        val minimum = MinTimestampSuspend(gate, null) as suspend (WorkScope) -> Any?
+        val minimum = MinTimestampSuspend(gate, null) as suspend (CoroutineScope) -> Any?
         val scope = koin<FlagStore>().executor.defaultContext()
         assertNull(runBlocking { minimum(scope) })
         gate.replyContainer.items += listOf(TimedItem(5), TimedItem(3), TimedItem(0), TimedItem(4))
