@@ -12,15 +12,16 @@ import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;
 
 /**
- * Abstract decoder that is also its own StructureDecoder. Untyped reads (string, boolean, char,
+ * Abstract decoder that is also its own CompositeDecoder. Untyped reads (string, boolean, char,
  * double, float, enum) throw SerializationException unless a subclass overrides them; byte, short,
  * int and long must be supplied by subclasses.
  */
 @SuppressLint("AddedAbstractMethod")
-public abstract class BaseDecoder implements Decoder, StructureDecoder {
+public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     public BaseDecoder() {
     }
 
@@ -42,7 +43,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
 
     public abstract SerialEntry createEntry(final ClassReference type, final Object o);
 
-    public abstract ValueDeserializer findDecoder(final ClassReference type, final String s);
+    public abstract DeserializationStrategy findDecoder(final ClassReference type, final String s);
 
     public abstract KSerializer findSerializer(final ClassReference type, final List p1);
 
@@ -87,7 +88,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
     }
 
     @Override
-    public StructureDecoder beginStructure(final SerialDescriptor serialDescriptor) {
+    public CompositeDecoder beginStructure(final SerialDescriptor serialDescriptor) {
         // Nested structures reuse this same decoder and its state. Because endStructure does
         // nothing, no per-structure cleanup happens.
         return this;

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 import kotlin.jvm.internal.ClassReference;
+import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -82,7 +83,7 @@ public final class LongArrayDecoder extends BaseDecoder {
     @Override public void bindSerializer(SerializerBinding binding) { throw unsupported(); }
     @Override public void clearItems() { throw unsupported(); }
     @Override public SerialEntry createEntry(ClassReference type, Object o) { throw unsupported(); }
-    @Override public ValueDeserializer findDecoder(ClassReference type, String s) { throw unsupported(); }
+    @Override public DeserializationStrategy findDecoder(ClassReference type, String s) { throw unsupported(); }
     @Override public KSerializer findSerializer(ClassReference type, List p1) { throw unsupported(); }
     @Override public View findViewById(int p0) { throw unsupported(); }
     @Override public LiveData liveData() { throw unsupported(); }

@@ -1,7 +1,0 @@
-package app.shortcuts;
-
-/**
- * Another name of {@link StructureDecoder}.
- */
-public interface StructuredDecoder extends StructureDecoder {
-}
