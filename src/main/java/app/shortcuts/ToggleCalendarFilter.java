@@ -3,8 +3,12 @@ package app.shortcuts;
 import android.view.View;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two-argument callback for the calendar filter switch; it always returns Unit.
@@ -26,7 +30,7 @@ public final class ToggleCalendarFilter extends Lambda implements Function2 {
         if (tile.gate.getState().enabled) {
             SettingsHost host = tile.state.host;
             // The toggle is handed to the host's scope, and the callback returns without waiting.
-            ScopeTasks.launch(host.scope, null, 0, new ToggleBlock(host, null), 3, null);
+            BuildersKt.launch(host.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleBlock(host, null));
         } else {
             DialogHost.DefaultImpls.show$default(
                     tile.executor, false, null,

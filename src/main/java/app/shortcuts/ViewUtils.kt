@@ -14,6 +14,7 @@ import java.util.TreeSet
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
 import kotlin.math.ceil
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import org.koin.core.error.DefinitionOverrideException
@@ -258,8 +259,8 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
             tid.isMainThread && !tid.isDispatchNeeded -> callable.call()
             else -> {
                 coroutineContext[RunElement.Key]
-                withContext(if (fg) RunDispatchers.primary(tid)
-                            else RunDispatchers.fallback(tid)) { callable.call() }
+                withContext(if (fg) Dispatchers.Main
+                            else Dispatchers.IO) { callable.call() }
             }
         }
     }
