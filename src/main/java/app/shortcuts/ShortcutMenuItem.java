@@ -80,7 +80,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         // The refresher is launched only when the pinned state no longer matches checked. Items
         // that are not apps never launch it.
         if ((this.item instanceof AppLauncherItem) && ((AppLauncherItem) this.item).isPinned() != this.checked) {
-            CoroutineHelpers.launch(this.scope, null, 0, new Refresher(this, null), 3, null);
+            Coroutines.launch(this.scope, null, 0, new Refresher(this, null), 3, null);
         }
         this.refreshed = true;
         ViewHelpers.setState(this.contentView, false);
