@@ -16,6 +16,4 @@ class StateValue : MutableLiveData<Any?>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
         super.observe(owner) { if (flag.compareAndSet(true, false)) observer.onChanged(it) }
     }
-
-    fun currentValue(): Any? = value
 }

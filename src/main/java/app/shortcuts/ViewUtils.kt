@@ -336,7 +336,7 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
             }
         }
 
-    override fun get(): Any? = FlagStore.instance.flags().currentValue()
+    override fun get(): Any? = FlagStore.instance.flags().value
 
     override fun create(): Any = TreeSet<Any>()
 }

@@ -28,10 +28,10 @@ class SettingsTest {
     fun setEnabledStoresItsValueWithTheFlagSet() {
         val value = koin.get<SettingsState>().stateValue
         SettingsBundle.setEnabled(koin.get(), true, 0)
-        assertTrue(value.flag.get() && (value.currentValue() as BoolValue).value)
+        assertTrue(value.flag.get() && (value.value as BoolValue).value)
         value.flag.set(false)
         SettingsBundle.setEnabled(koin.get(), true, 1)
-        assertTrue(value.flag.get() && !(value.currentValue() as BoolValue).value)
+        assertTrue(value.flag.get() && !(value.value as BoolValue).value)
     }
 
     @Test
