@@ -1,8 +1,10 @@
 package app.shortcuts;
 
+import androidx.lifecycle.Observer;
+
 import dralalio.launcher.dialog.DialogManagerImpl;
 
-public final class DialogChangeObserver implements ChangeListener {
+public final class DialogChangeObserver implements Observer<Object> {
     public final DialogHost host;
     public final DialogManagerImpl dialogManager;
 

@@ -16,13 +16,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
 import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.context.GlobalContext;
 
-public final class NowPlayingItem extends ListItem implements SwipeCallbacks, ChangeListener {
+public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Observer<Object> {
     public static final NowPlayingItem.Companion Companion = new NowPlayingItem.Companion(null);
     public Drawable artwork;
     public Job artJob;
