@@ -3,6 +3,7 @@ package app.shortcuts;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.function.BiConsumer;
 import java.util.regex.Pattern;
 
 /**
@@ -17,7 +18,7 @@ public final class ConfigStore {
 
   public final ConfigCache remote;
   public final ConfigCache fallback;
-  public final Set<PairConsumer<String, ConfigSource>> listeners = new HashSet<>();
+  public final Set<BiConsumer<String, ConfigSource>> listeners = new HashSet<>();
   public final Executor executor;
 
   public ConfigStore(ConfigCache remote, ConfigCache fallback, Executor executor) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -184,7 +185,7 @@ public final class RemoteConfigReader implements RemoteConfigSource {
       if (activeSource != null) {
         // Call callbacks
         synchronized (store.listeners) {
-          for (PairConsumer<String, ConfigSource> listener : store.listeners) {
+          for (BiConsumer<String, ConfigSource> listener : store.listeners) {
             store.executor.execute(new ConfigTask(listener, key, activeSource, 4));
           }
         }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.UncheckedIOException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.function.BiConsumer
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
@@ -67,7 +68,7 @@ class RemoteConfigTest {
         assertThrows(IllegalArgumentException::class.java) { reader.getLong("d") }
         assertThrows(IllegalArgumentException::class.java) { reader.getBoolean("s") }
         val read = LinkedBlockingQueue<String>()
-        reader.client.store.listeners.add(PairConsumer { key, _ -> read.put(key) })
+        reader.client.store.listeners.add(BiConsumer { key, _ -> read.put(key) })
         reader.getLong("l")
         assertEquals("l", read.poll(10, TimeUnit.SECONDS))
     }
