@@ -1,10 +1,12 @@
 package app.shortcuts;
 
+import androidx.lifecycle.Observer;
+
 import dralalio.launcher.dialog.DialogManagerImpl;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DialogChangeObserver implements ChangeListener {
+public final class DialogChangeObserver implements Observer<Object> {
     public final DialogHost host;
     public final DialogManagerImpl dialogManager;
 

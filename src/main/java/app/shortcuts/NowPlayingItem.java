@@ -16,14 +16,16 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
 import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.context.GlobalContext;
 
-public final class NowPlayingItem extends ListItem implements SwipeCallbacks, ChangeListener {
+public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Observer<Object> {
     public static final NowPlayingItem.Companion Companion = new NowPlayingItem.Companion(null);
     public Drawable artwork;
     public Job artJob;
@@ -204,8 +206,8 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
     public boolean onLongClick(ListHolder holder, View view) {
         // The SettingsBundle comes from this item's own scope if it has one, else from the root
         // scope. The long click is always consumed.
-        SettingsBundle settingsBundle = (SettingsBundle) ((Object) this instanceof ScopeComponent
-                ? ((ScopeComponent) (Object) this).getScope()
+        SettingsBundle settingsBundle = (SettingsBundle) ((Object) this instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) (Object) this).getScope()
                 : GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(SettingsBundle.class), null, null);
         settingsBundle.executor.execute(new ToggleTask(false, settingsBundle));
