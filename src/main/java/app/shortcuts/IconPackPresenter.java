@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import dralalio.launcher.R;
 
 import java.util.List;
@@ -71,7 +73,7 @@ public final class IconPackPresenter {
         Objects.requireNonNull(presenter);
         TypedArray obtainedAttributes = context.obtainStyledAttributes(new int[]{R.attr.primaryColorThinAgainstWhite});
         try {
-            return new TintedIconDrawable(context, drawable, obtainedAttributes.getColor(0, 0), ColorResolver.getColor(presenter.context, R.color.white), 0.0f, 16);
+            return new TintedIconDrawable(context, drawable, obtainedAttributes.getColor(0, 0), ContextCompat.getColor(presenter.context, R.color.white), 0.0f, 16);
         } finally {
             obtainedAttributes.recycle();
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import dralalio.launcher.R
 
 /** The view of a now playing row: artwork, title, subtitle, and the skip previous, play and skip next buttons. */
@@ -21,10 +22,10 @@ class NowPlayingHolder(parent: ViewGroup) : ListHolder(parent.inflate2(R.layout.
     private val artworkView: ImageView = itemView.findViewById(R.id.artwork)
 
     @JvmField
-    val playIcon = IconDrawable(ColorResolver.Drawables.getDrawable(itemView.context, R.drawable.ic_play_24dp))
+    val playIcon = IconDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_play_24dp))
 
     @JvmField
-    val pauseIcon = IconDrawable(ColorResolver.Drawables.getDrawable(itemView.context, R.drawable.ic_pause_24dp))
+    val pauseIcon = IconDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_pause_24dp))
 
     /** The artwork load running for this holder. */
     @JvmField

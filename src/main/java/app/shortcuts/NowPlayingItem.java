@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.context.GlobalContext;
@@ -245,7 +244,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
         Drawable drawable = this.placeholderCache;
         if (drawable == null) {
             Context context = this.context;
-            Drawable noteIcon = Drawables.Api21.getDrawable(context, R.drawable.ic_music_note_24dp);
+            Drawable noteIcon = context.getDrawable(R.drawable.ic_music_note_24dp);
             ThemeColors colors = this.globalState.themeManager.getTheme();
             return this.placeholderCache = new TintedIconDrawable(noteIcon, colors.primaryColor,
                     colors.secondaryColor, 0.5f);

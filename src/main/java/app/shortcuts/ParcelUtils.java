@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import androidx.annotation.RecentlyNonNull;
+import androidx.core.content.ContextCompat;
 
 import dralalio.launcher.R;
 
@@ -322,8 +323,8 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
         calendar.set(Calendar.MINUTE, 15);
         long eventNiagaraPickUpEnd = calendar.getTimeInMillis();
 
-        int niagaraLightBlue = ColorResolver.getColor(context, R.color.niagara_light_blue);
-        int niagaraMidBlue = ColorResolver.getColor(context, R.color.niagara_mid_blue);
+        int niagaraLightBlue = ContextCompat.getColor(context, R.color.niagara_light_blue);
+        int niagaraMidBlue = ContextCompat.getColor(context, R.color.niagara_mid_blue);
 
         return DecoderContext.toList(new CalendarEvent[]{
                 new CalendarEvent(0L, eventBirthday, currentTimeMillis, currentTimeMillis, today, today, true, 0, tz, "", niagaraLightBlue),

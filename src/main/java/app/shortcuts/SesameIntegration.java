@@ -7,6 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.util.LruCache;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import dralalio.launcher.R;
 import dralalio.launcher.util.SwitchCaseException;
 
@@ -194,8 +196,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                 builder.setTitle(R.string.pref_sesame_integration);
                 builder.dismissable = true;
                 Context context = builder.context;
-                Object lock = ColorResolver.LOCK;
-                Drawable drawable = ColorResolver.Drawables.getDrawable(context, R.drawable.sesame_x_niagara);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.sesame_x_niagara);
                 // The builder must arrive without an icon; otherwise this throws
                 // IllegalStateException.
                 if (builder.icon == null) {
