@@ -5,9 +5,11 @@ import app.shortcuts.NotificationReplyAction as ReplyAction
 import android.app.RemoteInput
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.DragEvent
 import android.view.View
 import android.view.ViewAnimationUtils
 import android.view.ViewGroup
@@ -17,6 +19,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 
 import dralalio.launcher.R
@@ -150,7 +153,7 @@ class NotificationDialog(
 
         replyEditText.setOnEditorActionListener(EditorActionHandler(this))
         // setOnScrollChangeListener on View needs API 23.
-        if (Platform.IS_AT_LEAST_M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recyclerView.setOnScrollChangeListener(ScrollChangeHandler(this))
         }
         scope.launch {
@@ -158,8 +161,8 @@ class NotificationDialog(
             // does not take over the drag.
             services.dragEvents.flow.collect {
                 when (it) {
-                    DragAction.ACTION_DRAG_ENTERED -> { recyclerView.requestDisallowInterceptTouchEvent(true) }
-                    DragAction.ACTION_DRAG_EXITED -> { recyclerView.requestDisallowInterceptTouchEvent(false)}
+                    DragEvent.ACTION_DRAG_ENTERED -> { recyclerView.requestDisallowInterceptTouchEvent(true) }
+                    DragEvent.ACTION_DRAG_EXITED -> { recyclerView.requestDisallowInterceptTouchEvent(false)}
                     else -> Unit
                 }
             }
@@ -226,7 +229,7 @@ class NotificationDialog(
         model.replyState.removeObserver(ObserverWrapper(replyStateObserver, 0))
         services.appChangeMonitor.listeners.remove(this)
 
-        if (Platform.IS_AT_LEAST_M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recyclerView.setOnScrollChangeListener(null)
         }
         resizeSlider?.clearOnChangeListeners()
@@ -261,7 +264,7 @@ class NotificationDialog(
     }
 
     fun setSendEnabled(z: Boolean) {
-        ImageTints.setTint(sendButton, ColorStateList.valueOf(
+        ImageViewCompat.setImageTintList(sendButton, ColorStateList.valueOf(
             replyEditText.context.getThemeColor(
                 if (z) R.attr.onBackgroundColor else R.attr.onBackgroundSecondaryColor)))
         sendButton.isEnabled = z

@@ -15,7 +15,7 @@ class Services(
 ) {
     @JvmField val replyDrafts = ReplyDraftStore()
 
-    /** The drag events over the notification panel, as DragEvent actions ([DragAction]). */
+    /** The drag events over the notification panel, as DragEvent actions. */
     @JvmField val dragEvents = DragEvents()
 
     class DragEvents {

@@ -1,5 +1,6 @@
 package app.shortcuts
 
+import android.Manifest
 import dralalio.launcher.R
 import java.lang.ref.WeakReference
 
@@ -10,7 +11,7 @@ object LocationPermissionDialog : (DialogBuilder) -> Unit, KoinComponent {
         builder.setMessage(R.string.weather_location_permission_message)
         builder.addButton(R.string.button_grant, dismissOnClick = true) {
             val weather = getKoin().get<WeatherManager>()
-            if (getKoin().get<PermissionRequester>().requestPermission(PermissionNames.FINE_LOCATION) == PermissionStatus.GRANTED) {
+            if (getKoin().get<PermissionRequester>().requestPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PermissionStatus.GRANTED) {
                 weather.requestLocation(WeakReference(weather.dialogHost.getActivity()))
             }
         }

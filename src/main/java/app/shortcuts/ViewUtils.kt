@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.cardview.widget.CardView
+import androidx.core.view.ViewCompat
 import dralalio.launcher.R
 import java.io.InputStream
 import java.util.TreeSet
@@ -34,7 +35,7 @@ private fun applyInsetsInternal(view: View, callback: InsetsCallback, margin: Bo
         PaddingInsetsListener(callback, padding, viewMargin)
     }
 
-    WindowInsetsSupport.impl.setOnApplyListener(view, listener)
+    ViewCompat.setOnApplyWindowInsetsListener(view, listener)
 
     // Insets only reach views that are attached to a window. Unattached views therefore wait for
     // attachment instead of requesting them now.

@@ -1,5 +1,6 @@
 package app.shortcuts
 
+import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import dralalio.launcher.R
@@ -18,7 +19,7 @@ internal suspend fun WeatherManager.runWeatherLocationCoroutine(
     // The permission lookup runs on the IO dispatcher, and the dialog is built only after it
     // returns.
     var granted = withContext(Dispatchers.IO) {
-        ContextCompat.checkSelfPermission(context, PermissionNames.FINE_LOCATION) ==
+        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
     }
     dialogHost.show { d ->
