@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -464,6 +465,6 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
 
     @Override
     public List getItems(ItemHolder holder) {
-        return EmptyItems.list;
+        return Collections.emptyList();
     }
 }

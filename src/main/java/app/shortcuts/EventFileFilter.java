@@ -2,14 +2,12 @@ package app.shortcuts;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.nio.charset.Charset;
 
 public final class EventFileFilter implements FilenameFilter {
     public static final EventFileFilter INSTANCE = new EventFileFilter();
 
     @Override
     public final boolean accept(File dir, String name) {
-        Charset charset = EventFiles.charset;
         // Accepts names starting with "event" unless they end in "_"; for example, "event1_" is
         // rejected.
         return name.startsWith("event") && !name.endsWith("_");

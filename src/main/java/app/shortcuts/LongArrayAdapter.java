@@ -1,5 +1,7 @@
 package app.shortcuts;
 
+import android.util.JsonWriter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,7 @@ public class LongArrayAdapter extends Serializer {
     }
 
     @Override
-    public void write(final ValueWriter writer, final Object object) throws IOException {
+    public void write(final JsonWriter writer, final Object object) throws IOException {
         final AtomicLongArray atomicArray = (AtomicLongArray) object;
         writer.beginArray();
         for (int i = 0; i < atomicArray.length(); ++i) {

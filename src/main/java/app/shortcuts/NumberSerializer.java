@@ -1,5 +1,7 @@
 package app.shortcuts;
 
+import android.util.JsonWriter;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 
@@ -15,7 +17,7 @@ public final class NumberSerializer extends Serializer<Number> {
     }
 
     @Override
-    public void write(ValueWriter writer, Number value) throws IOException {
+    public void write(JsonWriter writer, Number value) throws IOException {
         writer.value(value);
     }
 }

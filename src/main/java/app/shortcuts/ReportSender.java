@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -42,7 +43,7 @@ public final class ReportSender {
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("Cannot make " + dir);
             }
-            try (Writer out = new OutputStreamWriter(new FileOutputStream(part), EventFiles.charset)) {
+            try (Writer out = new OutputStreamWriter(new FileOutputStream(part), StandardCharsets.UTF_8)) {
                 out.write(event.toString());
             }
             if (!part.renameTo(new File(dir, name))) {

@@ -1,5 +1,7 @@
 package app.shortcuts;
 
+import android.util.JsonWriter;
+
 import java.io.IOException;
 
 /**
@@ -8,5 +10,5 @@ import java.io.IOException;
 public abstract class Serializer<T> {
     public abstract T read(ValueReader reader);
 
-    public abstract void write(ValueWriter writer, T value) throws IOException;
+    public abstract void write(JsonWriter writer, T value) throws IOException;
 }

@@ -301,18 +301,17 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
         return true
     }
 
-    inline val CardDelegate.cardBackground
-        get() = (this as CardView).background as CardBackground
+    inline val CardView.cardBackground
+        get() = background as CardBackground
 
-    inline val CardDelegate.radius get() = cardBackground.radius
+    inline val CardView.radius get() = cardBackground.radius
 
-    var CardDelegate.shadowSize: Float
+    var CardView.shadowSize: Float
         inline get() = cardBackground.shadowSize
         set(value) {
             val cardBackground = cardBackground
-            val impl = this as CardView
-            val useCompatPadding = impl.useCompatPadding
-            val preventCornerOverlap = impl.preventCornerOverlap
+            val useCompatPadding = this.useCompatPadding
+            val preventCornerOverlap = this.preventCornerOverlap
             // The background is rebuilt only when shadow size, compat padding or corner overlap
             // actually changed. The padding below is applied on every set.
             if (value != cardBackground.shadowSize || cardBackground.useCompatPadding != useCompatPadding
@@ -323,16 +322,16 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
                 cardBackground.updatePath(null)
                 cardBackground.invalidateSelf()
             }
-            if (!impl.useCompatPadding) {
-                impl.setContentPadding(0, 0, 0, 0)
+            if (!this.useCompatPadding) {
+                setContentPadding(0, 0, 0, 0)
             } else {
                 val maxShadowSize = cardBackground.shadowSize
                 val radius = cardBackground.radius
                 // ceil rounds fractional padding up to whole pixels, so 4.2 becomes 5 and the
                 // shadow is never clipped by rounding down.
-                val hPadding = ceil(CardMath.horizontalPadding(maxShadowSize, radius, impl.preventCornerOverlap)).toInt()
-                val vPadding = ceil(CardMath.verticalPadding(maxShadowSize, radius, impl.preventCornerOverlap)).toInt()
-                impl.setContentPadding(hPadding, vPadding, hPadding, vPadding)
+                val hPadding = ceil(CardMath.horizontalPadding(maxShadowSize, radius, this.preventCornerOverlap)).toInt()
+                val vPadding = ceil(CardMath.verticalPadding(maxShadowSize, radius, this.preventCornerOverlap)).toInt()
+                setContentPadding(hPadding, vPadding, hPadding, vPadding)
             }
         }
 

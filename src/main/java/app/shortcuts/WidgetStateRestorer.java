@@ -11,6 +11,8 @@ import dralalio.launcher.widget.AppWidgetsRestoredReceiver;
 import java.util.List;
 import java.util.Objects;
 
+import timber.log.Timber;
+
 public final class WidgetStateRestorer extends Lambda implements Function1 {
   public final int[] oldWidgetIds;
 
@@ -45,7 +47,7 @@ public final class WidgetStateRestorer extends Lambda implements Function1 {
         final int newId = newWidgetIds[i];
         i++;
 
-        AppLog.INSTANCE.d("Widget state restore id " + oldId + " => " + newId);
+        Timber.d("Widget state restore id " + oldId + " => " + newId);
 
         final AppWidgetProviderInfo installedWidget = appWidgetContext.owner.appWidgetManager
             .getAppWidgetInfo(newId);

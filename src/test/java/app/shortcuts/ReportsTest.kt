@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.nio.charset.StandardCharsets
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +38,7 @@ class ReportsTest {
         val dir = File(root, controller.sessionId)
         val files = dir.listFiles(EventFileFilter.INSTANCE)!!.sorted()
         assertEquals(2, dir.list()!!.size)
-        val events = files.map { JSONObject(it.readText(EventFiles.charset)) }
+        val events = files.map { JSONObject(it.readText(StandardCharsets.UTF_8)) }
         assertEquals(listOf("boom", "late"), events.map { it.getString("message") })
         assertEquals(IllegalStateException::class.java.name, events[0].getString("exception"))
         assertEquals("error", events[0].getString("type"))

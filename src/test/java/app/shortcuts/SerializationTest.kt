@@ -2,6 +2,7 @@ package app.shortcuts
 
 import android.graphics.Color
 import android.location.LocationManager
+import android.util.JsonWriter
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationClient
 import kotlinx.serialization.SerializationException
@@ -89,7 +90,7 @@ class SerializationTest {
     fun atomicLongArrayRoundTripsThroughJson() {
         val out = StringWriter()
         val adapter = LongArrayAdapter(NumberSerializer.INSTANCE)
-        ValueWriter(out).use { adapter.write(it, AtomicLongArray(longArrayOf(1, -2, 9007199254740993))) }
+        JsonWriter(out).use { adapter.write(it, AtomicLongArray(longArrayOf(1, -2, 9007199254740993))) }
         assertEquals("[1,-2,9007199254740993]", out.toString())
         assertEquals("[1, -2, 9007199254740993]", adapter.read(ValueReader(out.toString())).toString())
         assertEquals("[2, 0]", adapter.read(ValueReader("[2.9, -0.5]")).toString())
