@@ -1,16 +1,11 @@
 package app.shortcuts
 
-import android.content.Context
+import android.app.ActivityOptions
 import android.os.Bundle
 import android.view.View
 
-/** The options an activity start passes on: grown out of the pressed view, or plain ones. */
+/** The options an activity start passes on: the new activity grows out of the pressed view. */
 object ActivityOptionsFactory {
     /** The options of a start from [view]; null without a view. */
-    fun getBundle(view: View?): Bundle? = BundleDefaults.of(view)
-
-    fun defaultBundle(context: Context): Bundle = ActivityOptionsHelper.makeDefault(context)
-
-    /** [defaultBundle] under the name the share chooser uses. */
-    fun makeBundle(context: Context): Bundle = defaultBundle(context)
+    fun getBundle(view: View?): Bundle? = view?.let { ActivityOptions.makeScaleUpAnimation(it, 0, 0, it.width, it.height).toBundle() }
 }

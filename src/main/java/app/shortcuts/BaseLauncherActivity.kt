@@ -74,8 +74,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
             putExtra("dralalio.launcher.launchedItself", true)
         }
         launcherIntent.sourceBounds = null
-        // Falls back to the default options when makeBundle returns null.
-        val launchOptions = ActivityOptionsHelper.makeBundle(null) ?: ActivityOptionsHelper.makeDefault(this)
+        val launchOptions = ActivityOptions.makeBasic().toBundle()
         try {
             startActivity(launcherIntent, launchOptions)
         } catch (x: ActivityNotFoundException) {

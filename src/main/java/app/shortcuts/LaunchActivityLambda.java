@@ -1,5 +1,6 @@
 package app.shortcuts;
 
+import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -63,12 +64,11 @@ public final class LaunchActivityLambda extends SuspendLambda implements Functio
             screenBounds = ViewUtils.getScreenBounds(view);
         }
         mPendingIntent.setSourceBounds(screenBounds);
-        ActivityOptionsFactory mActivityOptions = ActivityOptionsFactory.INSTANCE;
-        Bundle bundle = mActivityOptions.getBundle(view);
+        Bundle bundle = ActivityOptionsFactory.INSTANCE.getBundle(view);
         Bundle mBroadcastId;
-        // Options from the view take priority; otherwise the context's default options are used.
+        // Options from the view take priority; otherwise the default options are used.
         if (bundle == null) {
-            mBroadcastId = mActivityOptions.defaultBundle(mContext);
+            mBroadcastId = ActivityOptions.makeBasic().toBundle();
         } else {
             mBroadcastId = bundle;
         }

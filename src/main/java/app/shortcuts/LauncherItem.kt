@@ -124,7 +124,7 @@ abstract class LauncherItem(
         return "$kind($key)"
     }
 
-    abstract fun launch(f: FlagStore, view: View? = null, options: LaunchParams? = null, bundle: Bundle? = BundleDefaults.of(view))
+    abstract fun launch(f: FlagStore, view: View? = null, options: LaunchParams? = null, bundle: Bundle? = ActivityOptionsFactory.getBundle(view))
 
     // Returns the cached icon, or creates it off the caller's thread and caches it.
     suspend fun loadIcon(context: Context?): Drawable {

@@ -315,7 +315,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
                             // Transition options are passed only where SdkInfo.supportsSendOptions
                             // allows them.
                             if (SdkInfo.supportsSendOptions) {
-                                sessionActivity.send(context, 0, null, null, null, null, TransitionOptions.INSTANCE.makeOptions(view));
+                                sessionActivity.send(context, 0, null, null, null, null, ActivityOptionsFactory.INSTANCE.getBundle(view));
                             } else {
                                 sessionActivity.send();
                             }
@@ -329,7 +329,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
                         // activities can match.
                         Intent launch = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
                         Context launchContext = this.context;
-                        Bundle options = TransitionOptions.INSTANCE.makeOptions(view);
+                        Bundle options = ActivityOptionsFactory.INSTANCE.getBundle(view);
                         try {
                             Intent chooser = Intent.createChooser(launch, null);
                             BillingHelper.addNewTaskFlags(chooser, true);

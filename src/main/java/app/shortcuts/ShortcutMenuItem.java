@@ -1,5 +1,6 @@
 package app.shortcuts;
 
+import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -327,7 +328,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         @Override
         public Object invoke(Object decoderContext, Object view, Object element, Object bundle) {
             Context context = host.context;
-            Bundle options = ActivityOptionsFactory.INSTANCE.makeBundle(context);
+            Bundle options = ActivityOptions.makeBasic().toBundle();
             // If no activity can handle the chooser, a generic error message is shown instead of
             // letting the exception escape. Either way VoidResult is returned.
             try {
