@@ -1,6 +1,7 @@
 package launcher
 
 import android.view.View
+import app.shortcuts.BaseLauncherActivity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import org.koin.core.context.GlobalContext
@@ -10,7 +11,7 @@ import org.koin.core.context.GlobalContext
  * ends with it, and the host's [screenMetrics], renewed when the host's window changes. [dismiss]
  * closes it once, through [onClose].
  */
-abstract class BaseDialog<M>(@JvmField val host: HostActivity, @JvmField val model: M) {
+abstract class BaseDialog<M>(@JvmField val host: BaseLauncherActivity, @JvmField val model: M) {
     @JvmField val services: Services = GlobalContext.get().get()
     @JvmField val scope = MainScope()
     @JvmField var screenMetrics = ScreenMetrics.of(host)

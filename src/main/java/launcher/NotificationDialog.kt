@@ -21,6 +21,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
+import app.shortcuts.BaseLauncherActivity
+import app.shortcuts.showMessage
 
 import dralalio.launcher.R
 import dralalio.launcher.dialog.DialogDismissView
@@ -36,7 +38,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class NotificationDialog(
-    host: HostActivity,
+    host: BaseLauncherActivity,
     model: NotificationDialogModel
 ) : BaseDialog<NotificationDialogModel>(host, model), ElasticDragDismissFrameLayout.DragListener,
     View.OnLayoutChangeListener, TextWatcher, AppChangeMonitor.ReplyListener {
@@ -89,7 +91,7 @@ class NotificationDialog(
         sendButton.setOnClickListener(DialogClickAction(this, 0))
         dismissView.setOnClickListener(ClickAction(this, 3))
         model.replyState.observeForever(ObserverWrapper(replyStateObserver, 1))
-        model.canClearAll.observeForever(FunctionObserver(clearVisibilityObserver, 1))
+        model.canClearAll.observeForever(ObserverWrapper(clearVisibilityObserver, 1))
 
         // Only items still marked new are marked seen, so opening the dialog again changes
         // nothing.
@@ -188,7 +190,7 @@ class NotificationDialog(
     override fun applyScreenMetrics(se: ScreenMetrics) {
         replyContainer.setMaxHeight(
             (se.height -
-                    (se.bottomInset() + se.insets.top)).coerceIn(
+                    (se.insets.bottom + se.insets.top)).coerceIn(
                 (80 * se.density).toInt(),
                 (500 * se.density).toInt()
             )
@@ -225,7 +227,7 @@ class NotificationDialog(
         dragLayout.listeners.remove(this)
         replyEditText.setOnEditorActionListener(null)
 
-        model.canClearAll.removeObserver(FunctionObserver(clearVisibilityObserver, 0))
+        model.canClearAll.removeObserver(ObserverWrapper(clearVisibilityObserver, 0))
         model.replyState.removeObserver(ObserverWrapper(replyStateObserver, 0))
         services.appChangeMonitor.listeners.remove(this)
 
@@ -252,7 +254,7 @@ class NotificationDialog(
     override fun onAppChanged(me: AppKey, updated: Boolean) {
         // Both branches can run. The dialog finishes when its source app changes, and the list is
         // refreshed when any item belongs to the changed app.
-        if (me == model.source.key) {
+        if (me == model.primaryItem.key) {
             model.setActive(false)
             model.finish()
         }
@@ -287,7 +289,7 @@ class NotificationDialog(
             try {
                 action.pendingIntent.send(services.context, 0, intent)
             } catch (e: PendingIntent.CanceledException) {
-                Toasts.show(services.context, R.string.error_unknown, services.context, 0)
+                services.context.showMessage(R.string.error_unknown)
             }
             // Logged even when the send was cancelled and a toast was shown.
             services.analytics.logEvent("quick_reply_sent")
@@ -310,7 +312,7 @@ class NotificationDialog(
     fun updatePosition() {
         val minY: Int = screenMetrics.let { it.insets.top
         }
-        val maxY: Int = screenMetrics.let { max(it.insets.top, it.height - it.bottomInset() - replyContainer.height)
+        val maxY: Int = screenMetrics.let { max(it.insets.top, it.height - it.insets.bottom - replyContainer.height)
         }
         val actualY = max(
             model.anchor.y - replyContainer.height / 2,

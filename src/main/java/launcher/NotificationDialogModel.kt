@@ -9,7 +9,7 @@ import org.koin.core.context.GlobalContext
 
 /**
  * What the notification panel shows: every posted notification, the one it was opened for
- * ([primaryItem], whose app is the [source]), the screen point it opens from, the primary item's
+ * ([primaryItem]), the screen point it opens from, the primary item's
  * reply while the panel is active, and a widget's resizer when it was opened for one.
  */
 class NotificationDialogModel(
@@ -27,7 +27,6 @@ class NotificationDialogModel(
     /** The dialog that shows this model; [finish] closes it. */
     @JvmField var dialog: NotificationDialog? = null
 
-    val source get() = primaryItem
     val items: List<NotificationItem> get() = adapter.items
 
     init {

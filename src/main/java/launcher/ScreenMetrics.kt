@@ -10,8 +10,6 @@ data class ScreenMetrics(
     @JvmField val insets: Rect,
     @JvmField val topMargin: Int,
 ) {
-    fun bottomInset() = insets.bottom
-
     companion object {
         @JvmStatic
         fun of(activity: Activity): ScreenMetrics {

@@ -203,7 +203,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         val state = navigationHandler.currentDialogState()
         val targetComponent = state?.component
         // Compares by identity, not equality.
-        if (targetComponent != null && targetComponent !== currentComponent)
+        if (targetComponent != null && targetComponent !== componentName)
             navigationHandler.dispatch(state, false)
     }
 

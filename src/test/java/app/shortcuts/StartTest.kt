@@ -173,7 +173,7 @@ class StartTest {
         val activity = controller.get()
         store.replyContainer.showDialog { setTitle(R.string.error_unknown) }
         val state = store.replyContainer.currentDialogState()!!
-        assertEquals(activity.currentComponent, state.component)
+        assertEquals(activity.componentName, state.component)
         // Another activity took the dialog: this one shows it again when it starts again.
         state.component = ComponentName("other", "Other")
         activity.subscription!!.dismiss()
@@ -181,6 +181,6 @@ class StartTest {
         controller.pause().stop().restart().start().resume()
         assertTrue(activity.subscription!!.dialog.isShowing)
         assertSame(state, activity.subscription!!.dialogManager)
-        assertEquals(activity.currentComponent, state.component)
+        assertEquals(activity.componentName, state.component)
     }
 }

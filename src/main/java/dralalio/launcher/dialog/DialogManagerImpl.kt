@@ -20,7 +20,7 @@ class DialogManagerImpl(private val navigator: DialogNavigator) {
         host.setCurrent(entry)
         // The dialog's text input hides the keyboard when it loses focus.
         dialog.findViewById<EditText>(R.id.text_input)?.onFocusChangeListener = FocusChangeHandler(entry, 0)
-        state.component = activity.currentComponent
+        state.component = activity.componentName
         dialog.show()
     }
 }
