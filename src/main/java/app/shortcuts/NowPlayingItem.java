@@ -17,7 +17,6 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import app.shortcuts.ColorResolver.Drawables;
 import dralalio.launcher.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -249,7 +248,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         Drawable drawable = this.placeholderCache;
         if (drawable == null) {
             Context context = this.context;
-            Drawable noteIcon = Drawables.Api21.getDrawable(context, R.drawable.ic_music_note_24dp);
+            Drawable noteIcon = context.getDrawable(R.drawable.ic_music_note_24dp);
             ThemeColors colors = this.globalState.themeManager.getTheme();
             return this.placeholderCache = new TintedIconDrawable(noteIcon, colors.primaryColor,
                     colors.secondaryColor, 0.5f);
@@ -320,7 +319,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
                             // Transition options are passed only where SdkInfo.supportsSendOptions
                             // allows them.
                             if (SdkInfo.supportsSendOptions) {
-                                sessionActivity.send(context, 0, null, null, null, null, TransitionOptions.INSTANCE.makeOptions(view));
+                                sessionActivity.send(context, 0, null, null, null, null, ActivityOptionsFactory.INSTANCE.getBundle(view));
                             } else {
                                 sessionActivity.send();
                             }
@@ -334,7 +333,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
                         // activities can match.
                         Intent launch = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
                         Context launchContext = this.context;
-                        Bundle options = TransitionOptions.INSTANCE.makeOptions(view);
+                        Bundle options = ActivityOptionsFactory.INSTANCE.getBundle(view);
                         try {
                             Intent chooser = Intent.createChooser(launch, null);
                             BillingHelper.addNewTaskFlags(chooser, true);
