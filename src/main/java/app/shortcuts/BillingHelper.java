@@ -43,11 +43,11 @@ import org.json.JSONObject;
 public class BillingHelper implements ViewListener, MapFactory, ValueInterpolator, ViewRecycler {
 
     public static BillingHelper sInstance;
-    public static final StateSymbol completingAlready = new StateSymbol("COMPLETING_ALREADY");
-    public static final StateSymbol completingWaitingChildren = new StateSymbol("COMPLETING_WAITING_CHILDREN");
-    public static final StateSymbol completingRetry = new StateSymbol("COMPLETING_RETRY");
-    public static final StateSymbol tooLateToCancel = new StateSymbol("TOO_LATE_TO_CANCEL");
-    public static final StateSymbol sealed = new StateSymbol("SEALED");
+    public static final Marker completingAlready = new Marker("COMPLETING_ALREADY");
+    public static final Marker completingWaitingChildren = new Marker("COMPLETING_WAITING_CHILDREN");
+    public static final Marker completingRetry = new Marker("COMPLETING_RETRY");
+    public static final Marker tooLateToCancel = new Marker("TOO_LATE_TO_CANCEL");
+    public static final Marker sealed = new Marker("SEALED");
     public static final BooleanFlag disabledFlag = new BooleanFlag(false);
     public static final BooleanFlag enabledFlag = new BooleanFlag(true);
     public static final BillingHelper state = new BillingHelper();

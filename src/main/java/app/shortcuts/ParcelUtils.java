@@ -28,8 +28,8 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
     public static final int[] EMPTY_INTS = new int[0];
     public static final long[] EMPTY_LONGS = new long[0];
     public static final Object[] EMPTY_OBJECTS = new Object[0];
-    public static final Token UNDEFINED_TOKEN = new Token("UNDEFINED");
-    public static final Token REUSABLE_CLAIMED_TOKEN = new Token("REUSABLE_CLAIMED");
+    public static final Marker UNDEFINED_TOKEN = new Marker("UNDEFINED");
+    public static final Marker REUSABLE_CLAIMED_TOKEN = new Marker("REUSABLE_CLAIMED");
     /**
      * Readers of a styled-attribute array index results by position, so entries must keep this
      * order.
