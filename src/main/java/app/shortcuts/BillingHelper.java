@@ -444,7 +444,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
 
     @Override
     public Object getStableId() {
-        FlagValue<Long> flag = Flags.longFlag;
+        Flag<Long> flag = Flags.longFlag;
         return FlagProvider.instance.get().getLongValue();
     }
 

@@ -10,11 +10,11 @@ public final class FlagBuilder {
         this.flags = flags;
     }
 
-    public TypedKey<Boolean> booleanFlag(String name, boolean defaultValue) {
-        return new TypedKey<>(flags, name, defaultValue);
+    public Flag<Boolean> booleanFlag(String name, boolean defaultValue) {
+        return new Flag<>(flags, name, defaultValue);
     }
 
-    public TypedKey<Long> longFlag(String name, long defaultValue) {
-        return new TypedKey<>(flags, name, defaultValue);
+    public Flag<Long> longFlag(String name, long defaultValue) {
+        return new Flag<>(flags, name, defaultValue);
     }
 }

@@ -5,7 +5,7 @@ public final class LongDefaultProvider implements ViewRecycler {
 
     @Override
     public final Object get() {
-        TypedKey<Long> key = LongKeys.key;
+        Flag<Long> key = LongKeys.key;
         // Returns the Timing provider's value with no narrowing.
         return Timing.provider.get().value();
     }
