@@ -444,8 +444,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
 
     @Override
     public Object getStableId() {
-        Flag<Long> flag = Flags.longFlag;
-        return FlagProvider.instance.get().getLongValue();
+        return StableIds.INSTANCE.get().getLongValue();
     }
 
     @Override

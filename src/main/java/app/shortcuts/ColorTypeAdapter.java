@@ -49,8 +49,7 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
 
     @Override
     public Object getId() {
-        LiveValue<Long> mLongKeysLiveData = LongKeys.watch;
-        return (int) StableIds.instance.getLiveId().getValue();
+        return (int) StableIds.INSTANCE.getLiveId().getValue();
     }
 
     @Override

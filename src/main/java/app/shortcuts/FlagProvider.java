@@ -1,12 +1,9 @@
 package app.shortcuts;
 
 /**
- * Says whether a flag-gated module is available and active. {@link #instance} gives the
- * stable-id flag's value.
+ * Says whether a flag-gated module is available and active.
  */
 public interface FlagProvider {
-    StableIds instance = StableIds.INSTANCE;
-
     boolean isActive();
 
     boolean isAvailable();

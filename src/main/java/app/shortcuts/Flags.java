@@ -11,7 +11,6 @@ public final class Flags {
     private static final Map<String, Flags> namespaces = new ConcurrentHashMap<>();
 
     public static final Flag<Long> longFlag = new FlagBuilder(forPackage("dralalio.launcher")).longFlag("stable_id", -1L);
-    public static final Flag<Long> LONG_FLAG = longFlag;
 
     public final Map<String, Object> values = new ConcurrentHashMap<>();
 

@@ -5,8 +5,7 @@ public final class IntDefaultProvider implements ViewRecycler {
 
     @Override
     public final Object get() {
-        Flag<Long> key = LongKeys.key;
         // Narrows the provider's value to int, so any high bits are dropped.
-        return (int) StableIds.provider.get().value();
+        return (int) StableIds.INSTANCE.get().value();
     }
 }

@@ -5,8 +5,7 @@ public final class LongDefaultProvider implements ViewRecycler {
 
     @Override
     public final Object get() {
-        Flag<Long> key = LongKeys.key;
-        // Returns the Timing provider's value with no narrowing.
-        return Timing.provider.get().value();
+        // Returns the provider's value with no narrowing.
+        return StableIds.INSTANCE.get().value();
     }
 }

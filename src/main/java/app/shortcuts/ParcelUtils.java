@@ -365,7 +365,6 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
                 task.resumeMode = 1;
                 task.executor.dispatch(task.getContextMap(), task);
             } else {
-                LockMode mode = LockMode.INSTANCE;
                 ThreadGuard eventLoop = LockMode.currentGuard();
                 // A loop already running on this thread means we are nested inside another resume;
                 // the task is queued instead of resumed in place, keeping resumes on this thread
@@ -380,7 +379,6 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
                     eventLoop.enter(true);
                     try {
                         ContextMap contextMap = task.getContextMap();
-                        int i = Job.TYPE_ID;
                         Job job = contextMap.get(Job.ContextKey.INSTANCE);
                         boolean cancelled = false;
                         // An inactive job turns the resume into a failure carrying its
@@ -476,7 +474,6 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
 
     @Override
     public Object provide() {
-        Flag<Long> flag = Flags.LONG_FLAG;
         return StableIds.INSTANCE.get().value();
     }
 

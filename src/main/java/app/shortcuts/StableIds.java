@@ -1,12 +1,10 @@
 package app.shortcuts;
 
 /**
- * Gives the value of the stable-id flag ({@link LongKeys#key}) through a holder made once.
+ * Gives the value of the stable-id flag ({@link Flags#longFlag}) through a holder made once.
  */
 public final class StableIds implements ValueProvider<StableIds.Value> {
     public static final StableIds INSTANCE = new StableIds();
-    public static final StableIds provider = INSTANCE;
-    public static final StableIds instance = INSTANCE;
 
     public final ValueProvider<Value> lazyValue = SharedUtils.memoize(new FactoryProvider<>(Value::new));
 
@@ -22,7 +20,7 @@ public final class StableIds implements ValueProvider<StableIds.Value> {
     /** The flag's value, under each name its readers use. */
     public static final class Value {
         public long value() {
-            return LongKeys.key.get();
+            return Flags.longFlag.get();
         }
 
         public long getValue() {
