@@ -444,7 +444,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
 
     @Override
     public Object getStableId() {
-        return StableIds.INSTANCE.get().getLongValue();
+        return StableIds.INSTANCE.get().value();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
 
     @Override
     public Object getId() {
-        return (int) StableIds.INSTANCE.getLiveId().getValue();
+        return (int) StableIds.INSTANCE.get().value();
     }
 
     @Override

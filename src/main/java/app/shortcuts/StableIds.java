@@ -13,22 +13,10 @@ public final class StableIds implements ValueProvider<StableIds.Value> {
         return lazyValue.get();
     }
 
-    public Value getLiveId() {
-        return get();
-    }
-
-    /** The flag's value, under each name its readers use. */
+    /** The flag's value. */
     public static final class Value {
         public long value() {
             return Flags.longFlag.get();
-        }
-
-        public long getValue() {
-            return value();
-        }
-
-        public long getLongValue() {
-            return value();
         }
     }
 }
