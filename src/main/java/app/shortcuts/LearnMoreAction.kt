@@ -9,6 +9,6 @@ class LearnMoreAction(
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (ActionScope, View) -> Unit {
     override suspend fun invoke(scope: ActionScope, view: View) {
-        UrlSpan(context, "https://help.app.example/article/20-sesame-integration").onClick(view)
+        LinkSpan(context, "https://help.app.example/article/20-sesame-integration").onClick(view)
     }
 }

@@ -154,7 +154,7 @@ public final class RemoteConfigReader implements RemoteConfigSource {
         }
         return ret;
       } catch (NumberFormatException e) {
-        ErrorLogger.reportException(e, null, 1);
+        ErrorReporter.report(e, null);
         return null;
       }
     }

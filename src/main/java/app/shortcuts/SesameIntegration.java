@@ -205,7 +205,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                         SpannableStringBuilder message = new SpannableStringBuilder();
                         message.append(text);
                         message.append('\n');
-                        DialogUtils.appendLink(message, appContext, R.string.button_learn_more, null, new UrlSpan(appContext, "https://help.app.example/article/20-sesame-integration"), 4);
+                        DialogUtils.appendLink(message, appContext, R.string.button_learn_more, null, new LinkSpan(appContext, "https://help.app.example/article/20-sesame-integration"), 4);
                         // The permission and search gesture lines are added only when the
                         // integration setting and settingEnabled are both true.
                         if (integrationEnabled && settingEnabled) {
@@ -267,7 +267,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     @Override
-    public void onPromotionDismissed(PromoEvent promoEvent) {
+    public void onPromotionDismissed(RefreshRequest request) {
         requestPermissionPrompt();
         this.host.rootView.show(SesameAction.SESAME_PRO_PROMOTION, this);
         updateConnection();

@@ -9,7 +9,7 @@ public interface SesameMenuListener extends OnboardingPrompts, Gate.Listener {
 
     boolean isVisible(SesameAction action);
 
-    void onPromotionDismissed(PromoEvent event);
+    void onPromotionDismissed(RefreshRequest event);
 
     /** The prompt container is the one host, and it is also a {@link MenuEntry.Builder}. */
     @Override
@@ -24,6 +24,6 @@ public interface SesameMenuListener extends OnboardingPrompts, Gate.Listener {
 
     @Override
     default void onGateChanged(Gate gate) {
-        onPromotionDismissed(new PromoEvent(gate));
+        onPromotionDismissed(new RefreshRequest(gate));
     }
 }

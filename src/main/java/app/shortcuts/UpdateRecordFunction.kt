@@ -10,7 +10,7 @@ internal class UpdateRecordFunction(val item: IntentResult) : Function1<Launcher
         try {
             action.onSelect(item.record)
         } catch (e: SQLException) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 

@@ -28,10 +28,10 @@ class ReportsTest {
         assertFalse(root.exists())
         controller.openSession()
         controller.setDisabled(true)
-        ErrorLogger.log(IllegalStateException("disabled"))
+        ErrorReporter.report(IllegalStateException("disabled"))
         assertFalse(root.exists())
         controller.setDisabled(false)
-        ErrorLogger.reportException(IllegalStateException("boom"), null, 1)
+        ErrorReporter.report(IllegalStateException("boom"), null)
         ExceptionReportTask(controller, Date(1500), RuntimeException("late"), Thread.currentThread()).run()
 
         val dir = File(root, controller.sessionId)
