@@ -2,8 +2,8 @@ package app.shortcuts
 
 import android.os.Bundle
 
-/** Logs the launcher's analytics events through the analytics connector; also the settings' [EventListener]. */
-class Analytics(private val connector: AnalyticsConnector) : EventListener {
+/** Logs the launcher's analytics events through the analytics connector; also the settings' [EventListener2]. */
+class Analytics(private val connector: AnalyticsConnector) : EventListener2 {
     fun logEvent(name: String, params: Bundle? = null) = connector.logEvent("app", name, params)
 
     override fun onEvent(name: String, params: Bundle?) = logEvent(name, params)

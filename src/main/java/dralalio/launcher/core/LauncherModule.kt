@@ -9,7 +9,7 @@ import app.shortcuts.Analytics
 import app.shortcuts.AppLogger
 import app.shortcuts.CalendarManager
 import app.shortcuts.EventHub
-import app.shortcuts.EventListener
+import app.shortcuts.EventListener2
 import app.shortcuts.IntentRegistry
 import app.shortcuts.LauncherHost
 import app.shortcuts.LauncherRoot
@@ -115,7 +115,7 @@ fun launcherModule(app: Application) = module {
     single { IntentRouter(get<ItemDatabase>()) }
     single { ContextHost(get(), get(), get(), get<FlagStore>()) }
     single { ActionResponder(get()) }
-    single { Analytics(get()) } bind EventListener::class
+    single { Analytics(get()) } bind EventListener2::class
     single { LauncherRoot() } bind OnboardingListener::class
     single { PermissionRequester(get(), get(), get()) }
     single { PermissionChecker(get()) }
