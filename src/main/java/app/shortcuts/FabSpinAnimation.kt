@@ -175,7 +175,7 @@ class FabSpinAnimation(
         // Only suspend while the animator is still running
         if (animator.isRunning) {
             suspendCancellableCoroutine<Unit> { continuation ->
-                animator.addListener(AwaitEndListener(continuation))
+                animator.addListener(ResumeOnEndListener(continuation))
                 animator.addListener(AwaitCancelListener(continuation))
                 continuation.invokeOnCancellation { animator.cancel() }
             }
