@@ -13,11 +13,11 @@ import java.util.TreeMap
 
 /**
  * The home screen's prompt container. Prompt sources (the onboarding and the Sesame integration)
- * tell it through [onPromptChanged], also named [show], that the prompt of an action may have to
+ * tell it through [onPromptChanged] that the prompt of an action may have to
  * show or hide; it keeps a row for each prompt its source wants shown, in the order of the
  * actions, and shows them in the home view it is attached to. A row's button runs its action.
  */
-class LauncherRoot : OnboardingListener, MenuEntry.Builder {
+class LauncherRoot : OnboardingListener, Prompt.Host {
     private val rows = TreeMap<SesameAction, Prompt>()
     private var list: LinearLayout? = null
 
@@ -34,8 +34,6 @@ class LauncherRoot : OnboardingListener, MenuEntry.Builder {
         }
         render()
     }
-
-    fun show(action: SesameAction, listener: SesameMenuListener) = onPromptChanged(action, listener)
 
     /** Shows the rows at the bottom of [parent], a view of the home screen. */
     fun attach(parent: ViewGroup) {

@@ -7,14 +7,10 @@ import android.widget.TextView;
 import kotlin.jvm.functions.Function4;
 
 /**
- * A {@link Prompt} under the name the Sesame rows use; its {@link Builder} is the prompt host.
+ * A {@link Prompt} under the name the Sesame rows use.
  * Made with a {@link FlagStore}, it is a row of an item menu whose click runs its row action.
  */
 public class MenuEntry extends Prompt implements MenuElement {
-    /** {@link Prompt.Host} under the name the Sesame rows use. */
-    public interface Builder extends Prompt.Host {
-    }
-
     /** Run on a click of the row, with (null, the row, this entry, null); null for a prompt. */
     public final Function4 rowAction;
     public final RowStyle rowStyle;
@@ -22,9 +18,9 @@ public class MenuEntry extends Prompt implements MenuElement {
     public final int textColor;
     public final boolean enabled;
 
-    public MenuEntry(Builder builder, int text, CharSequence textString, int button, CharSequence buttonString,
+    public MenuEntry(Prompt.Host host, int text, CharSequence textString, int button, CharSequence buttonString,
                      int icon, Drawable iconDrawable, int style, kotlin.jvm.functions.Function2 action, int mask) {
-        super(builder, text, textString, button, buttonString, icon, iconDrawable, style, action, mask);
+        super(host, text, textString, button, buttonString, icon, iconDrawable, style, action, mask);
         this.rowAction = null;
         this.rowStyle = null;
         this.textColor = 0;

@@ -87,7 +87,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public static final void showPromotion(SesameIntegration sesame) {
-        sesame.host.rootView.show(SesameAction.SESAME_PRO_PROMOTION, sesame);
+        sesame.host.rootView.onPromptChanged(SesameAction.SESAME_PRO_PROMOTION, sesame);
     }
 
     /** Hides the promotion once it is dismissed. */
@@ -110,7 +110,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     @Override
-    public MenuEntry createMenuItem(SesameAction sesameAction, MenuEntry.Builder builder) {
+    public MenuEntry createMenuItem(SesameAction sesameAction, Prompt.Host promptHost) {
         int ordinal = sesameAction.ordinal();
         int title;
         // Only two action ordinals are handled; any other throws.
@@ -137,7 +137,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         }
         // Tapping the entry opens the settings sheet with settingEnabled true and no sheet
         // reference.
-        return new MenuEntry(builder, title, null, R.string.button_more, null, R.drawable.ic_sesame_24dp, null, 0, new OpenSettingsAction(), 212);
+        return new MenuEntry(promptHost, title, null, R.string.button_more, null, R.drawable.ic_sesame_24dp, null, 0, new OpenSettingsAction(), 212);
     }
 
     public final SesameShortcutItem getOrCreateShortcut(SesameShortcut sesameShortcut) {
@@ -171,7 +171,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public final void requestPermissionPrompt() {
-        this.host.rootView.show(SesameAction.SESAME_PERMISSION_PROMPT, this);
+        this.host.rootView.onPromptChanged(SesameAction.SESAME_PERMISSION_PROMPT, this);
     }
 
     /**
@@ -269,7 +269,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     @Override
     public void onPromotionDismissed(RefreshRequest request) {
         requestPermissionPrompt();
-        this.host.rootView.show(SesameAction.SESAME_PRO_PROMOTION, this);
+        this.host.rootView.onPromptChanged(SesameAction.SESAME_PRO_PROMOTION, this);
         updateConnection();
     }
 

@@ -5,16 +5,15 @@ package app.shortcuts;
  * setting gate it is bound to as {@link #onPromotionDismissed}.
  */
 public interface SesameMenuListener extends OnboardingPrompts, Gate.Listener {
-    MenuEntry createMenuItem(SesameAction action, MenuEntry.Builder builder);
+    MenuEntry createMenuItem(SesameAction action, Prompt.Host host);
 
     boolean isVisible(SesameAction action);
 
     void onPromotionDismissed(RefreshRequest event);
 
-    /** The prompt container is the one host, and it is also a {@link MenuEntry.Builder}. */
     @Override
     default Prompt createPrompt(SesameAction action, Prompt.Host host) {
-        return createMenuItem(action, (MenuEntry.Builder) host);
+        return createMenuItem(action, host);
     }
 
     @Override
