@@ -10,10 +10,8 @@ import android.view.ViewGroup;
  * when bound, clicked or long-pressed. The home list (an {@link ItemController}) holds the rows.
  */
 public abstract class ListItem {
-    /** The app component, as the tiles read it. */
+    /** The app component. */
     public final FlagStore parent;
-    /** The app component, as the media rows read it. */
-    public final FlagStore globalState;
     public final Context context;
     public final int viewType;
     public final int layout;
@@ -30,7 +28,6 @@ public abstract class ListItem {
 
     private ListItem(FlagStore host, int viewType, int layout, long id, int flags) {
         this.parent = host;
-        this.globalState = host;
         this.context = host.context;
         this.viewType = viewType;
         this.layout = layout;

@@ -143,7 +143,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
     @Override
     public boolean canSwipe(int direction, int position) {
         // Dismissal depends only on the settings; direction and position are ignored.
-        return this.settings.canDismiss(this.globalState.preferences);
+        return this.settings.canDismiss(this.parent.preferences);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
                 nowPlayingHolder.setArtwork(fallback == null ? getPlaceholder() : fallback, false);
             } else {
                 // Load the artwork in the background, replacing any load still running for this holder
-                Job job = Coroutines.launch(this.globalState, null, 0,
+                Job job = Coroutines.launch(this.parent, null, 0,
                         new LoadArtworkBlock(this, nowPlayingHolder, null), 3, null);
                 // The older load is cancelled after the new one is launched. Both the holder and
                 // this item keep the newest job.
@@ -246,7 +246,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
         if (drawable == null) {
             Context context = this.context;
             Drawable noteIcon = Drawables.Api21.getDrawable(context, R.drawable.ic_music_note_24dp);
-            ThemeColors colors = this.globalState.themeManager.getTheme();
+            ThemeColors colors = this.parent.themeManager.getTheme();
             return this.placeholderCache = new TintedIconDrawable(noteIcon, colors.primaryColor,
                     colors.secondaryColor, 0.5f);
         }
@@ -306,7 +306,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ch
             default:
                 // The settings get the first chance to handle the click; the session activity is
                 // opened only if they decline.
-                if (!this.settings.handleClick(this.globalState, view)) {
+                if (!this.settings.handleClick(this.parent, view)) {
                     // Open the session's activity, else fall back to the player's launcher activity
                     Context context = this.context;
                     PendingIntent sessionActivity = this.mediaController.getSessionActivity();
