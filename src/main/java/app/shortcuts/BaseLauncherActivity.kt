@@ -95,7 +95,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         requestCode: Int, resultCode: Int, data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        val listeners = component.settings.activityResultListeners
+        val listeners = component.settingsState.activityResultListeners
         if (listeners.isNotEmpty()) {
             // notify the registered listeners from the last to the first
             var i = listeners.size - 1
@@ -144,7 +144,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         navigationHandler.attach(this)
 
         // Every change of the state restarts the activity.
-        component.settings.stateLiveData.observe(this) { restartActivity() }
+        component.settingsState.stateLiveData.observe(this) { restartActivity() }
     }
 
     override fun onDestroy() {
@@ -178,7 +178,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         // Throws IllegalArgumentException on a size mismatch, since results are paired by index.
         require(permissions.size == grantResults.size) { "permissions size (${permissions.size} != grantResults size (${grantResults.size}" }
         @Suppress("DEPRECATION")
-        component.state.permissionListeners.forEach {
+        component.settingsState.permissionListeners.forEach {
             it.onPermissionsResult(
                 this, requestCode, Array(permissions.size) { i ->
                     PermissionResult(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED)

@@ -20,20 +20,6 @@ abstract class FlagStore(
     @JvmField val stateSource: StateSource,
     @JvmField val replyContainer: DialogNavigator,
 ) : CoroutineScope by scope {
-    /** [settingsState] as the activities read it. */
-    val settings: SettingsState
-        get() = settingsState
-
-    /** [settingsState] as the permission results read it. */
-    val state: SettingsState
-        get() = settingsState
-
-    fun flags(): StateValue = settingsState.stateValue
-
-    /** The component that owns the app's services, as the widget code reads it. */
-    @JvmField
-    val owner: FlagStore = this
-
     @JvmField
     val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
 
@@ -64,10 +50,6 @@ abstract class FlagStore(
     /** The colours of the app's theme. */
     @JvmField
     val themeManager = ThemeManager(context)
-
-    /** Runs work on the main thread, and gives work its default context. */
-    val executor: Executor2
-        get() = replyContainer
 
     init {
         instance = this

@@ -18,7 +18,7 @@ class HomeWidgets(private val store: ItemDatabase, private val component: FlagSt
     val host = AppWidgetHost(component.context, HOST_ID)
     private val manager get() = component.appWidgetManager
     private val views = HashMap<Int, AppWidgetHostView>()
-    private val listeners get() = component.settings.activityResultListeners
+    private val listeners get() = component.settingsState.activityResultListeners
     private var pending = 0
 
     /** Asks the system to pick a widget for a new app widget id; its result comes here. */

@@ -9,7 +9,7 @@ abstract class JobController(
     lifecycle: Lifecycle,
     ids: IntArray = intArrayOf(),
     keepAlive: Boolean = false,
-    context: ExecutionContext = flags.executor.defaultContext()
+    context: ExecutionContext = flags.replyContainer.defaultContext()
 ) : LifecycleWorker(flags, lifecycle, ids, keepAlive, context) {
 
     var job: Job? = null

@@ -335,7 +335,7 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
             }
         }
 
-    override fun get(): Any? = FlagStore.instance.flags().currentValue()
+    override fun get(): Any? = FlagStore.instance.settingsState.stateValue.currentValue()
 
     override fun create(): Any = TreeSet<Any>()
 }

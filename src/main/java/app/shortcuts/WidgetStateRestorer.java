@@ -47,7 +47,7 @@ public final class WidgetStateRestorer extends Lambda implements Function1 {
 
         AppLog.INSTANCE.d("Widget state restore id " + oldId + " => " + newId);
 
-        final AppWidgetProviderInfo installedWidget = appWidgetContext.owner.appWidgetManager
+        final AppWidgetProviderInfo installedWidget = appWidgetContext.appWidgetManager
             .getAppWidgetInfo(newId);
 
         // Fails fast with NullPointerException when no receiver was supplied.

@@ -45,13 +45,13 @@ class StartTest {
     fun appStartsKoinWithTheDefinitionsAndRunsTheInitializer() {
         val koin = GlobalContext.get()
         assertTrue(store is LauncherComponent)
-        assertSame(koin.get<SettingsState>(), store.settings)
+        assertSame(koin.get<SettingsState>(), store.settingsState)
         assertSame(koin.get<DialogScope>(), store.replyContainer)
         assertSame(koin.get<StateSource>(), store.stateSource)
         assertSame(app, koin.get<ContextProvider>().context)
         koin.get<ShortcutTracker>()
         val owner = object : KoinComponent {}
-        assertSame(store.settings, CheckableTileHolderInitializer(owner, null, null).invoke())
+        assertSame(store.settingsState, CheckableTileHolderInitializer(owner, null, null).invoke())
         assertSame(koin.get<OwnerScope>(), ServiceLookup(owner, null, null).invoke())
     }
 
@@ -97,7 +97,7 @@ class StartTest {
     fun activityResultsReachTheListenersLastToFirst() {
         val activity = home().get()
         val calls = mutableListOf<String>()
-        val listeners = store.settings.activityResultListeners
+        val listeners = store.settingsState.activityResultListeners
         fun listener(name: String, removeSelf: Boolean) = object : SettingsState.ActivityResultListener {
             override fun onActivityResult(source: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                 calls += "$name$requestCode"
@@ -119,7 +119,7 @@ class StartTest {
     fun permissionResultsArePairedByIndex() {
         val activity = home().get()
         val seen = mutableListOf<String>()
-        store.state.permissionListeners += object : SettingsState.PermissionListener {
+        store.settingsState.permissionListeners += object : SettingsState.PermissionListener {
             override fun onPermissionsResult(source: Activity, requestCode: Int, results: Array<PermissionResult>) {
                 results.mapTo(seen) { "$requestCode ${it.permission} ${it.granted}" }
             }
@@ -158,8 +158,8 @@ class StartTest {
     @Test
     fun aSettingsStateChangeRestartsTheActivityOnce() {
         val activity = home().get()
-        store.settings.stateValue.flag.set(true)
-        store.settings.stateValue.value = "changed"
+        store.settingsState.stateValue.flag.set(true)
+        store.settingsState.stateValue.value = "changed"
         assertTrue(activity.isFinishing)
         val restart = shadowOf(activity).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, restart.component!!.className)

@@ -183,7 +183,7 @@ class StoreTest {
         val gate = koin<Gate>()
         @Suppress("UNCHECKED_CAST")
         val minimum = MinTimestampSuspend(gate, null) as suspend (WorkScope) -> Any?
-        val scope = koin<FlagStore>().executor.defaultContext()
+        val scope = koin<FlagStore>().replyContainer.defaultContext()
         assertNull(runBlocking { minimum(scope) })
         gate.replyContainer.items += listOf(TimedItem(5), TimedItem(3), TimedItem(0), TimedItem(4))
         assertEquals(3L, runBlocking { minimum(scope) })
