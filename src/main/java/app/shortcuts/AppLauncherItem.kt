@@ -25,10 +25,6 @@ class AppLauncherItem(
     parent, ComponentKey(info.componentName.packageName, info.componentName.className, info.user), key, "app",
     info.label.toString(), title = Title(info.label.toString()), rank = rank,
 ), ShortcutItem {
-    /** The activity the app's shortcuts belong to. */
-    @JvmField
-    val shortcut: ComponentKey = component
-
     init {
         userSerial = component.userSerial(get())
     }

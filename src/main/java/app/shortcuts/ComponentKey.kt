@@ -6,13 +6,6 @@ import android.os.UserManager
 
 /** An app component of one user: the activity an item starts, or a shortcut's app and target class. */
 data class ComponentKey(@JvmField val packageName: String, @JvmField val className: String, @JvmField val user: UserHandle?) {
-    /** [user], as the Sesame row of the item menu checks it. */
-    @JvmField
-    val disabledFlag: UserHandle? = user
-
-    /** [className] in the call form ShortcutMenuItem uses for an app's shortcut target. */
-    fun className() = className
-
     /** The serial number of [user], as the store keeps it; 0 without a user. */
     fun userSerial(context: Context): Long = user?.let { context.getSystemService(UserManager::class.java)!!.getSerialNumberForUser(it) } ?: 0
 }

@@ -44,7 +44,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         Intent intent;
         // Sesame shortcut editing is only offered when Sesame is reachable and handles this component
         if (sesameIntegration.canConnect()
-                && sesameIntegration.host.inConfigurationMode.isEnabledFor(component.disabledFlag)) {
+                && sesameIntegration.host.inConfigurationMode.isEnabledFor(component.user)) {
             intent = SesameFrontend.createAppConfigIntent(component.className);
         } else {
             intent = null;
@@ -60,7 +60,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         if (!children.isEmpty() && (item instanceof AppLauncherItem)) {
             String string2 = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, item.label);
             ComponentKey component2 = item.component;
-            String className = ((AppLauncherItem) item).shortcut.className();
+            String className = item.component.className;
             this.shortcutItem = new ShortcutsLinkItem(host, 0, string2, dralalio.launcher.R.drawable.ic_link_diagonal, null, component2, className, null, 23, false, false, 1682);
         } else {
             this.shortcutItem = null;
@@ -148,7 +148,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                     if (current instanceof AppLauncherItem) {
                         String targetClassName = intentResult.targetClassName;
                         if (targetClassName == null || LangUtils.areEqual(targetClassName,
-                                ((AppLauncherItem) current).shortcut.className())) {
+                                current.component.className)) {
                             sameShortcut = 1;
                         } else {
                             sameShortcut = 0;
