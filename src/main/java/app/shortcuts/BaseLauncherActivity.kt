@@ -21,7 +21,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     lateinit var flagStore: FlagStore
     lateinit var navigationHandler: DialogNavigator
 
-    override var subscription: DialogEntry<out DialogState?>? = null
+    override var currentEntry: DialogEntry<out DialogState?>? = null
     lateinit var replyEditText: StateSource
 
     override fun getActivity(): BaseLauncherActivity {
@@ -150,7 +150,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     override fun onDestroy() {
         super.onDestroy()
         // Dispose the current dialog entry
-        subscription?.dispose()
+        currentEntry?.dismiss()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

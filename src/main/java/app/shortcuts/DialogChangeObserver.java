@@ -18,7 +18,7 @@ public final class DialogChangeObserver implements ChangeListener {
         if (dialogState == null) {
             DialogEntry entry = host.getCurrentEntry();
             if (entry != null) entry.dismiss();
-            host.setCurrent(null);
+            host.setCurrentEntry(null);
             return;
         }
         DialogEntry entry = host.getCurrentEntry();
@@ -27,7 +27,7 @@ public final class DialogChangeObserver implements ChangeListener {
             // Below STARTED, any dialog is dismissed; nothing reappears until onChanged runs
             // again.
             if (entry != null) entry.dismiss();
-            host.setCurrent(null);
+            host.setCurrentEntry(null);
             return;
         }
         if (entry != null) {
@@ -35,7 +35,7 @@ public final class DialogChangeObserver implements ChangeListener {
             // the new state.
             if (!DialogUtils.isSame(entry.dialogManager, dialogState)) {
                 entry.dismiss();
-                host.setCurrent(null);
+                host.setCurrentEntry(null);
                 dialogManager.show(host, dialogState);
             }
         } else {

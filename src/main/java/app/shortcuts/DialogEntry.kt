@@ -10,7 +10,4 @@ class DialogEntry<T : DialogState?>(
 ) {
     /** Closes the dialog; the dialog state is left as it is. */
     fun dismiss() = dialog.dismiss()
-
-    /** Closes the dialog of an activity that goes away. */
-    fun dispose() = dismiss()
 }

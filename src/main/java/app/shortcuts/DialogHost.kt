@@ -12,20 +12,13 @@ interface DialogHost {
     fun getActivity(): BaseLauncherActivity
 
     /** The dialog shown on this host now. */
-    var subscription: DialogEntry<out DialogState?>?
+    var currentEntry: DialogEntry<out DialogState?>?
 
     val inputMethodManager: InputMethodManager
 
     val component: FlagStore
 
     fun openLauncherHome()
-
-    val currentEntry: DialogEntry<out DialogState?>?
-        get() = subscription
-
-    fun setCurrent(entry: DialogEntry<out DialogState?>?) {
-        subscription = entry
-    }
 
     /** The lifecycle that decides whether a dialog may show. */
     val owner: Lifecycle

@@ -63,10 +63,10 @@ open class DialogNavigator : DialogScope, Executor2 {
 
     override fun getActivity() = host()
 
-    override var subscription: DialogEntry<out DialogState?>?
-        get() = host().subscription
+    override var currentEntry: DialogEntry<out DialogState?>?
+        get() = host().currentEntry
         set(value) {
-            host().subscription = value
+            host().currentEntry = value
         }
 
     override val inputMethodManager get() = host().inputMethodManager

@@ -15,10 +15,10 @@ class ReplyContainer : DialogHost {
 
     override fun getActivity() = host.getActivity()
 
-    override var subscription: DialogEntry<out DialogState?>?
-        get() = host.subscription
+    override var currentEntry: DialogEntry<out DialogState?>?
+        get() = host.currentEntry
         set(value) {
-            host.subscription = value
+            host.currentEntry = value
         }
 
     override val inputMethodManager get() = host.inputMethodManager

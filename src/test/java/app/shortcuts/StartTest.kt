@@ -83,7 +83,7 @@ class StartTest {
     fun backAndEscapeGoThroughTheNavigator() {
         val activity = home().get()
         store.replyContainer.showDialog { setTitle(R.string.error_unknown) }
-        val dialog = activity.subscription!!.dialog
+        val dialog = activity.currentEntry!!.dialog
         assertTrue(dialog.isShowing)
         activity.onBackPressed()
         assertEquals(null, store.replyContainer.currentDialogState())
@@ -176,11 +176,11 @@ class StartTest {
         assertEquals(activity.currentComponent, state.component)
         // Another activity took the dialog: this one shows it again when it starts again.
         state.component = ComponentName("other", "Other")
-        activity.subscription!!.dismiss()
-        activity.setCurrent(null)
+        activity.currentEntry!!.dismiss()
+        activity.currentEntry = null
         controller.pause().stop().restart().start().resume()
-        assertTrue(activity.subscription!!.dialog.isShowing)
-        assertSame(state, activity.subscription!!.dialogManager)
+        assertTrue(activity.currentEntry!!.dialog.isShowing)
+        assertSame(state, activity.currentEntry!!.dialogManager)
         assertEquals(activity.currentComponent, state.component)
     }
 }

@@ -17,7 +17,7 @@ class DialogManagerImpl(private val navigator: DialogNavigator) {
         state.block(builder)
         val dialog = builder.create()
         val entry = DialogEntry(host, state, dialog)
-        host.setCurrent(entry)
+        host.currentEntry = entry
         // The dialog's text input hides the keyboard when it loses focus.
         dialog.findViewById<EditText>(R.id.text_input)?.onFocusChangeListener = FocusChangeHandler(entry, 0)
         state.component = activity.currentComponent
