@@ -144,7 +144,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         navigationHandler.attach(this)
 
         // Every change of the state restarts the activity.
-        component.settingsState.stateLiveData.observe(this) { restartActivity() }
+        component.settingsState.stateValue.observe(this) { restartActivity() }
     }
 
     override fun onDestroy() {

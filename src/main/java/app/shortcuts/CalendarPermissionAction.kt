@@ -6,6 +6,6 @@ suspend fun CalendarPermissionScope.CalendarPermissionAction() {
     // Only the first and third result entries trigger a follow-up; the second needs no action.
     when (status.ordinal) {
         0 -> permissions.onGranted.dispatch()
-        2 -> permissions.onDenied.trigger()
+        2 -> permissions.onDenied.dispatch()
     }
 }

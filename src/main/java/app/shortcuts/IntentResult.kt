@@ -36,9 +36,6 @@ class IntentResult(
      */
     fun getClearAllView() = resultCode != 0
 
-    /** The key of the stored row (id 0 before it is stored). */
-    val record: ItemKey get() = key
-
     init {
         userSerial = component.userSerial(get())
     }

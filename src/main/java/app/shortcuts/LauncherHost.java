@@ -11,8 +11,6 @@ public final class LauncherHost {
     public final SharedPreferences preferences;
     public final LauncherRoot rootView;
     public final ReplyContainer replyContainer;
-    /** The preferences under the name PermissionPromptAction writes through. */
-    public final SharedPreferences integrationActive;
     /** The user profiles whose apps the Sesame shortcuts are offered for. */
     public final UserFilter inConfigurationMode = new UserFilter();
 
@@ -23,6 +21,5 @@ public final class LauncherHost {
         this.preferences = preferences;
         this.rootView = rootView;
         this.replyContainer = replyContainer;
-        this.integrationActive = preferences;
     }
 }

@@ -40,10 +40,10 @@ public final class PermissionPromptAction extends SuspendLambda implements Funct
         if (this.permissionFlow) {
             // The preference is written before the prompt or dismiss call, so it persists even if
             // that call throws.
-            Prefs.putBoolean(this.integration.host.integrationActive, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", true);
+            Prefs.putBoolean(this.integration.host.preferences, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", true);
             this.integration.requestPermissionPrompt();
         } else {
-            Prefs.putBoolean(this.integration.host.integrationActive, "dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", true);
+            Prefs.putBoolean(this.integration.host.preferences, "dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", true);
             SesameIntegration.dismiss(this.integration);
         }
         return Unit.INSTANCE;

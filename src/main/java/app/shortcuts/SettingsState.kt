@@ -2,7 +2,6 @@ package app.shortcuts
 
 import android.app.Activity
 import android.content.Intent
-import androidx.lifecycle.LiveData
 import dralalio.launcher.model.HomeActivityLifecycleCallbacks
 
 /**
@@ -19,10 +18,6 @@ class SettingsState {
     /** Set (flag first) to restart the launcher's activities. */
     @JvmField
     val stateValue = StateValue()
-
-    /** The activities observe [stateValue] through this view. */
-    val stateLiveData: LiveData<Any?>
-        get() = stateValue
 
     @JvmField
     val lifecycleCallbacks = HomeActivityLifecycleCallbacks()

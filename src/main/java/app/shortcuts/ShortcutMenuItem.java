@@ -173,7 +173,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         if (!super.onContextAction()) {
             return false;
         }
-        this.scope.itemActions.perform(this.item, getMenuList().getSelection());
+        this.scope.repository.perform(this.item, getMenuList().getSelection());
         return true;
     }
 
@@ -239,12 +239,12 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             }
             recent = lastItems;
         }
-        Iterable isPermissionSeen = this.scope.shortcutCache.isPermissionSeen();
+        Iterable isPermissionSeen = this.scope.repository.isPermissionSeen();
         ArrayList arrayList3 = new ArrayList<>();
         for (Number number : (Iterable<Number>) isPermissionSeen) {
             int intValue = number.intValue();
             // Ids for which no shortcut can be got or created are dropped.
-            AppLauncherItem orCreateShortcut = this.scope.registry.getOrCreateShortcut(intValue, true);
+            AppLauncherItem orCreateShortcut = this.scope.repository.getOrCreateShortcut(intValue, true);
             if (orCreateShortcut == null) {
                 continue;
             }

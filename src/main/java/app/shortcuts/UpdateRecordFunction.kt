@@ -8,7 +8,7 @@ internal class UpdateRecordFunction(val item: IntentResult) : Function1<Launcher
         // The cast throws ClassCastException unless the transaction returns an IntentResult.
         val item = action(item) as IntentResult
         try {
-            action.onSelect(item.record)
+            action.onSelect(item.key)
         } catch (e: SQLException) {
             ErrorReporter.report(e)
         }
