@@ -22,7 +22,7 @@ public final class DialogChangeObserver implements Observer<Object> {
         if (dialogState == null) {
             DialogEntry entry = host.getCurrentEntry();
             if (entry != null) entry.dismiss();
-            host.setCurrent(null);
+            host.setCurrentEntry(null);
             return;
         }
         DialogEntry entry = host.getCurrentEntry();
@@ -31,7 +31,7 @@ public final class DialogChangeObserver implements Observer<Object> {
             // Below STARTED, any dialog is dismissed; nothing reappears until onChanged runs
             // again.
             if (entry != null) entry.dismiss();
-            host.setCurrent(null);
+            host.setCurrentEntry(null);
             return;
         }
         if (entry != null) {
@@ -39,7 +39,7 @@ public final class DialogChangeObserver implements Observer<Object> {
             // the new state.
             if (!Intrinsics.areEqual(entry.dialogManager, dialogState)) {
                 entry.dismiss();
-                host.setCurrent(null);
+                host.setCurrentEntry(null);
                 dialogManager.show(host, dialogState);
             }
         } else {

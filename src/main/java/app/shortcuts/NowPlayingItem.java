@@ -146,7 +146,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
     @Override
     public boolean canSwipe(int direction, int position) {
         // Dismissal depends only on the settings; direction and position are ignored.
-        return this.settings.canDismiss(this.globalState.preferences);
+        return this.settings.canDismiss(this.parent.preferences);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
                 nowPlayingHolder.setArtwork(fallback == null ? getPlaceholder() : fallback, false);
             } else {
                 // Load the artwork in the background, replacing any load still running for this holder
-                Job job = Coroutines.launch(this.globalState, null, 0,
+                Job job = Coroutines.launch(this.parent, null, 0,
                         new LoadArtworkBlock(this, nowPlayingHolder, null), 3, null);
                 // The older load is cancelled after the new one is launched. Both the holder and
                 // this item keep the newest job.
@@ -249,7 +249,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         if (drawable == null) {
             Context context = this.context;
             Drawable noteIcon = context.getDrawable(R.drawable.ic_music_note_24dp);
-            ThemeColors colors = this.globalState.themeManager.getTheme();
+            ThemeColors colors = this.parent.themeManager.getTheme();
             return this.placeholderCache = new TintedIconDrawable(noteIcon, colors.primaryColor,
                     colors.secondaryColor, 0.5f);
         }
@@ -309,7 +309,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
             default:
                 // The settings get the first chance to handle the click; the session activity is
                 // opened only if they decline.
-                if (!this.settings.handleClick(this.globalState, view)) {
+                if (!this.settings.handleClick(this.parent, view)) {
                     // Open the session's activity, else fall back to the player's launcher activity
                     Context context = this.context;
                     PendingIntent sessionActivity = this.mediaController.getSessionActivity();

@@ -32,8 +32,8 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
     public static final int[] EMPTY_INTS = new int[0];
     public static final long[] EMPTY_LONGS = new long[0];
     public static final Object[] EMPTY_OBJECTS = new Object[0];
-    public static final Token UNDEFINED_TOKEN = new Token("UNDEFINED");
-    public static final Token REUSABLE_CLAIMED_TOKEN = new Token("REUSABLE_CLAIMED");
+    public static final Marker UNDEFINED_TOKEN = new Marker("UNDEFINED");
+    public static final Marker REUSABLE_CLAIMED_TOKEN = new Marker("REUSABLE_CLAIMED");
     /**
      * Readers of a styled-attribute array index results by position, so entries must keep this
      * order.
@@ -369,7 +369,6 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
                 task.resumeMode = 1;
                 task.executor.dispatch(task.getContextMap(), task);
             } else {
-                LockMode mode = LockMode.INSTANCE;
                 ThreadGuard eventLoop = LockMode.currentGuard();
                 // A loop already running on this thread means we are nested inside another resume;
                 // the task is queued instead of resumed in place, keeping resumes on this thread
@@ -384,7 +383,6 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
                     eventLoop.enter(true);
                     try {
                         ContextMap contextMap = task.getContextMap();
-                        int i = Job.TYPE_ID;
                         Job job = contextMap.get(Job.ContextKey.INSTANCE);
                         boolean cancelled = false;
                         // An inactive job turns the resume into a failure carrying its
@@ -480,7 +478,6 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
 
     @Override
     public Object provide() {
-        Flag<Long> flag = Flags.LONG_FLAG;
         return StableIds.INSTANCE.get().value();
     }
 

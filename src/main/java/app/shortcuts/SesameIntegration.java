@@ -95,7 +95,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public static final void showPromotion(SesameIntegration sesame) {
-        sesame.host.rootView.show(SesameAction.SESAME_PRO_PROMOTION, sesame);
+        sesame.host.rootView.onPromptChanged(SesameAction.SESAME_PRO_PROMOTION, sesame);
     }
 
     /** Hides the promotion once it is dismissed. */
@@ -118,7 +118,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     @Override
-    public MenuEntry createMenuItem(SesameAction sesameAction, MenuEntry.Builder builder) {
+    public MenuEntry createMenuItem(SesameAction sesameAction, Prompt.Host promptHost) {
         int ordinal = sesameAction.ordinal();
         int title;
         // Only two action ordinals are handled; any other throws.
@@ -145,7 +145,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         }
         // Tapping the entry opens the settings sheet with settingEnabled true and no sheet
         // reference.
-        return new MenuEntry(builder, title, null, R.string.button_more, null, R.drawable.ic_sesame_24dp, null, 0, new OpenSettingsAction(), 212);
+        return new MenuEntry(promptHost, title, null, R.string.button_more, null, R.drawable.ic_sesame_24dp, null, 0, new OpenSettingsAction(), 212);
     }
 
     public final SesameShortcutItem getOrCreateShortcut(SesameShortcut sesameShortcut) {
@@ -179,7 +179,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public final void requestPermissionPrompt() {
-        this.host.rootView.show(SesameAction.SESAME_PERMISSION_PROMPT, this);
+        this.host.rootView.onPromptChanged(SesameAction.SESAME_PERMISSION_PROMPT, this);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                         SpannableStringBuilder message = new SpannableStringBuilder();
                         message.append(text);
                         message.append('\n');
-                        DialogUtils.appendLink(message, appContext, R.string.button_learn_more, null, new UrlSpan(appContext, "https://help.app.example/article/20-sesame-integration"), 4);
+                        DialogUtils.appendLink(message, appContext, R.string.button_learn_more, null, new LinkSpan(appContext, "https://help.app.example/article/20-sesame-integration"), 4);
                         // The permission and search gesture lines are added only when the
                         // integration setting and settingEnabled are both true.
                         if (integrationEnabled && settingEnabled) {
@@ -274,9 +274,9 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     @Override
-    public void onPromotionDismissed(PromoEvent promoEvent) {
+    public void onPromotionDismissed(RefreshRequest request) {
         requestPermissionPrompt();
-        this.host.rootView.show(SesameAction.SESAME_PRO_PROMOTION, this);
+        this.host.rootView.onPromptChanged(SesameAction.SESAME_PRO_PROMOTION, this);
         updateConnection();
     }
 

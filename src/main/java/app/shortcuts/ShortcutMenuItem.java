@@ -50,7 +50,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         Intent intent;
         // Sesame shortcut editing is only offered when Sesame is reachable and handles this component
         if (sesameIntegration.canConnect()
-                && sesameIntegration.host.inConfigurationMode.isEnabledFor(component.disabledFlag)) {
+                && sesameIntegration.host.inConfigurationMode.isEnabledFor(component.user)) {
             intent = SesameFrontend.createAppConfigIntent(component.className);
         } else {
             intent = null;
@@ -66,7 +66,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         if (!children.isEmpty() && (item instanceof AppLauncherItem)) {
             String string2 = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, item.label);
             ComponentKey component2 = item.component;
-            String className = ((AppLauncherItem) item).shortcut.className();
+            String className = item.component.className;
             this.shortcutItem = new ShortcutsLinkItem(host, 0, string2, dralalio.launcher.R.drawable.ic_link_diagonal, null, component2, className, null, 23, false, false, 1682);
         } else {
             this.shortcutItem = null;
@@ -154,7 +154,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                     if (current instanceof AppLauncherItem) {
                         String targetClassName = intentResult.targetClassName;
                         if (targetClassName == null || Intrinsics.areEqual(targetClassName,
-                                ((AppLauncherItem) current).shortcut.className())) {
+                                current.component.className)) {
                             sameShortcut = 1;
                         } else {
                             sameShortcut = 0;
@@ -179,7 +179,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         if (!super.onContextAction()) {
             return false;
         }
-        this.scope.itemActions.perform(this.item, getMenuList().getSelection());
+        this.scope.repository.perform(this.item, getMenuList().getSelection());
         return true;
     }
 
@@ -245,12 +245,12 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             }
             recent = lastItems;
         }
-        Iterable isPermissionSeen = this.scope.shortcutCache.isPermissionSeen();
+        Iterable isPermissionSeen = this.scope.repository.isPermissionSeen();
         ArrayList arrayList3 = new ArrayList<>();
         for (Number number : (Iterable<Number>) isPermissionSeen) {
             int intValue = number.intValue();
             // Ids for which no shortcut can be got or created are dropped.
-            AppLauncherItem orCreateShortcut = this.scope.registry.getOrCreateShortcut(intValue, true);
+            AppLauncherItem orCreateShortcut = this.scope.repository.getOrCreateShortcut(intValue, true);
             if (orCreateShortcut == null) {
                 continue;
             }
