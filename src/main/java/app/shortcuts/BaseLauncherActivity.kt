@@ -22,7 +22,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     lateinit var navigationHandler: DialogNavigator
 
     override var subscription: DialogEntry<out DialogState?>? = null
-    lateinit var replyEditText: StateSource
+    lateinit var stateSource: StateSource
 
     override fun getActivity(): BaseLauncherActivity {
         return this
@@ -120,7 +120,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         // Must be set first: component returns flagStore, and the next lines read from component.
         flagStore = LauncherApplication.getFlagStore(this)
         navigationHandler = component.replyContainer
-        replyEditText = component.stateSource
+        stateSource = component.stateSource
         // Apply the forced locale, if one is set
         val prefs = component.preferences
         // Read and applied before super.onCreate so that resources loaded during creation already
@@ -166,7 +166,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     override fun onPause() {
         // unregister this listener
         if (isLauncherAvailable)
-            replyEditText.clearAllView.remove(this)
+            stateSource.listeners.remove(this)
         super.onPause()
     }
 
@@ -195,7 +195,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         super.onResume()
         // register this listener
         if (isLauncherAvailable)
-            replyEditText.clearAllView.add(this)
+            stateSource.listeners.add(this)
     }
 
     override fun onStart() {

@@ -48,9 +48,9 @@ public final class CheckableTileHolder extends TileHolder {
     @Override
     public String toString() {
         String onOff = checkBox.isChecked() ? "on" : "off";
-        // Debug form "CVh(draft/reply/on)"; reads the check box state at call time.
+        // Debug form "CVh(title/text/on)"; reads the check box state at call time.
         return String.valueOf(StringBuilders.create("CVh(")
-                .append(draftStore.getText()).append('/')
-                .append(replyStateObserver.getText()).append('/').append(onOff).append(')'));
+                .append(titleView.getText()).append('/')
+                .append(textView.getText()).append('/').append(onOff).append(')'));
     }
 }

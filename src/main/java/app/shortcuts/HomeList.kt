@@ -64,7 +64,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
      */
     fun reload() {
         val state = host.stateSource
-        val musicSection = !state.stateSource.state.musicEnabled
+        val musicSection = !state.music.state.musicEnabled
         val apps = store.apps(this).filterNot { it.isHidden() && !state.hideAppsEnabled }.sortedWith(LauncherItem.comparatorFor(host.preferences))
             .sortedBy { !musicSection || it.info.applicationInfo.category != ApplicationInfo.CATEGORY_AUDIO }
         rows.removeAll { it is LauncherItemRow }
@@ -96,7 +96,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
 
     /** A widget's tile opens the notification panel from its centre, headed by the widget, with its resize slider. */
     private fun openPanel(view: View, widget: WidgetItem) {
-        val info = host.appWidgetManager.getAppWidgetInfo(widget.animateMove) ?: return
+        val info = host.appWidgetManager.getAppWidgetInfo(widget.appWidgetId) ?: return
         val notification = Notification().apply { extras.putCharSequence(Notification.EXTRA_TITLE, widget.label) }
         val sbn = StatusBarNotification(info.provider.packageName, null, widget.id, null, 0, 0, notification, info.profile, null, 0L)
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
@@ -142,12 +142,12 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
 
     /** Shows the tile's title and its notification's text, and keeps its button's checked state. */
     override fun bindTile(holder: CheckableTileHolder) {
-        val host = (rows[holder.adapterPosition] as LauncherTileItem).let { holder.draftStore.text = it.tileMeta.title; it.host }
-        holder.replyStateObserver.text = host.notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+        val host = (rows[holder.adapterPosition] as LauncherTileItem).let { holder.titleView.text = it.tileMeta.title; it.host }
+        holder.textView.text = host.notification.extras.getCharSequence(Notification.EXTRA_TEXT)
         holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = host.id in launcherState.checked
         holder.checkBox.setOnCheckedChangeListener { _, checked -> if (checked) launcherState.checked += host.id else launcherState.checked -= host.id }
-        (holder.draftStore.parent as ViewGroup).run { removeViews(2, childCount - 2); widgetOf(entries[host])?.let { addView(widgets.view(it)) } }
+        (holder.titleView.parent as ViewGroup).run { removeViews(2, childCount - 2); widgetOf(entries[host])?.let { addView(widgets.view(it)) } }
     }
 
     override fun registerTouchTarget(holder: CheckableTileHolder, touchBounds: View) = touchBounds.setOnClickListener { holder.checkBox.toggle() }

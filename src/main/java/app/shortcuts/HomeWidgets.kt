@@ -46,8 +46,8 @@ class HomeWidgets(private val store: ItemDatabase, private val component: FlagSt
     }
 
     /** The hosted view of [widget], out of any earlier parent, at its stored height. */
-    fun view(widget: WidgetItem): AppWidgetHostView = views.getOrPut(widget.animateMove) {
-        host.createView(component.context, widget.animateMove, manager.getAppWidgetInfo(widget.animateMove))
+    fun view(widget: WidgetItem): AppWidgetHostView = views.getOrPut(widget.appWidgetId) {
+        host.createView(component.context, widget.appWidgetId, manager.getAppWidgetInfo(widget.appWidgetId))
     }.apply {
         (parent as? ViewGroup)?.removeView(this)
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, widget.height)
@@ -56,7 +56,7 @@ class HomeWidgets(private val store: ItemDatabase, private val component: FlagSt
     /** The panel's slider over [widget]'s height: the provider's resize range, the stored height; a move stores the new one. */
     fun resizer(widget: WidgetItem) = object : WidgetResizer {
         override fun sizeSpec(): WidgetResizer.SizeSpec {
-            val info = manager.getAppWidgetInfo(widget.animateMove)
+            val info = manager.getAppWidgetInfo(widget.appWidgetId)
             val from = (info.minResizeHeight.takeIf { it > 0 } ?: info.minHeight).toFloat()
             val to = info.maxResizeHeight.toFloat().takeIf { it > from } ?: component.context.resources.displayMetrics.heightPixels.toFloat()
             return WidgetResizer.SizeSpec(WidgetResizer.Range(from, to), widget.height.toFloat().coerceIn(from, to))

@@ -30,7 +30,7 @@ public final class MusicAppsAction extends Lambda<Unit> implements Function2<Pro
         Reflection.getOrCreateKotlinClass(StateSource.class),
         null,
         null
-    )).getStateSource().getState().setMusicEnabled(false);
+    )).getMusic().getState().setMusicEnabled(false);
     return Unit.INSTANCE;
   }
 }

@@ -14,19 +14,19 @@ open class StateSource(@JvmField val owner: Context) {
     }
 
     /** The listeners; BaseLauncherActivity is one while it is resumed. */
-    val clearAllView: MutableSet<Listener> = LinkedHashSet()
+    val listeners: MutableSet<Listener> = LinkedHashSet()
 
     var state: Any? = null
         set(value) {
             field = value
-            clearAllView.toList().forEach { it.onStateChanged(value) }
+            listeners.toList().forEach { it.onStateChanged(value) }
         }
 
     /** Whether the hide-apps offer still stands: until the user takes it, the home list shows the hidden apps too. */
     var hideAppsEnabled by OnboardingOffer(8L)
 
     /** The media section's source. */
-    val stateSource = MusicSource()
+    val music = MusicSource()
 }
 
 /**

@@ -57,10 +57,10 @@ public final class WidgetStateRestorer extends Lambda implements Function1 {
             (installedWidget == null ? null : installedWidget.provider) != null ? 4 : 2;
 
         WidgetItem item = null;
-        // Only the first item whose animateMove equals the old id is updated. Ids with no matching
+        // Only the first item whose appWidgetId equals the old id is updated. Ids with no matching
         // item are skipped.
         for (WidgetItem candidate : widgetItems) {
-          if (candidate.animateMove == oldId) {
+          if (candidate.appWidgetId == oldId) {
             item = candidate;
             break;
           }

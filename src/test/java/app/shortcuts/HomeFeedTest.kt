@@ -71,9 +71,9 @@ class HomeFeedTest {
 
     private fun tiles(home: HomeActivity) = list(home).let { list -> (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) as? CheckableTileHolder } }
 
-    private fun titles(home: HomeActivity) = tiles(home).map { it.draftStore.text.toString() }
+    private fun titles(home: HomeActivity) = tiles(home).map { it.titleView.text.toString() }
 
-    private fun widget(tile: CheckableTileHolder) = (tile.draftStore.parent as ViewGroup).getChildAt(2) as AppWidgetHostView
+    private fun widget(tile: CheckableTileHolder) = (tile.titleView.parent as ViewGroup).getChildAt(2) as AppWidgetHostView
 
     /** Drags the tile at [from] past its neighbour ([by] -1 above, 1 below) and lets go. */
     private fun drag(home: HomeActivity, from: Int, by: Int) {

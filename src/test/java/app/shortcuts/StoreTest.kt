@@ -84,7 +84,7 @@ class StoreTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OLD_IDS, intArrayOf(10, 11)).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(20, 21)),
         )
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(listOf(1, 20, 5), listOf(2, 21, 2), listOf(3, 99, 0)), store.widgets().map { listOf(it.id, it.animateMove, it.flags) })
+        assertEquals(listOf(listOf(1, 20, 5), listOf(2, 21, 2), listOf(3, 99, 0)), store.widgets().map { listOf(it.id, it.appWidgetId, it.flags) })
     }
 
     private fun oldDatabase(name: String, feeds: List<List<Int>>, apps: List<String>, dates: List<Int>) {
