@@ -119,7 +119,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must be set first: component returns flagStore, and the next lines read from component.
         flagStore = LauncherApplication.getFlagStore(this)
-        navigationHandler = component.replyContainer
+        navigationHandler = component.navigator
         stateSource = component.stateSource
         // Apply the forced locale, if one is set
         val prefs = component.preferences

@@ -21,7 +21,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
         this.icons = new ArrayList<>();
         // Shares the screen's loading flow, so setting it here changes that flow for the whole
         // screen.
-        this.iconLoaded = screen.flagState.loadingFlow;
+        this.iconLoaded = screen.iconSearchState.loadingFlow;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
     @Override
     public Drawable getIcon(int index) {
         // Reads the delegate's stored drawable directly; loadIcon is the loading path.
-        return delegate.draftStore.get(index);
+        return delegate.icons.get(index);
     }
 
     @Override
@@ -67,6 +67,6 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
         // Parent attach runs first, then the loading flag is raised and the event tracked.
         super.onAttached();
         this.iconLoaded.setValue(Boolean.TRUE);
-        ShortcutTracker.trackEvent(this.screen.TRACKING_NAME, "custom_icon_search", null, 2);
+        ShortcutTracker.trackEvent(this.screen.tracker, "custom_icon_search", null, 2);
     }
 }

@@ -18,7 +18,7 @@ abstract class FlagStore(
     @JvmField val settingsState: SettingsState,
     @JvmField val dialogScope: DialogScope,
     @JvmField val stateSource: StateSource,
-    @JvmField val replyContainer: DialogNavigator,
+    @JvmField val navigator: DialogNavigator,
 ) : CoroutineScope by scope {
     /** [settingsState] as the activities read it. */
     val settings: SettingsState
@@ -39,7 +39,7 @@ abstract class FlagStore(
 
     /** The id of the host whose tile is being dragged, 0 while none is. */
     @JvmField
-    val idCounter = AtomicInteger()
+    val draggedHostId = AtomicInteger()
 
     /** Where dragged tiles are dropped. */
     @JvmField
@@ -47,11 +47,11 @@ abstract class FlagStore(
 
     /** The flows the screen's parts share. */
     @JvmField
-    val flagState = FlagState()
+    val iconSearchState = IconSearchState()
 
-    /** The usage tracker, under the name the icon search reads it by. */
+    /** The usage tracker. */
     @JvmField
-    val TRACKING_NAME: ShortcutTracker = GlobalContext.get().get()
+    val tracker: ShortcutTracker = GlobalContext.get().get()
 
     /** The items that item menus offer and act on. */
     @JvmField
@@ -67,7 +67,7 @@ abstract class FlagStore(
 
     /** Runs work on the main thread, and gives work its default context. */
     val executor: Executor2
-        get() = replyContainer
+        get() = navigator
 
     init {
         instance = this

@@ -193,7 +193,7 @@ class HomeList(private val host: FlagStore, private val store: ItemDatabase, pri
             super.clearView(view, holder)
             tile(holder)?.onDrop(dragState, holder.itemView)
             // A drop that was not taken ends the drag, and the tiles go back to their slots.
-            if (host.idCounter.getAndSet(0) != 0) reload()
+            if (host.draggedHostId.getAndSet(0) != 0) reload()
         }
 
         /** A swiped row goes, and a now playing row lets go of its session. */

@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 /**
  * Finds icons for a custom icon: the launcher activities whose labels hold the query, with their
  * icons of [pack] when one is set. It loads each found icon off the main thread once and keeps it
- * in [draftStore].
+ * in [icons].
  */
 class IconSearchSource(screen: FlagStore) : ExecutionContext(screen, Lifecycle.CUSTOM_ICON_SEARCH) {
     @JvmField
-    val draftStore = SparseArray<Drawable>()
+    val icons = SparseArray<Drawable>()
 
     @JvmField
     var results: List<IconItem> = emptyList()
@@ -35,13 +35,13 @@ class IconSearchSource(screen: FlagStore) : ExecutionContext(screen, Lifecycle.C
             .map { IconItem(it, it.label.toString()) }
             .filter { it.label.contains(query, ignoreCase = true) && pack?.has(it.component) != false }
             .sortedBy { it.label }
-        draftStore.clear()
+        icons.clear()
         listener?.onIconsChanged()
     }
 
     suspend fun loadIcon(index: Int): Drawable? {
-        draftStore.get(index)?.let { return it }
+        icons.get(index)?.let { return it }
         val item = results.getOrNull(index) ?: return null
-        return withContext(Dispatchers.IO) { pack?.icon(item.component) ?: item.info.getIcon(0) }.also { draftStore.put(index, it) }
+        return withContext(Dispatchers.IO) { pack?.icon(item.component) ?: item.info.getIcon(0) }.also { icons.put(index, it) }
     }
 }

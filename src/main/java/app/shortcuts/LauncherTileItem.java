@@ -81,8 +81,8 @@ public final class LauncherTileItem extends ListItem implements DraggableTile, R
 
     @Override
     public boolean isVisibleFor(int cols, int rows) {
-        // cols and rows are ignored; visibility depends only on the host and parent.idCounter.
-        return host.isVisible(parent.idCounter);
+        // cols and rows are ignored; visibility depends only on the host and parent.draggedHostId.
+        return host.isVisible(parent.draggedHostId);
     }
 
     @Override

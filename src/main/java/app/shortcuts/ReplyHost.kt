@@ -16,7 +16,7 @@ open class ReplyHost(
     @JvmField val span: Int,
     @JvmField val hasHeader: Boolean,
 ) {
-    /** The id FlagStore.idCounter holds while this host's tile is dragged. */
+    /** The id FlagStore.draggedHostId holds while this host's tile is dragged. */
     @JvmField
     val id = ids.incrementAndGet()
 
@@ -28,7 +28,7 @@ open class ReplyHost(
     fun isVisible(dragged: AtomicInteger) = dragged.get() != id
 
     /** A tile drops only at the end of its own host's drag. */
-    fun canDropOn(store: FlagStore, view: View) = store.idCounter.get() == id
+    fun canDropOn(store: FlagStore, view: View) = store.draggedHostId.get() == id
 
     /** Whether the row of this notification may be swiped away: not while the notification is ongoing. */
     fun canDismiss(@Suppress("UNUSED_PARAMETER") prefs: SharedPreferences) = notification.flags and Notification.FLAG_ONGOING_EVENT == 0
@@ -47,7 +47,7 @@ open class ReplyHost(
         state.selectable = selectable
         state.copy = copy
         state.hideSource = hideSource
-        if (dragging) store.idCounter.set(id)
+        if (dragging) store.draggedHostId.set(id)
     }
 
     companion object {
@@ -59,6 +59,6 @@ open class ReplyHost(
          */
         @JvmStatic
         fun checkDrag(host: ReplyHost, store: FlagStore, view: View, force: Boolean, mask: Int) =
-            (force && mask and 4 == 0) || (store.idCounter.get() == 0 && view.isEnabled)
+            (force && mask and 4 == 0) || (store.draggedHostId.get() == 0 && view.isEnabled)
     }
 }

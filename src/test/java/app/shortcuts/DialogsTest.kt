@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val navigator get() = LauncherApplication.getFlagStore(app).replyContainer
+    private val navigator get() = LauncherApplication.getFlagStore(app).navigator
     private fun dialog(host: DialogHost) = host.currentEntry!!.dialog as AlertDialog
 
     private fun views(view: View): List<View> =

@@ -98,7 +98,7 @@ class IconPacksTest {
         idleUntil { list.childCount == 1 && (icon(list.getChildAt(0)) as? ColorDrawable)?.color == 0x103 }
         pick(home, "Beta")
         idleUntil { (icon(row(home)) as? ColorDrawable)?.color == 0x103 }
-        assertFalse(FlagStore.instance.flagState.loadingFlow.value)
+        assertFalse(FlagStore.instance.iconSearchState.loadingFlow.value)
     }
 
     @Test

@@ -141,7 +141,7 @@ class ItemsTest {
         var changes = 0
         item.setListener { changes++ }
         item.onAttached()
-        assertTrue(item.active && FlagStore.instance.flagState.loadingFlow.value)
+        assertTrue(item.active && FlagStore.instance.iconSearchState.loadingFlow.value)
         item.query = "avo"
         source.search("avo")
         assertEquals(listOf("Avocado"), source.results.map { it.label })
@@ -150,7 +150,7 @@ class ItemsTest {
         assertSame(icon, item.getIcon(0))
         assertEquals("avo", item.getTitle().text)
         item.onReset()
-        assertTrue(!item.active && !FlagStore.instance.flagState.loadingFlow.value && item.query == null && item.getTitle().text == "")
+        assertTrue(!item.active && !FlagStore.instance.iconSearchState.loadingFlow.value && item.query == null && item.getTitle().text == "")
         assertEquals(1, changes)
     }
 }

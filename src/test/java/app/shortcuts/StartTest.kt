@@ -46,7 +46,7 @@ class StartTest {
         val koin = GlobalContext.get()
         assertTrue(store is LauncherComponent)
         assertSame(koin.get<SettingsState>(), store.settings)
-        assertSame(koin.get<DialogScope>(), store.replyContainer)
+        assertSame(koin.get<DialogScope>(), store.navigator)
         assertSame(koin.get<StateSource>(), store.stateSource)
         assertSame(app, koin.get<ContextProvider>().context)
         koin.get<ShortcutTracker>()
@@ -82,11 +82,11 @@ class StartTest {
     @Test
     fun backAndEscapeGoThroughTheNavigator() {
         val activity = home().get()
-        store.replyContainer.showDialog { setTitle(R.string.error_unknown) }
+        store.navigator.showDialog { setTitle(R.string.error_unknown) }
         val dialog = activity.subscription!!.dialog
         assertTrue(dialog.isShowing)
         activity.onBackPressed()
-        assertEquals(null, store.replyContainer.currentDialogState())
+        assertEquals(null, store.navigator.currentDialogState())
         assertFalse(dialog.isShowing)
         assertFalse(activity.isFinishing)
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_ESCAPE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE)))
@@ -171,8 +171,8 @@ class StartTest {
     fun theDialogStateIsDispatchedAgainOnStart() {
         val controller = home()
         val activity = controller.get()
-        store.replyContainer.showDialog { setTitle(R.string.error_unknown) }
-        val state = store.replyContainer.currentDialogState()!!
+        store.navigator.showDialog { setTitle(R.string.error_unknown) }
+        val state = store.navigator.currentDialogState()!!
         assertEquals(activity.currentComponent, state.component)
         // Another activity took the dialog: this one shows it again when it starts again.
         state.component = ComponentName("other", "Other")

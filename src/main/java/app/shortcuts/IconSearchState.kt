@@ -3,7 +3,7 @@ package app.shortcuts
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The flows the screen's parts share. */
-class FlagState {
+class IconSearchState {
     /** True while a search loads icons. */
     @JvmField
     val loadingFlow = MutableStateFlow(false)
