@@ -1,6 +1,6 @@
 package app.shortcuts
 
-/** The kind of a shortcut record, by the code its IntentResult carries. */
+/** The kind of a shortcut record, by the code its [ShortcutRecord] carries. */
 enum class ActionKind(@JvmField val code: Int) {
     /** An app's deep shortcut, pinned through LauncherApps. */
     PINNED(0),

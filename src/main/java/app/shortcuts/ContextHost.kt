@@ -12,12 +12,12 @@ class ContextHost(
     private val scope: FlagStore,
 ) {
     /** Where dispatched results go: a deep shortcut is pinned, any other is kept as a record. */
-    val resultSink: Supplier<Consumer<IntentResult>> = Supplier {
-        Consumer { result -> scope.launch { updateShortcuts(result, result.resultCode == 0, this@ContextHost) } }
+    val resultSink: Supplier<Consumer<ShortcutRecord>> = Supplier {
+        Consumer { result -> scope.launch { updateShortcuts(result, result.kindCode == 0, this@ContextHost) } }
     }
 
     /** Pins the deep shortcut [item], or with [unpin] unpins it. */
-    suspend fun pinShortcut(item: LauncherItem, unpin: Boolean) = updateShortcuts(item as IntentResult, !unpin, this)
+    suspend fun pinShortcut(item: LauncherItem, unpin: Boolean) = updateShortcuts(item as ShortcutRecord, !unpin, this)
 
     /** Shows that LauncherApps refused a deep shortcut, as it does while the launcher is not the default home app. */
     fun showRefused() {

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * The program's [LauncherStore], kept in the launcher's [Database]: apps (App), shortcut records
  * (Shortcut), widgets (Widget), the home feeds' entries (Feed) and timed marks (Oc). A boolean
- * `flag` of a lookup lets hidden items (and entries of hidden items) in. Listeners hear of each
+ * `withHidden` of a lookup lets hidden items (and entries of hidden items) in. Listeners hear of each
  * change on the main thread; observe runs its block in one transaction.
  */
 class ItemDatabase(private val context: Context) : LauncherStore, ParentContainer {
@@ -57,7 +57,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         override fun resolve(resolveKey: ResolveKey) = getAllEntries().firstOrNull { it.feedId == resolveKey.feedId && it.index == resolveKey.index }
 
         /** Stores the shortcut: a new row, or the row of the same shortcut with its use kept. */
-        override fun transform(resolveRequest: ResolveRequest): IntentResult {
+        override fun transform(resolveRequest: ResolveRequest): ShortcutRecord {
             val values = resolveRequest.values()
             val existing = db.query(
                 "Shortcut", arrayOf("id"), "package_name = ? AND user = ? AND shortcut_id = ? AND type = ?",
@@ -96,7 +96,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
             rows(c) { LauncherEntry(c.getInt(0), c.getInt(1), c.getInt(2), ItemKey(c.getInt(3), c.getInt(4))) }
         }
 
-    override fun getEntry(index: Int, flag: Boolean) = findAll({ true }, flag).getOrNull(index)
+    override fun getEntry(index: Int, withHidden: Boolean) = findAll({ true }, withHidden).getOrNull(index)
 
     override fun getSlots() = getAllEntries().toTypedArray()
 
@@ -110,21 +110,21 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
 
     override fun getById(itemKey: ItemKey) = findOne(itemKey, true)
 
-    override fun findOne(itemKey: ItemKey, flag: Boolean): LauncherItem? =
+    override fun findOne(itemKey: ItemKey, withHidden: Boolean): LauncherItem? =
         (items[itemKey] ?: if (itemKey.type == ItemKey.SHORTCUT) shortcutRows("id = ?", itemKey.id).firstOrNull() else null)
-            ?.takeIf { flag || !it.isHidden() }
+            ?.takeIf { withHidden || !it.isHidden() }
 
-    override fun queryByKeys(list: List<ItemKey>, flag: Boolean) = list.mapNotNull { findOne(it, flag) }
+    override fun queryByKeys(list: List<ItemKey>, withHidden: Boolean) = list.mapNotNull { findOne(it, withHidden) }
 
-    override fun mapByKey(flag: Boolean): Map<ItemKey, LauncherItem> {
+    override fun mapByKey(withHidden: Boolean): Map<ItemKey, LauncherItem> {
         getResults()
-        return items.filterValues { flag || !it.isHidden() }
+        return items.filterValues { withHidden || !it.isHidden() }
     }
 
-    override fun lookup(entryFilter: EntryFilter, flag: Boolean) = findAll(entryFilter, flag).firstOrNull()
+    override fun lookup(entryFilter: EntryFilter, withHidden: Boolean) = findAll(entryFilter, withHidden).firstOrNull()
 
-    override fun findAll(entryFilter: EntryFilter, flag: Boolean) =
-        getAllEntries().filter { entryFilter.matches(it) && (flag || items[it.item]?.isHidden() != true) }
+    override fun findAll(entryFilter: EntryFilter, withHidden: Boolean) =
+        getAllEntries().filter { entryFilter.matches(it) && (withHidden || items[it.item]?.isHidden() != true) }
 
     /** The one instance of each item: [t], or the one kept before under its key. */
     @Suppress("UNCHECKED_CAST")
@@ -200,7 +200,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
             for (info in shortcuts) {
                 val match = (if (info.isDynamic) 1 else 0) or (if (info.isPinned) 2 else 0) or (if (info.isDeclaredInManifest) 8 else 0)
                 val component = ComponentKey(packageName, info.activity?.className ?: "", user)
-                resolver.transform(IntentResult(this, component, ItemKey(0, ItemKey.SHORTCUT), (info.shortLabel ?: info.id).toString(), info.id, 0, null, match))
+                resolver.transform(ShortcutRecord(this, component, ItemKey(0, ItemKey.SHORTCUT), (info.shortLabel ?: info.id).toString(), info.id, 0, null, match))
             }
         }
     }
@@ -270,7 +270,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         const val HOME_FEED = 0
     }
 
-    private fun shortcutRows(selection: String?, vararg args: Any): List<IntentResult> = db.rawQuery(
+    private fun shortcutRows(selection: String?, vararg args: Any): List<ShortcutRecord> = db.rawQuery(
         "SELECT id, package_name, class_name, user, shortcut_id, launch_intents, label, type, flags FROM Shortcut" +
             (selection?.let { " WHERE $it" } ?: "") + " ORDER BY id",
         args.map { it.toString() }.toTypedArray(),
@@ -278,7 +278,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         rows(c) {
             val component = ComponentKey(c.getString(1), c.getString(2) ?: "", users.getUserForSerialNumber(c.getLong(3)))
             val intent = c.getString(5).takeIf { it.isNotEmpty() }?.let { Intent.parseUri(it, 0) }
-            IntentResult(this, component, ItemKey(c.getInt(0), ItemKey.SHORTCUT), c.getString(6), c.getString(4), c.getInt(7), intent, c.getInt(8))
+            ShortcutRecord(this, component, ItemKey(c.getInt(0), ItemKey.SHORTCUT), c.getString(6), c.getString(4), c.getInt(7), intent, c.getInt(8))
                 .also { items[it.key] = it }
         }
     }

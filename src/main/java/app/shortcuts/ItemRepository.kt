@@ -11,23 +11,23 @@ class ItemRepository(@JvmField val store: ItemDatabase, @JvmField val sesame: Se
     /** The apps, then the kept shortcuts; the deep shortcuts of the apps' own activities only [withDeepShortcuts]. */
     fun all(withDeepShortcuts: Boolean = true): List<LauncherItem> = store.apps(store).let { apps ->
         val components = apps.mapTo(HashSet()) { it.component }
-        apps + store.getResults().filter { withDeepShortcuts || it.getClearAllView() || it.component !in components }
+        apps + store.getResults().filter { withDeepShortcuts || it.isIntentShortcut() || it.component !in components }
     }
 
     /** The row ids of the apps in use, the most used first. */
-    fun isPermissionSeen(): List<Int> = store.usedAppIds()
+    fun usedAppIds(): List<Int> = store.usedAppIds()
 
     /** The app of row [id] (a hidden one too [withHidden]); null when there is none. */
-    fun getOrCreateShortcut(id: Int, withHidden: Boolean) = store.findOne(ItemKey(id, ItemKey.APP), withHidden) as? AppLauncherItem
+    fun findApp(id: Int, withHidden: Boolean) = store.findOne(ItemKey(id, ItemKey.APP), withHidden) as? AppLauncherItem
 
     /**
      * Pins the [selection] made in the menu of [item]: apps get the pinned flag, deep shortcuts are
      * pinned through LauncherApps, or unpinned when they were pinned.
      */
-    fun perform(@Suppress("UNUSED_PARAMETER") item: LauncherItem, selection: List<LauncherItem>) {
+    fun pinSelection(@Suppress("UNUSED_PARAMETER") item: LauncherItem, selection: List<LauncherItem>) {
         for (selected in selection) when (selected) {
             is AppLauncherItem -> setPinned(selected, true)
-            is IntentResult -> FlagStore.instance.launch {
+            is ShortcutRecord -> FlagStore.instance.launch {
                 if (selected.isPinned) get<ContextHost>().pinShortcut(selected, true) else PinShortcutAction(get(), selected)(this)
             }
         }

@@ -28,7 +28,7 @@ public interface LauncherStore {
 
         LauncherEntry resolve(ResolveKey resolveKey);
 
-        IntentResult transform(ResolveRequest resolveRequest);
+        ShortcutRecord transform(ResolveRequest resolveRequest);
     }
 
     /**
@@ -37,17 +37,17 @@ public interface LauncherStore {
     interface Transaction {
         void onSelect(ItemKey itemKey);
 
-        IntentResult transform(ResolveRequest resolveRequest);
+        ShortcutRecord transform(ResolveRequest resolveRequest);
 
         /** Kotlin callers write transform as a call of the transaction. */
-        default IntentResult invoke(ResolveRequest resolveRequest) {
+        default ShortcutRecord invoke(ResolveRequest resolveRequest) {
             return transform(resolveRequest);
         }
     }
 
     void addListener(LauncherListener launcherListener);
 
-    LauncherEntry getEntry(int index, boolean flag);
+    LauncherEntry getEntry(int index, boolean withHidden);
 
     List<LauncherEntry> getAllEntries();
 
@@ -55,7 +55,7 @@ public interface LauncherStore {
 
     LauncherItem getById(ItemKey itemKey);
 
-    List<IntentResult> getResults();
+    List<ShortcutRecord> getResults();
 
     LauncherEntry[] getSlots();
 
@@ -68,21 +68,21 @@ public interface LauncherStore {
 
     <T> Object observe(Function1<? super Resolver, ? extends T> function1, Continuation<? super T> continuation);
 
-    List<LauncherItem> queryByKeys(List<ItemKey> list, boolean flag);
+    List<LauncherItem> queryByKeys(List<ItemKey> list, boolean withHidden);
 
     void removeListener(LauncherListener launcherListener);
 
     <T extends LauncherItem> T ensureItem(T t);
 
-    LauncherEntry lookup(EntryFilter entryFilter, boolean flag);
+    LauncherEntry lookup(EntryFilter entryFilter, boolean withHidden);
 
     void clearAll();
 
-    Map<ItemKey, LauncherItem> mapByKey(boolean flag);
+    Map<ItemKey, LauncherItem> mapByKey(boolean withHidden);
 
-    LauncherItem findOne(ItemKey itemKey, boolean flag);
+    LauncherItem findOne(ItemKey itemKey, boolean withHidden);
 
-    List<LauncherEntry> findAll(EntryFilter entryFilter, boolean flag);
+    List<LauncherEntry> findAll(EntryFilter entryFilter, boolean withHidden);
 
     StoreSnapshot snapshot();
 }

@@ -35,9 +35,9 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         this.children = (List<LauncherItem>) children;
         String string = getContext().getString(dralalio.launcher.R.string.pop_up_edit, item.label);
         boolean defaultChecked = false;
-        // When true, updateSelection never shows the restriction notice. It holds for an
-        // IntentResult with the clear-all view, or when the resize slider settings are enabled.
-        this.isCompact = (item instanceof IntentResult) && ((IntentResult) item).getClearAllView() || host.resizeSlider.getSettings().isEnabled;
+        // When true, updateSelection never shows the restriction notice. It holds for a
+        // ShortcutRecord that is an intent shortcut, or when the resize slider settings are enabled.
+        this.isCompact = (item instanceof ShortcutRecord) && ((ShortcutRecord) item).isIntentShortcut() || host.resizeSlider.getSettings().isEnabled;
         ItemRepository repository = host.repository;
         ComponentKey component = item.component;
         SesameIntegration sesameIntegration = repository.sesame;
@@ -131,22 +131,22 @@ public final class ShortcutMenuItem extends BaseMenuItem {
 
     @Override
     public boolean canMove(LauncherItem launcherItem) {
-        // Not movable: the menu's own item, any IntentResult with the clear-all view, and an
-        // IntentResult with the same component whose target class is null or matches the item's
+        // Not movable: the menu's own item, any ShortcutRecord that is an intent shortcut, and a
+        // ShortcutRecord with the same component whose target class is null or matches the item's
         // shortcut class. Everything else is movable.
         boolean isItem = LangUtils.areEqual(launcherItem, this.item);
         boolean movable = true;
         if (!isItem) {
-            if (!(launcherItem instanceof IntentResult)) {
+            if (!(launcherItem instanceof ShortcutRecord)) {
                 return movable;
             }
-            IntentResult intentResult = (IntentResult) launcherItem;
-            if (!intentResult.getClearAllView()) {
+            ShortcutRecord shortcutRecord = (ShortcutRecord) launcherItem;
+            if (!shortcutRecord.isIntentShortcut()) {
                 int sameShortcut;
-                if (LangUtils.areEqual(this.item.component, intentResult.component)) {
+                if (LangUtils.areEqual(this.item.component, shortcutRecord.component)) {
                     LauncherItem current = this.item;
                     if (current instanceof AppLauncherItem) {
-                        String targetClassName = intentResult.targetClassName;
+                        String targetClassName = shortcutRecord.targetClassName;
                         if (targetClassName == null || LangUtils.areEqual(targetClassName,
                                 ((AppLauncherItem) current).shortcut.className())) {
                             sameShortcut = 1;
@@ -173,7 +173,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         if (!super.onContextAction()) {
             return false;
         }
-        this.scope.itemActions.perform(this.item, getMenuList().getSelection());
+        this.scope.itemActions.pinSelection(this.item, getMenuList().getSelection());
         return true;
     }
 
@@ -239,20 +239,20 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             }
             recent = lastItems;
         }
-        Iterable isPermissionSeen = this.scope.shortcutCache.isPermissionSeen();
+        Iterable usedAppIds = this.scope.shortcutCache.usedAppIds();
         ArrayList arrayList3 = new ArrayList<>();
-        for (Number number : (Iterable<Number>) isPermissionSeen) {
+        for (Number number : (Iterable<Number>) usedAppIds) {
             int intValue = number.intValue();
-            // Ids for which no shortcut can be got or created are dropped.
-            AppLauncherItem orCreateShortcut = this.scope.registry.getOrCreateShortcut(intValue, true);
-            if (orCreateShortcut == null) {
+            // Ids for which no app is found are dropped.
+            AppLauncherItem app = this.scope.registry.findApp(intValue, true);
+            if (app == null) {
                 continue;
             }
-            arrayList3.add(orCreateShortcut);
+            arrayList3.add(app);
         }
         ArrayList arrayList4 = new ArrayList<>();
         for (Object shortcut : arrayList3) {
-            // Only shortcuts also present in launcherList survive, in the order isPermissionSeen
+            // Only shortcuts also present in launcherList survive, in the order usedAppIds
             // yields them. They come before the recent entries in the result.
             if (launcherList.contains((AppLauncherItem) shortcut)) {
                 arrayList4.add(shortcut);

@@ -2,11 +2,11 @@ package app.shortcuts
 
 import android.database.SQLException
 
-internal class UpdateRecordFunction(val item: IntentResult) : Function1<LauncherStore.Transaction, Unit> {
+internal class UpdateRecordFunction(val item: ShortcutRecord) : Function1<LauncherStore.Transaction, Unit> {
 
     override fun invoke(action: LauncherStore.Transaction) {
-        // The cast throws ClassCastException unless the transaction returns an IntentResult.
-        val item = action(item) as IntentResult
+        // The cast throws ClassCastException unless the transaction returns a ShortcutRecord.
+        val item = action(item) as ShortcutRecord
         try {
             action.onSelect(item.record)
         } catch (e: SQLException) {

@@ -3,9 +3,9 @@ package app.shortcuts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun updateShortcuts(item: IntentResult, expected: Boolean, host: ContextHost) {
-    // Result code 0 edits the pinned set; any other code only updates the stored record.
-    if (item.resultCode == 0) {
+internal suspend fun updateShortcuts(item: ShortcutRecord, expected: Boolean, host: ContextHost) {
+    // Kind code 0 edits the pinned set; any other code only updates the stored record.
+    if (item.kindCode == 0) {
         if (FeatureFlags.pinSupported) {
             // Shortcut query and pinning run on the IO dispatcher.
             withContext(Dispatchers.IO) {

@@ -11,18 +11,18 @@ import android.view.View
 import org.koin.core.component.get
 
 /**
- * A shortcut record of the Shortcut table: an app's deep shortcut (result code 0, pinned through
+ * A shortcut record of the Shortcut table: an app's deep shortcut (kind code 0, pinned through
  * LauncherApps, [flags] holding ShortcutQuery's match bits) or an intent shortcut that an app asked
  * the launcher to add (any other code, always on the home screen).
  */
-class IntentResult(
+class ShortcutRecord(
     parent: ParentContainer,
     component: ComponentKey,
     key: ItemKey,
     label: String,
     /** A deep shortcut's id, or an intent shortcut's intent URI. */
     @JvmField val id: String,
-    @JvmField val resultCode: Int,
+    @JvmField val kindCode: Int,
     @JvmField val intent: Intent?,
     @JvmField val flags: Int = 0,
 ) : LauncherItem(parent, component, key, "shortcut", label, title = Title(label)), ShortcutItem, ResolveRequest {
@@ -34,7 +34,7 @@ class IntentResult(
      * Whether this is an intent shortcut (one an app asked to add): it stays in place, and its item
      * menu lets any number of items be selected.
      */
-    fun getClearAllView() = resultCode != 0
+    fun isIntentShortcut() = kindCode != 0
 
     /** The key of the stored row (id 0 before it is stored). */
     val record: ItemKey get() = key
@@ -43,7 +43,7 @@ class IntentResult(
         userSerial = component.userSerial(get())
     }
 
-    override val isPinned get() = resultCode != 0 || flags and LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED != 0
+    override val isPinned get() = kindCode != 0 || flags and LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED != 0
 
     override fun serial() = userSerial
 
@@ -54,7 +54,7 @@ class IntentResult(
     }
 
     override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
-        if (resultCode == 0) {
+        if (kindCode == 0) {
             try {
                 f.context.getSystemService(LauncherApps::class.java)!!.startShortcut(component.packageName, id, options?.sourceBounds, bundle, component.user!!)
             } catch (e: RuntimeException) {
@@ -76,7 +76,7 @@ class IntentResult(
         put("normalized_label", label.lowercase())
         put("flags", flags)
         put("time_stamp", System.currentTimeMillis())
-        put("type", resultCode)
+        put("type", kindCode)
         for (column in arrayOf("icon_color", "custom_icon_color", "fallback_app_id", "app_id", "usage", "rank", "disabled_reason")) put(column, 0)
     }
 }
