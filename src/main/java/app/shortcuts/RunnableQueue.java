@@ -5,8 +5,8 @@ import java.util.Queue;
 
 public final class RunnableQueue {
 
-    public boolean enabled = true;
-    public boolean paused;
+    public boolean paused = true;
+    public boolean finished;
     public boolean draining;
     public final Queue<Runnable> queue = new ArrayDeque<>();
 
@@ -14,11 +14,11 @@ public final class RunnableQueue {
     }
 
     /**
-     * Draining runs only while paused or disabled. In the enabled, unpaused state, queued
+     * Draining runs only while finished or not paused. In the paused, unfinished state, queued
      * runnables stay waiting.
      */
     public final boolean canDrain() {
-        return paused || !enabled;
+        return finished || !paused;
     }
 
     public final void enqueue(Runnable runnable) {

@@ -19,8 +19,8 @@ public final class SettingsBundle {
     public final SettingsHostState state;
 
     {
-        // Disabled, the queue drains each task as it comes.
-        taskQueue.enabled = false;
+        // Not paused, the queue drains each task as it comes.
+        taskQueue.paused = false;
     }
 
     /**

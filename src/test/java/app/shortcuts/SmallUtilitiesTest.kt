@@ -11,15 +11,15 @@ import java.util.concurrent.TimeUnit
 
 class SmallUtilitiesTest {
     @Test
-    fun runnableQueueDrainsOnlyWhenPausedOrDisabled() {
+    fun runnableQueueDrainsOnlyWhenFinishedOrNotPaused() {
         val queue = RunnableQueue()
         val ran = mutableListOf<Int>()
         queue.enqueue { ran += 1 }
         assertEquals(emptyList<Int>(), ran)
-        queue.paused = true
+        queue.finished = true
         queue.enqueue { ran += 2; queue.enqueue { ran += 3 } }
         assertEquals(listOf(1, 2, 3), ran)
-        queue.paused = false
+        queue.finished = false
         queue.enqueue { ran += 4 }
         assertEquals(1, queue.queue.size)
     }
@@ -27,8 +27,8 @@ class SmallUtilitiesTest {
     @Test
     fun runnableQueueKeepsEntriesAfterAThrowingRunnable() {
         val queue = RunnableQueue()
-        queue.enabled = false
         queue.paused = false
+        queue.finished = false
         queue.queue.add { throw IllegalStateException() }
         queue.queue.add { }
         runCatching { queue.drain() }
