@@ -52,7 +52,7 @@ public final class ClockStateModel implements ClockState, TimeTicker {
     public Integer hourOverride;
     /** Patterns used to format the time, the time without AM/PM marker and spaces, and the date */
     public String timePattern;
-    public String timeAmPmPattern;
+    public String compactTimePattern;
     public String datePattern;
 
     /** Currently formatted time text */
@@ -165,7 +165,7 @@ public final class ClockStateModel implements ClockState, TimeTicker {
         String amPmSeparator =  PatternUtils.replaceInPattern(amPmPattern, String.valueOf(separator), "", false, 4);
 
         this.timePattern = timePattern;
-        this.timeAmPmPattern = amPmSeparator;
+        this.compactTimePattern = amPmSeparator;
         this.datePattern = DateFormat.getBestDateTimePattern(locale, "EEE, MMMd");
     }
 
@@ -179,9 +179,9 @@ public final class ClockStateModel implements ClockState, TimeTicker {
                 HourFlags.isEleven ? 11 :
                         HourFlags.isTen ? 10 :
                                 HourFlags.isNine ? 9 :
-                                        (HourFlags.isMorningA || HourFlags.isMorningB) ? 8 :
-                                                (HourFlags.isEveningA || HourFlags.isEveningB) ? 7 :
-                                                        HourFlags.isLastA ? 6 : 5
+                                        (HourFlags.isEightA || HourFlags.isEightB) ? 8 :
+                                                (HourFlags.isSevenA || HourFlags.isSevenB) ? 7 :
+                                                        HourFlags.isSix ? 6 : 5
                 : null
         );
         notifyListeners();
@@ -242,7 +242,7 @@ public final class ClockStateModel implements ClockState, TimeTicker {
 
     @Override 
     public CharSequence formatAmPmTime(Calendar calendar) {
-        String pattern = timeAmPmPattern;
+        String pattern = compactTimePattern;
         String checkPattern = pattern != null ? pattern : null;
         CharSequence format = DateFormat.format(checkPattern, calendar);
         return format;

@@ -10,11 +10,11 @@ public final class HourFlags {
     public static boolean isEleven;
     public static boolean isTen;
     public static boolean isNine;
-    public static boolean isMorningA;
-    public static boolean isMorningB;
-    public static boolean isEveningA;
-    public static boolean isEveningB;
-    public static boolean isLastA;
+    public static boolean isEightA;
+    public static boolean isEightB;
+    public static boolean isSevenA;
+    public static boolean isSevenB;
+    public static boolean isSix;
 
     private HourFlags() {
     }

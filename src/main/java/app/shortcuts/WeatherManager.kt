@@ -327,7 +327,7 @@ class WeatherManager(
          * must stay above the ranges that contain them. Unmatched codes throw SwitchCaseException.
          */
         fun getIconResource(cond: WeatherCondition): Int = when (cond.code) {
-            in SUCCESS_RANGE -> R.drawable.ic_weather_thunderstorm
+            in THUNDERSTORM_RANGE -> R.drawable.ic_weather_thunderstorm
             in DRIZZLE_RANGE, in LIGHT_RAIN_IDS -> R.drawable.ic_weather_rain_light
             in MODERATE_RAIN_IDS -> R.drawable.ic_weather_rain_moderate
             in HEAVY_RAIN_IDS -> R.drawable.ic_weather_rain_heavy
@@ -361,7 +361,7 @@ class WeatherManager(
 
         // 1: no precipitation, 2: rain, 3: snow, 4: sleet, 5: thunderstorm
         fun precipitationCategory(cond: WeatherCondition): Int = when (cond.code) {
-            in SUCCESS_RANGE -> 5
+            in THUNDERSTORM_RANGE -> 5
             in DRIZZLE_RANGE -> 2
             // 511 has to come before RAIN_RANGE, and SLEET_RANGE before SNOW_RANGE, for the same
             // containment reason as in getIconResource.
@@ -389,7 +389,7 @@ class WeatherManager(
             return if (percent >= 25 || force) "$percent%" else null
         }
 
-        private val SUCCESS_RANGE = 200..299
+        private val THUNDERSTORM_RANGE = 200..299
         private val DRIZZLE_RANGE = 300..399
         private val LIGHT_RAIN_IDS = arrayOf(500, 520)
         private val MODERATE_RAIN_IDS = arrayOf(501, 521, 531)
