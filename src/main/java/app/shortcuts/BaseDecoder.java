@@ -34,7 +34,7 @@ public abstract class BaseDecoder implements Decoder, StructureDecoder {
 
     public abstract void addSuppressedPair(final Throwable error, final Throwable error2);
 
-    public abstract void bindCallback(final Callback callback);
+    public abstract void bindCallback(final LocationAvailabilityCallback callback);
 
     public abstract void bindSerializer(final SerializerBinding binding);
 

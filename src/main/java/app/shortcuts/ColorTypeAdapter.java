@@ -6,11 +6,11 @@ import com.google.android.gms.location.LocationAvailability;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinder, ViewRecycler {
+public class ColorTypeAdapter implements IdResolver, JsonColorReader, LocationAvailabilityQuery, ViewRecycler {
 
     public final static ColorTypeAdapter ID_RESOLVER = new ColorTypeAdapter();
-    public final static AnimatorFactory ANIMATOR_FACTORY = new ColorTypeAdapter();
-    public final static ColorBinder BINDER = new ColorTypeAdapter();
+    public final static JsonColorReader COLOR_READER = new ColorTypeAdapter();
+    public final static LocationAvailabilityQuery AVAILABILITY_QUERY = new ColorTypeAdapter();
     public final static ViewRecycler RECYCLER = new ColorTypeAdapter();
 
     /**
@@ -94,7 +94,7 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
     }
 
     @Override
-    public void bindColor(Object mainScreen, Object activity) {
+    public void queryAvailability(Object mainScreen, Object activity) {
         HeaderBinding notificationItemFrame = (HeaderBinding)mainScreen;
         ResultHolder notificationItemFrame1 = (ResultHolder)activity;
         HeaderState mHandler = notificationItemFrame.headerText;
@@ -102,7 +102,7 @@ public class ColorTypeAdapter implements IdResolver, AnimatorFactory, ColorBinde
         mHandler.locationHolder.client.connect();
         LocationAvailability availability = mHandler.locationHolder.getClient()
                 .getLocationAvailability(mHandler.context.getPackageName());
-        Callback callback = notificationItemFrame1.callback;
+        LocationAvailabilityCallback callback = notificationItemFrame1.callback;
         callback.onAvailability(availability);
     }
 }

@@ -78,7 +78,7 @@ public final class LongArrayDecoder extends BaseDecoder {
 
     @Override public void addSuppressedError(Throwable error, Throwable error2) { throw unsupported(); }
     @Override public void addSuppressedPair(Throwable error, Throwable error2) { throw unsupported(); }
-    @Override public void bindCallback(Callback callback) { throw unsupported(); }
+    @Override public void bindCallback(LocationAvailabilityCallback callback) { throw unsupported(); }
     @Override public void bindSerializer(SerializerBinding binding) { throw unsupported(); }
     @Override public void clearItems() { throw unsupported(); }
     @Override public SerialEntry createEntry(ClassReference type, Object o) { throw unsupported(); }

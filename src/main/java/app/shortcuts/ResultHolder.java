@@ -4,9 +4,9 @@ package app.shortcuts;
  * Holds the callback that a result goes to.
  */
 public final class ResultHolder {
-    public final Callback callback;
+    public final LocationAvailabilityCallback callback;
 
-    public ResultHolder(Callback callback) {
+    public ResultHolder(LocationAvailabilityCallback callback) {
         this.callback = callback;
     }
 }

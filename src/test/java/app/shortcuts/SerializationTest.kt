@@ -71,17 +71,17 @@ class SerializationTest {
     }
 
     @Test
-    fun bindColorConnectsAndPassesOnLocationAvailability() {
+    fun queryAvailabilityConnectsAndPassesOnLocationAvailability() {
         var told: LocationAvailability? = null
         val app = RuntimeEnvironment.getApplication()
         val state = HeaderState(app, LocationHolder(LocationClient(app)))
-        ColorTypeAdapter.BINDER.bindColor(HeaderBinding(state), ResultHolder { told = it })
+        ColorTypeAdapter.AVAILABILITY_QUERY.queryAvailability(HeaderBinding(state), ResultHolder { told = it })
         assertTrue(told!!.isLocationAvailable)
         val manager = app.getSystemService(LocationManager::class.java)
         for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
             shadowOf(manager).setProviderEnabled(provider, false)
         }
-        ColorTypeAdapter.BINDER.bindColor(HeaderBinding(state), ResultHolder { told = it })
+        ColorTypeAdapter.AVAILABILITY_QUERY.queryAvailability(HeaderBinding(state), ResultHolder { told = it })
         assertFalse(told!!.isLocationAvailable)
     }
 

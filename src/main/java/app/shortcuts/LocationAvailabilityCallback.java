@@ -5,6 +5,6 @@ import com.google.android.gms.location.LocationAvailability;
 /**
  * Told whether location is available.
  */
-public interface Callback {
+public interface LocationAvailabilityCallback {
     void onAvailability(LocationAvailability availability);
 }

@@ -3,6 +3,6 @@ package app.shortcuts;
 /**
  * Reads a colour value of an animation from JSON, scaled by the given factor.
  */
-public interface AnimatorFactory {
+public interface JsonColorReader {
     Object readColor(JsonReader reader, float scale);
 }

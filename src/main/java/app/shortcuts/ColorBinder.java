@@ -1,8 +1,0 @@
-package app.shortcuts;
-
-/**
- * Binds one object to another.
- */
-public interface ColorBinder {
-    void bindColor(Object mainScreen, Object activity);
-}
