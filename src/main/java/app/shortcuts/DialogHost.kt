@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Lifecycle
 
 /**
- * Something dialogs show on: an activity of the launcher, or the app's [Executor2], which shows
+ * Something dialogs show on: an activity of the launcher, or the app's [AppDialogHost], which shows
  * them on the activity attached to the navigator.
  */
 @JvmDefaultWithoutCompatibility

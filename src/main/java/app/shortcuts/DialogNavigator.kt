@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference
 /**
  * Keeps the program's dialog state: the dialog shown now and the ones to come back to. Every
  * attached activity shows the current state through a [DialogChangeObserver] while it is started.
- * As [Executor2] it runs work on the main thread and hosts dialogs on the last attached activity.
+ * As [AppDialogHost] it runs work on the main thread and hosts dialogs on the last attached activity.
  */
-open class DialogNavigator : DialogScope, Executor2 {
+open class DialogNavigator : DialogScope, AppDialogHost {
     private val state = MutableLiveData<DialogState?>()
     private val history = ArrayDeque<DialogState>()
     private val handler = Handler(Looper.getMainLooper())

@@ -48,4 +48,4 @@ open class ExecutionContext(
 }
 
 /** A context for work that names none: one of the home screen, in the app's scope. */
-fun Executor2.defaultContext() = ExecutionContext(FlagStore.instance, Lifecycle.HOME)
+fun AppDialogHost.defaultContext() = ExecutionContext(FlagStore.instance, Lifecycle.HOME)

@@ -66,7 +66,7 @@ abstract class FlagStore(
     val themeManager = ThemeManager(context)
 
     /** Runs work on the main thread, and gives work its default context. */
-    val executor: Executor2
+    val executor: AppDialogHost
         get() = navigator
 
     init {

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** Asks for a runtime permission on the launcher's activity and waits for the answer. */
-class PermissionRequester(private val context: Context, private val state: SettingsState, private val host: Executor2) {
+class PermissionRequester(private val context: Context, private val state: SettingsState, private val host: AppDialogHost) {
     suspend fun requestPermission(permission: String): PermissionStatus {
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return PermissionStatus.GRANTED

@@ -4,14 +4,14 @@ import org.koin.core.context.GlobalContext
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The app's dialog host (its [Executor2]) under the name the Sesame sheet shows on, and the timed
+ * The app's dialog host (its [AppDialogHost]) under the name the Sesame sheet shows on, and the timed
  * items a gate waits on.
  */
 class ReplyContainer : DialogHost {
     val items: MutableList<TimedItem> = CopyOnWriteArrayList()
 
     private val host: DialogHost
-        get() = GlobalContext.get().get<Executor2>()
+        get() = GlobalContext.get().get<AppDialogHost>()
 
     override fun getActivity() = host.getActivity()
 

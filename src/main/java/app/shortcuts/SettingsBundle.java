@@ -8,7 +8,7 @@ public final class SettingsBundle {
     public final AppLogger logger;
     public final SharedPreferences preferences;
     public final Scheduler scheduler;
-    public final Executor2 executor;
+    public final AppDialogHost executor;
     public final StateSource stateSource;
     public final Gate gate;
     public final EventListener listener;
@@ -26,7 +26,7 @@ public final class SettingsBundle {
     /**
      * References are stored as given, with no null checks.
      */
-    public final ReportSettings reporter; public SettingsBundle(FlagStore flagStore, AppLogger logger, SharedPreferences preferences, Scheduler scheduler, Executor2 executor, StateSource stateSource, app.shortcuts.Gate gate, EventListener listener, WeatherManager callback, ReportSettings reporter) { this.flagStore = flagStore; this.logger = logger; this.preferences = preferences; this.scheduler = scheduler; this.executor = executor; this.stateSource = stateSource; this.gate = gate; this.listener = listener; this.callback = callback; this.reporter = reporter;
+    public final ReportSettings reporter; public SettingsBundle(FlagStore flagStore, AppLogger logger, SharedPreferences preferences, Scheduler scheduler, AppDialogHost executor, StateSource stateSource, app.shortcuts.Gate gate, EventListener listener, WeatherManager callback, ReportSettings reporter) { this.flagStore = flagStore; this.logger = logger; this.preferences = preferences; this.scheduler = scheduler; this.executor = executor; this.stateSource = stateSource; this.gate = gate; this.listener = listener; this.callback = callback; this.reporter = reporter;
         this.state = new SettingsHostState(new SettingsHost(flagStore, new BooleanPreference(new PreferencesProvider(preferences), "dralalio.launcher.key.CALENDAR_FILTER", false))); }
 
     // Bit 0 of mask means "enabled" was not passed and defaults to false.

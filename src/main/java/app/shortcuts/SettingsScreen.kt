@@ -25,7 +25,7 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
                 get<DialogScope>().showDialog(block = ShareReportsPrompt(bundle) as (DialogBuilder) -> Unit)
             }
             view.findViewById<View>(R.id.settings_takeout)!!.setOnClickListener { button ->
-                get<FlagStore>().launch { takeoutRequest(get(), get<Executor2>(), button) }
+                get<FlagStore>().launch { takeoutRequest(get(), get<AppDialogHost>(), button) }
             }
             view.findViewById<View>(R.id.settings_icon_pack)!!.setOnClickListener { IconPackChooser.show(null) }
             view.findViewById<View>(R.id.settings_add_widget)!!.setOnClickListener { get<HomeWidgets>().pick(view.context as Activity) }

@@ -12,7 +12,7 @@ class WeatherModule(
     val config: ModuleConfig,
     val scheduler: Scheduler,
     val context: Context,
-    val executor: Executor2,
+    val executor: AppDialogHost,
     val gate: Gate,
     val permissions: PermissionRequester,
     val settingsState: SettingsState,

@@ -46,7 +46,7 @@ import app.shortcuts.DatabaseConfig
 import app.shortcuts.DialogDispatcher
 import app.shortcuts.DialogNavigator
 import app.shortcuts.DialogScope
-import app.shortcuts.Executor2
+import app.shortcuts.AppDialogHost
 import app.shortcuts.FlagStore
 import app.shortcuts.Gate
 import app.shortcuts.IconPackHost
@@ -92,7 +92,7 @@ fun launcherModule(app: Application) = module {
     single { SettingsState() }
     single { ComponentScope() } bind OwnerScope::class
     single { LauncherService(get()) } bind StateSource::class
-    single { LauncherController() } binds arrayOf(DialogNavigator::class, DialogScope::class, Executor2::class)
+    single { LauncherController() } binds arrayOf(DialogNavigator::class, DialogScope::class, AppDialogHost::class)
     single { EventHub() } bind Gate::class
     single { Scheduler() }
     single(definition = definition<ShortcutTracker>(PreferencesModuleDefinition.instance))

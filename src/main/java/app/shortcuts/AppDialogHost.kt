@@ -3,4 +3,4 @@ package app.shortcuts
 import java.util.concurrent.Executor
 
 /** Runs work on the main thread, and shows dialogs for code that outlives an activity. */
-interface Executor2 : Executor, DialogHost
+interface AppDialogHost : Executor, DialogHost
