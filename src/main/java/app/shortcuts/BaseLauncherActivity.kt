@@ -22,7 +22,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     lateinit var navigationHandler: DialogNavigator
 
     override var currentEntry: DialogEntry<out DialogState?>? = null
-    lateinit var replyEditText: StateSource
+    lateinit var stateSource: StateSource
 
     override fun getActivity(): BaseLauncherActivity {
         return this
@@ -118,8 +118,8 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must be set first: component returns flagStore, and the next lines read from component.
         flagStore = LauncherApplication.getFlagStore(this)
-        navigationHandler = component.replyContainer
-        replyEditText = component.stateSource
+        navigationHandler = component.navigator
+        stateSource = component.stateSource
         // Apply the forced locale, if one is set
         val prefs = component.preferences
         // Read and applied before super.onCreate so that resources loaded during creation already
@@ -165,7 +165,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
     override fun onPause() {
         // unregister this listener
         if (isLauncherAvailable)
-            replyEditText.clearAllView.remove(this)
+            stateSource.listeners.remove(this)
         super.onPause()
     }
 
@@ -194,7 +194,7 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         super.onResume()
         // register this listener
         if (isLauncherAvailable)
-            replyEditText.clearAllView.add(this)
+            stateSource.listeners.add(this)
     }
 
     override fun onStart() {

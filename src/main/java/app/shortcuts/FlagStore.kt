@@ -18,14 +18,14 @@ abstract class FlagStore(
     @JvmField val settingsState: SettingsState,
     @JvmField val dialogScope: DialogScope,
     @JvmField val stateSource: StateSource,
-    @JvmField val replyContainer: DialogNavigator,
+    @JvmField val navigator: DialogNavigator,
 ) : CoroutineScope by scope {
     @JvmField
     val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
 
     /** The id of the host whose tile is being dragged, 0 while none is. */
     @JvmField
-    val idCounter = AtomicInteger()
+    val draggedHostId = AtomicInteger()
 
     /** Where dragged tiles are dropped. */
     @JvmField
@@ -33,11 +33,11 @@ abstract class FlagStore(
 
     /** The flows the screen's parts share. */
     @JvmField
-    val flagState = FlagState()
+    val iconSearchState = IconSearchState()
 
-    /** The usage tracker, under the name the icon search reads it by. */
+    /** The usage tracker. */
     @JvmField
-    val TRACKING_NAME: ShortcutTracker = GlobalContext.get().get()
+    val tracker: ShortcutTracker = GlobalContext.get().get()
 
     /** The items that item menus offer and act on. */
     @JvmField

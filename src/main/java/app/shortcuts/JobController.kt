@@ -9,7 +9,7 @@ abstract class JobController(
     lifecycle: Lifecycle,
     ids: IntArray = intArrayOf(),
     keepAlive: Boolean = false,
-    context: ExecutionContext = flags.replyContainer.defaultContext()
+    context: ExecutionContext = flags.navigator.defaultContext()
 ) : LifecycleWorker(flags, lifecycle, ids, keepAlive, context) {
 
     var job: Job? = null

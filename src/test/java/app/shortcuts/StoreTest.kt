@@ -85,7 +85,7 @@ class StoreTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OLD_IDS, intArrayOf(10, 11)).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(20, 21)),
         )
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(listOf(1, 20, 5), listOf(2, 21, 2), listOf(3, 99, 0)), store.widgets().map { listOf(it.id, it.animateMove, it.flags) })
+        assertEquals(listOf(listOf(1, 20, 5), listOf(2, 21, 2), listOf(3, 99, 0)), store.widgets().map { listOf(it.id, it.appWidgetId, it.flags) })
     }
 
     private fun oldDatabase(name: String, feeds: List<List<Int>>, apps: List<String>, dates: List<Int>) {
@@ -184,7 +184,7 @@ class StoreTest {
         val gate = koin<Gate>()
         @Suppress("UNCHECKED_CAST")
         val minimum = MinTimestampSuspend(gate, null) as suspend (CoroutineScope) -> Any?
-        val scope = koin<FlagStore>().replyContainer.defaultContext()
+        val scope = koin<FlagStore>().navigator.defaultContext()
         assertNull(runBlocking { minimum(scope) })
         gate.replyContainer.items += listOf(TimedItem(5), TimedItem(3), TimedItem(0), TimedItem(4))
         assertEquals(3L, runBlocking { minimum(scope) })
