@@ -21,12 +21,12 @@ public final class BatteryPreviewInitializer extends Lambda implements Function1
      */
     @Override
     public Object invoke(Object dialogBuilder) {
-        AppDialog.DialogBuilder builder = (AppDialog.DialogBuilder) dialogBuilder;
+        DialogBuilder builder = (DialogBuilder) dialogBuilder;
         builder.setTitle(R.string.pref_show_battery);
         builder.cancelable = true;
         builder.setContentLayout(R.layout.dialog_content_at_a_glance_preview, GlancePreviewBinder.INSTANCE);
         GlanceSettingsScreen screen = owner;
-        AppDialog.DialogBuilder.addToggle(builder, screen.gate, showBattery, false, null, new BatteryToggleListener(screen), 12);
+        DialogBuilder.addToggle$default(builder, screen.gate, showBattery, false, null, new BatteryToggleListener(screen), 12);
         return Unit.INSTANCE;
     }
 }

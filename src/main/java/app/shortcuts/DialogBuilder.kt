@@ -26,9 +26,8 @@ typealias DialogAction = suspend ActionScope.(View) -> Unit
 
 /**
  * The app's dialog builder: a dialog's block fills it with a title, texts, rows and buttons, and
- * [create] makes the Android dialog of them. Its other names are [DialogBuilder.Builder],
- * [DialogBuilder.Content], [AppDialog.DialogBuilder] and [LauncherDialog.Builder]; the dialog
- * manager hands its blocks a [LauncherDialog.Builder], which goes under all of them.
+ * [create] makes the Android dialog of them. The dialog manager hands its blocks a
+ * [LauncherDialog.Builder].
  * A button's action runs in the app's [scope]; [onClose] closes the dialog's state.
  */
 open class DialogBuilder(
@@ -194,35 +193,36 @@ open class DialogBuilder(
         }
     }
 
-    /** The builder under the name SesameIntegration and ShareReportsPrompt use. */
-    open class Builder(context: Context, scope: CoroutineScope, onClose: () -> Unit) : DialogBuilder(context, scope, onClose) {
-        /** The forms Java callers use for the default arguments. */
-        companion object {
-            @JvmStatic
-            @JvmName("addButton\$default")
-            fun addButtonDefault(builder: DialogBuilder, text: Int, icon: Int, textColor: Int, dismissOnClick: Boolean, onClick: DialogAction?, mask: Int) =
-                builder.addButton(
-                    if (mask and 1 != 0) R.string.button_okay else text, if (mask and 2 != 0) 0 else icon,
-                    if (mask and 4 != 0) 0 else textColor, dismissOnClick && mask and 8 == 0, onClick.takeIf { mask and 16 == 0 },
-                )
+    /** The forms Java callers use for the default arguments. */
+    companion object {
+        @JvmStatic
+        @JvmName("addButton\$default")
+        fun addButtonDefault(builder: DialogBuilder, text: Int, icon: Int, textColor: Int, dismissOnClick: Boolean, onClick: DialogAction?, mask: Int) =
+            builder.addButton(
+                if (mask and 1 != 0) R.string.button_okay else text, if (mask and 2 != 0) 0 else icon,
+                if (mask and 4 != 0) 0 else textColor, dismissOnClick && mask and 8 == 0, onClick.takeIf { mask and 16 == 0 },
+            )
 
-            @JvmStatic
-            @JvmName("addToggle\$default")
-            fun addToggleDefault(builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean, mask: Int) =
-                builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0)
+        @JvmStatic
+        @JvmName("addToggle\$default")
+        fun addToggleDefault(builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean, mask: Int) =
+            builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0)
 
-            @JvmStatic
-            @JvmName("addText\$default")
-            fun addTextDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
-                builder.addText(text, applyLinkStyle && mask and 2 == 0)
+        @JvmStatic
+        @JvmName("addToggle\$default")
+        fun addToggleDefault(
+            builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean,
+            text: CharSequence?, onChange: ((Boolean) -> Unit)?, mask: Int,
+        ) = builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0, text.takeIf { mask and 8 == 0 }, onChange.takeIf { mask and 16 == 0 })
 
-            @JvmStatic
-            @JvmName("setMessage\$default")
-            fun setMessageDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
-                builder.setMessage(text, applyLinkStyle && mask and 2 == 0)
-        }
+        @JvmStatic
+        @JvmName("addText\$default")
+        fun addTextDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
+            builder.addText(text, applyLinkStyle && mask and 2 == 0)
+
+        @JvmStatic
+        @JvmName("setMessage\$default")
+        fun setMessageDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
+            builder.setMessage(text, applyLinkStyle && mask and 2 == 0)
     }
-
-    /** The builder under the name LocationDialogAction uses. */
-    open class Content(context: Context, scope: CoroutineScope, onClose: () -> Unit) : Builder(context, scope, onClose)
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
-/** Holds the dialog builder under the name LauncherItem uses; the dialog manager makes this one. */
+/** Holds the dialog builder that the dialog manager makes. */
 object LauncherDialog {
-    class Builder(context: Context, scope: CoroutineScope, onClose: () -> Unit) : AppDialog.DialogBuilder(context, scope, onClose) {
+    class Builder(context: Context, scope: CoroutineScope, onClose: () -> Unit) : DialogBuilder(context, scope, onClose) {
         /** The text field that [input] added, null without one. */
         var inputField: EditText? = null
             private set

@@ -26,10 +26,10 @@ public final class LocationDialogAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        final DialogBuilder.Content content = (DialogBuilder.Content) obj;
-        content.setTitle(R.string.weather_location_fixed);
-        content.setNegativeButton(R.string.button_cancel, new CancelClickListener(repository, locationRef, null));
-        content.setCustomView(R.layout.dialog_content_text_input, new TextInputInit(repository, locationRef));
+        final DialogBuilder builder = (DialogBuilder) obj;
+        builder.setTitle(R.string.weather_location_fixed);
+        builder.setNegativeButton(R.string.button_cancel, new CancelClickListener(repository, locationRef, null));
+        builder.setCustomView(R.layout.dialog_content_text_input, new TextInputInit(repository, locationRef));
         return Unit.INSTANCE;
     }
 }

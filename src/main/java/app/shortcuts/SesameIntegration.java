@@ -190,7 +190,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
 
             @Override
             public Object invoke(Object o) {
-                DialogBuilder.Builder builder = (DialogBuilder.Builder) o;
+                DialogBuilder builder = (DialogBuilder) o;
                 builder.setTitle(R.string.pref_sesame_integration);
                 builder.dismissable = true;
                 Context context = builder.context;
@@ -219,16 +219,16 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                         // enable action; with it off, a toggle for the setting is shown instead.
                         if (integrationEnabled) {
                             if (promoAvailable) {
-                                DialogBuilder.Builder.addButton$default(builder, R.string.button_keep_enabled, 0, 0, false, null, 30);
+                                DialogBuilder.addButton$default(builder, R.string.button_keep_enabled, 0, 0, false, null, 30);
                             } else {
-                                DialogBuilder.Builder.addButton$default(builder, R.string.button_enable, 0, 0, false, new EnableAction(SesameIntegration.this, weakSheet, null), 14);
+                                DialogBuilder.addButton$default(builder, R.string.button_enable, 0, 0, false, new EnableAction(SesameIntegration.this, weakSheet, null), 14);
                             }
                         } else {
-                            DialogBuilder.Builder.addToggle$default(builder, SesameIntegration.this.host.settings, false, false, 4);
+                            DialogBuilder.addToggle$default(builder, SesameIntegration.this.host.settings, false, false, 4);
                         }
                     } else {
-                        DialogBuilder.Builder.addText$default(builder, R.string.sesame_integration_explanation, false, 2);
-                        DialogBuilder.Builder.addButton$default(builder, R.string.button_learn_more, 0, 0, false, new LearnMoreAction(appContext, null), 14);
+                        DialogBuilder.addText$default(builder, R.string.sesame_integration_explanation, false, 2);
+                        DialogBuilder.addButton$default(builder, R.string.button_learn_more, 0, 0, false, new LearnMoreAction(appContext, null), 14);
                     }
                     // The negative button disables when the promo is available, and otherwise
                     // keeps it disabled.

@@ -13,10 +13,10 @@ public final class ShareReportsPrompt extends LambdaBase implements UnaryCallbac
 
     @Override
     public Object invoke(Object obj) {
-        // Throws ClassCastException unless given a DialogBuilder.Builder.
-        DialogBuilder.Builder setDialog = (DialogBuilder.Builder) obj;
+        // Throws ClassCastException unless given a DialogBuilder.
+        DialogBuilder setDialog = (DialogBuilder) obj;
         setDialog.setTitle(R.string.share_error_and_usage_reports);
-        DialogBuilder.Builder.setMessage$default(setDialog, R.string.share_error_and_usage_reports_summary, false, 2);
+        DialogBuilder.setMessage$default(setDialog, R.string.share_error_and_usage_reports_summary, false, 2);
         // The option starts from the current reporter state; changes go to ShareDialogCallback.
         setDialog.setOption(this.settings.reporter.isEnabled(), null, new ShareDialogCallback(this.settings));
         return VoidResult.INSTANCE;
