@@ -80,12 +80,6 @@ open class DialogBuilder(
 
     fun setMessage(text: Int, applyLinkStyle: Boolean = false) = setMessage(context.getText(text), applyLinkStyle)
 
-    fun addMessage(text: Int) = setMessage(text)
-
-    fun showMessage(text: Int) = setMessage(text)
-
-    fun addText(text: Int, applyLinkStyle: Boolean = false) = setMessage(text, applyLinkStyle)
-
     /**
      * Adds a button (the first is the positive one, the second the neutral one). It runs [onClick];
      * it closes the dialog when [dismissOnClick] is set or it has no action.
@@ -214,11 +208,6 @@ open class DialogBuilder(
             builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean,
             text: CharSequence?, onChange: ((Boolean) -> Unit)?, mask: Int,
         ) = builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0, text.takeIf { mask and 8 == 0 }, onChange.takeIf { mask and 16 == 0 })
-
-        @JvmStatic
-        @JvmName("addText\$default")
-        fun addTextDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
-            builder.addText(text, applyLinkStyle && mask and 2 == 0)
 
         @JvmStatic
         @JvmName("setMessage\$default")

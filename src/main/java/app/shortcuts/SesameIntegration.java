@@ -227,7 +227,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                             DialogBuilder.addToggle$default(builder, SesameIntegration.this.host.settings, false, false, 4);
                         }
                     } else {
-                        DialogBuilder.addText$default(builder, R.string.sesame_integration_explanation, false, 2);
+                        DialogBuilder.setMessage$default(builder, R.string.sesame_integration_explanation, false, 2);
                         DialogBuilder.addButton$default(builder, R.string.button_learn_more, 0, 0, false, new LearnMoreAction(appContext, null), 14);
                     }
                     // The negative button disables when the promo is available, and otherwise

@@ -13,7 +13,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
 
         host.scope.showDialog {
             setTitle(R.string.analytics_request_data_successful_title)
-            addMessage(R.string.analytics_request_data_successful_summary)
+            setMessage(R.string.analytics_request_data_successful_summary)
             addButton(
                 text = R.string.button_open_link,
                 action = OpenLinkAction(url)
@@ -31,7 +31,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                 // Matches enum positions, so reordering or inserting entries before these changes
                 // which dialog appears.
                 4 -> {
-                    addMessage(R.string.analytics_request_clock_not_in_sync)
+                    setMessage(R.string.analytics_request_clock_not_in_sync)
                     addButton(
                         text = R.string.analytics_request_open_clock_settings,
                         action = OpenClockSettingsAction()
@@ -40,7 +40,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                 }
 
                 5 -> {
-                    addMessage(R.string.analytics_request_data_nothing_processed)
+                    setMessage(R.string.analytics_request_data_nothing_processed)
                     addButton(text = R.string.button_okay)
                 }
 
@@ -48,7 +48,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                     // Only error types without a dedicated dialog are reported; the clock and
                     // nothing-processed cases are not.
                     reportException(e)
-                    addMessage(R.string.error_unknown)
+                    setMessage(R.string.error_unknown)
                     addButton(text = R.string.button_okay)
                 }
             }
@@ -61,7 +61,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
         host.scope.showDialog {
             setTitle(R.string.analytics_request_data)
 
-            addMessage(R.string.error_unknown)
+            setMessage(R.string.error_unknown)
             addButton(text = R.string.button_okay)
         }
 
@@ -79,7 +79,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                 else -> R.string.error_unknown
             }
 
-            addMessage(errorMessage)
+            setMessage(errorMessage)
 
             // Retry is offered only for the no-network message; server and unknown errors get just
             // an okay button.

@@ -23,7 +23,7 @@ internal suspend fun WeatherManager.runWeatherLocationCoroutine(
     }
     dialogHost.show { d ->
         d.setTitle(R.string.dialog_weather_location_title)
-        d.addMessage(R.string.weather_location_notice)
+        d.setMessage(R.string.weather_location_notice)
         if (granted) {
             d.addChoice(
                 true,
