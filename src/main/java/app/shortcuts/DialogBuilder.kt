@@ -90,16 +90,10 @@ open class DialogBuilder(
 
     fun addButton(text: Int, action: DialogAction) = addButton(text, onClick = action)
 
-    fun positiveButton(text: Int) = addButton(text)
-
     /** The button that closes the dialog, after it started [onClick] if there is one. */
     fun setNegativeButton(text: Int, onClick: DialogAction?) {
         negativeButton = ButtonSpec(text, 0, 0, true, onClick)
     }
-
-    fun setCancelButton(text: Int, onClick: DialogAction?) = setNegativeButton(text, onClick)
-
-    fun negativeButton(text: Int, onClick: DialogAction?) = setNegativeButton(text, onClick)
 
     /** A switch for [gate]: switching it sets the gate, then tells [onChange]. */
     fun addToggle(gate: Gate, checked: Boolean, dismissOnChange: Boolean = false, text: CharSequence? = null, onChange: ((Boolean) -> Unit)? = null) =

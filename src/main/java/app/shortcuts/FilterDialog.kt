@@ -13,6 +13,6 @@ class FilterDialog(
         builder.setTitle(title)
         if (icon != 0) builder.icon = ContextCompat.getDrawable(builder.context, icon)
         builder.setMessage(R.string.pro_feature_message)
-        builder.positiveButton(R.string.button_okay)
+        builder.addButton(R.string.button_okay)
     }
 }

@@ -154,8 +154,8 @@ abstract class LauncherItem(
             builder.title(kind)
             builder.action(show = false) { loadIcon(context) }
             builder.input(initialValue = key, actionButton = false)
-            builder.positiveButton(R.string.button_okay)
-            builder.negativeButton(R.string.button_cancel, null)
+            builder.addButton(R.string.button_okay)
+            builder.setNegativeButton(R.string.button_cancel, null)
         } == DialogResults.POSITIVE
     }
 

@@ -7,6 +7,6 @@ object LeftAlphabetScreen : (DialogBuilder) -> Unit {
     override fun invoke(builder: DialogBuilder) {
         builder.setTitle(R.string.left_alphabet_title)
         builder.setMessage(R.string.left_alphabet_onboarding_message)
-        builder.positiveButton(R.string.button_okay)
+        builder.addButton(R.string.button_okay)
     }
 }

@@ -43,6 +43,6 @@ object SettingsScreen : (DialogBuilder) -> Unit, KoinComponent {
             view.findViewById<TextView>(R.id.settings_calendar_preview)!!.text = ParcelUtils.buildPreviewEvents(view.context)
                 .joinToString("\n") { (it as CalendarEvent).run { if (location.isEmpty()) title else "$title · $location" } }
         }
-        builder.positiveButton(R.string.button_okay)
+        builder.addButton(R.string.button_okay)
     }
 }

@@ -19,7 +19,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                 action = OpenLinkAction(url)
             )
 
-            setCancelButton(R.string.button_cancel, null)
+            setNegativeButton(R.string.button_cancel, null)
         }
 
     } catch (e: TakeoutApi.TakeoutException) {
@@ -36,7 +36,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                         text = R.string.analytics_request_open_clock_settings,
                         action = OpenClockSettingsAction()
                     )
-                    setCancelButton(R.string.button_cancel, null)
+                    setNegativeButton(R.string.button_cancel, null)
                 }
 
                 5 -> {
@@ -88,7 +88,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                     text = R.string.error_no_network_button,
                     action = RetryNetworkAction(api)
                 )
-                setCancelButton(R.string.button_cancel, null)
+                setNegativeButton(R.string.button_cancel, null)
             } else {
                 addButton(text = R.string.button_okay)
             }
