@@ -103,7 +103,7 @@ abstract class BaseMenuItem(
         addMenuItems(elements)
         host.dialogScope.showDialog(onDismiss = { refresh() }) {
             cancelable = true
-            setCustomView(R.layout.menu_list) { view ->
+            setLayout(R.layout.menu_list) { view ->
                 contentView = view
                 view.findViewById<RecyclerView>(R.id.menu_list).apply {
                     layoutManager = LinearLayoutManager(context)

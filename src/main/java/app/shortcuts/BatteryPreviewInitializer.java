@@ -24,7 +24,7 @@ public final class BatteryPreviewInitializer extends Lambda implements Function1
         DialogBuilder builder = (DialogBuilder) dialogBuilder;
         builder.setTitle(R.string.pref_show_battery);
         builder.cancelable = true;
-        builder.setContentLayout(R.layout.dialog_content_at_a_glance_preview, GlancePreviewBinder.INSTANCE);
+        builder.setLayout(R.layout.dialog_content_at_a_glance_preview, GlancePreviewBinder.INSTANCE);
         GlanceSettingsScreen screen = owner;
         DialogBuilder.addToggle$default(builder, screen.gate, showBattery, false, null, new BatteryToggleListener(screen), 12);
         return Unit.INSTANCE;

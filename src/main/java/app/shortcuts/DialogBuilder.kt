@@ -137,10 +137,6 @@ open class DialogBuilder(
         binder(view)
     }
 
-    fun setContentLayout(layout: Int, binder: (View) -> Unit) = setLayout(layout, binder)
-
-    fun setCustomView(layout: Int, binder: (View) -> Unit) = setLayout(layout, binder)
-
     /** The id of the button pressed last (android.R.id.button1 is the positive one), 0 before any. */
     var pressed = 0
         private set

@@ -29,7 +29,7 @@ public final class LocationDialogAction extends Lambda implements Function1 {
         final DialogBuilder builder = (DialogBuilder) obj;
         builder.setTitle(R.string.weather_location_fixed);
         builder.setNegativeButton(R.string.button_cancel, new CancelClickListener(repository, locationRef, null));
-        builder.setCustomView(R.layout.dialog_content_text_input, new TextInputInit(repository, locationRef));
+        builder.setLayout(R.layout.dialog_content_text_input, new TextInputInit(repository, locationRef));
         return Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ class GlanceFocusTooltipTest {
     @Test
     fun focusLossHidesTheKeyboardOfADialogInputAndAFieldRefreshesByItsRule() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.show { it.setCustomView(R.layout.dialog_content_text_input) {} }
+        home.show { it.setLayout(R.layout.dialog_content_text_input) {} }
         val input = dialog(home).findViewById<EditText>(R.id.text_input)!!
         val keyboard = shadowOf(home.inputMethodManager)
         assertTrue(input.requestFocus())
