@@ -42,10 +42,6 @@ open class DialogBuilder(
     @JvmField
     var cancelable = false
 
-    /** [cancelable] under the name the Sesame sheet uses. */
-    @JvmField
-    var dismissable = false
-
     /** The key of the checked choice, see [addChoice]. */
     var checked: Any? = null
         private set
@@ -150,7 +146,7 @@ open class DialogBuilder(
             .setTitle(title)
             .setIcon(icon)
             .setView(ScrollView(context).apply { addView(content) })
-            .setCancelable(cancelable || dismissable)
+            .setCancelable(cancelable)
             .setOnCancelListener { close() }
             .apply {
                 buttons.getOrNull(0)?.let { setPositiveButton(it.text, null) }

@@ -192,7 +192,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
             public Object invoke(Object o) {
                 DialogBuilder builder = (DialogBuilder) o;
                 builder.setTitle(R.string.pref_sesame_integration);
-                builder.dismissable = true;
+                builder.cancelable = true;
                 Context context = builder.context;
                 Object lock = ColorResolver.LOCK;
                 Drawable drawable = ColorResolver.Drawables.getDrawable(context, R.drawable.sesame_x_niagara);
