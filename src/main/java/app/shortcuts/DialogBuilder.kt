@@ -62,7 +62,7 @@ open class DialogBuilder(
         title = context.getText(text)
     }
 
-    fun title(text: CharSequence) {
+    fun setTitle(text: CharSequence) {
         title = text
     }
 

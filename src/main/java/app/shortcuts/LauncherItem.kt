@@ -151,7 +151,7 @@ abstract class LauncherItem(
      */
     protected suspend fun confirmationDialog(mode: Int, key: String): Boolean {
         return dispatcher.showConfirmation { builder: LauncherDialog.Builder ->
-            builder.title(kind)
+            builder.setTitle(kind)
             builder.action(show = false) { loadIcon(context) }
             builder.input(initialValue = key, actionButton = false)
             builder.addButton(R.string.button_okay)
