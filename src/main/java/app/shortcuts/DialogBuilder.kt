@@ -26,9 +26,8 @@ typealias DialogAction = suspend ActionScope.(View) -> Unit
 
 /**
  * The app's dialog builder: a dialog's block fills it with a title, texts, rows and buttons, and
- * [create] makes the Android dialog of them. Its other names are [DialogBuilder.Builder],
- * [DialogBuilder.Content], [AppDialog.DialogBuilder] and [LauncherDialog.Builder]; the dialog
- * manager hands its blocks a [LauncherDialog.Builder], which goes under all of them.
+ * [create] makes the Android dialog of them. The dialog manager hands its blocks a
+ * [LauncherDialog.Builder].
  * A button's action runs in the app's [scope]; [onClose] closes the dialog's state.
  */
 open class DialogBuilder(
@@ -42,10 +41,6 @@ open class DialogBuilder(
     /** Back and a touch outside close the dialog. */
     @JvmField
     var cancelable = false
-
-    /** [cancelable] under the name the Sesame sheet uses. */
-    @JvmField
-    var dismissable = false
 
     /** The key of the checked choice, see [addChoice]. */
     var checked: Any? = null
@@ -67,7 +62,7 @@ open class DialogBuilder(
         title = context.getText(text)
     }
 
-    fun title(text: CharSequence) {
+    fun setTitle(text: CharSequence) {
         title = text
     }
 
@@ -81,12 +76,6 @@ open class DialogBuilder(
 
     fun setMessage(text: Int, applyLinkStyle: Boolean = false) = setMessage(context.getText(text), applyLinkStyle)
 
-    fun addMessage(text: Int) = setMessage(text)
-
-    fun showMessage(text: Int) = setMessage(text)
-
-    fun addText(text: Int, applyLinkStyle: Boolean = false) = setMessage(text, applyLinkStyle)
-
     /**
      * Adds a button (the first is the positive one, the second the neutral one). It runs [onClick];
      * it closes the dialog when [dismissOnClick] is set or it has no action.
@@ -97,16 +86,10 @@ open class DialogBuilder(
 
     fun addButton(text: Int, action: DialogAction) = addButton(text, onClick = action)
 
-    fun positiveButton(text: Int) = addButton(text)
-
     /** The button that closes the dialog, after it started [onClick] if there is one. */
     fun setNegativeButton(text: Int, onClick: DialogAction?) {
         negativeButton = ButtonSpec(text, 0, 0, true, onClick)
     }
-
-    fun setCancelButton(text: Int, onClick: DialogAction?) = setNegativeButton(text, onClick)
-
-    fun negativeButton(text: Int, onClick: DialogAction?) = setNegativeButton(text, onClick)
 
     /** A switch for [gate]: switching it sets the gate, then tells [onChange]. */
     fun addToggle(gate: Gate, checked: Boolean, dismissOnChange: Boolean = false, text: CharSequence? = null, onChange: ((Boolean) -> Unit)? = null) =
@@ -150,10 +133,6 @@ open class DialogBuilder(
         binder(view)
     }
 
-    fun setContentLayout(layout: Int, binder: (View) -> Unit) = setLayout(layout, binder)
-
-    fun setCustomView(layout: Int, binder: (View) -> Unit) = setLayout(layout, binder)
-
     /** The id of the button pressed last (android.R.id.button1 is the positive one), 0 before any. */
     var pressed = 0
         private set
@@ -167,7 +146,7 @@ open class DialogBuilder(
             .setTitle(title)
             .setIcon(icon)
             .setView(ScrollView(context).apply { addView(content) })
-            .setCancelable(cancelable || dismissable)
+            .setCancelable(cancelable)
             .setOnCancelListener { close() }
             .apply {
                 buttons.getOrNull(0)?.let { setPositiveButton(it.text, null) }
@@ -194,35 +173,31 @@ open class DialogBuilder(
         }
     }
 
-    /** The builder under the name SesameIntegration and ShareReportsPrompt use. */
-    open class Builder(context: Context, scope: CoroutineScope, onClose: () -> Unit) : DialogBuilder(context, scope, onClose) {
-        /** The forms Java callers use for the default arguments. */
-        companion object {
-            @JvmStatic
-            @JvmName("addButton\$default")
-            fun addButtonDefault(builder: DialogBuilder, text: Int, icon: Int, textColor: Int, dismissOnClick: Boolean, onClick: DialogAction?, mask: Int) =
-                builder.addButton(
-                    if (mask and 1 != 0) R.string.button_okay else text, if (mask and 2 != 0) 0 else icon,
-                    if (mask and 4 != 0) 0 else textColor, dismissOnClick && mask and 8 == 0, onClick.takeIf { mask and 16 == 0 },
-                )
+    /** The forms Java callers use for the default arguments. */
+    companion object {
+        @JvmStatic
+        @JvmName("addButton\$default")
+        fun addButtonDefault(builder: DialogBuilder, text: Int, icon: Int, textColor: Int, dismissOnClick: Boolean, onClick: DialogAction?, mask: Int) =
+            builder.addButton(
+                if (mask and 1 != 0) R.string.button_okay else text, if (mask and 2 != 0) 0 else icon,
+                if (mask and 4 != 0) 0 else textColor, dismissOnClick && mask and 8 == 0, onClick.takeIf { mask and 16 == 0 },
+            )
 
-            @JvmStatic
-            @JvmName("addToggle\$default")
-            fun addToggleDefault(builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean, mask: Int) =
-                builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0)
+        @JvmStatic
+        @JvmName("addToggle\$default")
+        fun addToggleDefault(builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean, mask: Int) =
+            builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0)
 
-            @JvmStatic
-            @JvmName("addText\$default")
-            fun addTextDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
-                builder.addText(text, applyLinkStyle && mask and 2 == 0)
+        @JvmStatic
+        @JvmName("addToggle\$default")
+        fun addToggleDefault(
+            builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean,
+            text: CharSequence?, onChange: ((Boolean) -> Unit)?, mask: Int,
+        ) = builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0, text.takeIf { mask and 8 == 0 }, onChange.takeIf { mask and 16 == 0 })
 
-            @JvmStatic
-            @JvmName("setMessage\$default")
-            fun setMessageDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
-                builder.setMessage(text, applyLinkStyle && mask and 2 == 0)
-        }
+        @JvmStatic
+        @JvmName("setMessage\$default")
+        fun setMessageDefault(builder: DialogBuilder, text: Int, applyLinkStyle: Boolean, mask: Int) =
+            builder.setMessage(text, applyLinkStyle && mask and 2 == 0)
     }
-
-    /** The builder under the name LocationDialogAction uses. */
-    open class Content(context: Context, scope: CoroutineScope, onClose: () -> Unit) : Builder(context, scope, onClose)
 }

@@ -150,11 +150,11 @@ abstract class LauncherItem(
      */
     protected suspend fun confirmationDialog(mode: Int, key: String): Boolean {
         return dispatcher.showConfirmation { builder: LauncherDialog.Builder ->
-            builder.title(kind)
+            builder.setTitle(kind)
             builder.action(show = false) { loadIcon(context) }
             builder.input(initialValue = key, actionButton = false)
-            builder.positiveButton(R.string.button_okay)
-            builder.negativeButton(R.string.button_cancel, null)
+            builder.addButton(R.string.button_okay)
+            builder.setNegativeButton(R.string.button_cancel, null)
         } == DialogResults.POSITIVE
     }
 
