@@ -6,17 +6,17 @@ import java.util.Objects;
 
 /**
  * Runs one measurement-service call selected by kind. The payload's runtime type must match that
- * kind, and host.service must be set or the call throws with "null reference".
+ * kind, and client.service must be set or the call throws with "null reference".
  */
 public final class AnalyticsTask extends ClientTask {
     public final int kind;
-    public final MeasurementClient host;
+    public final MeasurementClient client;
     public final Object payload;
 
     public AnalyticsTask(MeasurementClient client, Object payload, int kind) {
         super(client, true);
         this.kind = kind;
-        this.host = client;
+        this.client = client;
         this.payload = payload;
     }
 
@@ -27,22 +27,22 @@ public final class AnalyticsTask extends ClientTask {
         // ClassCastException.
         switch (this.kind) {
             case 0:
-                Objects.requireNonNull(this.host.service, "null reference").setConditionalUserProperty((Bundle) this.payload, timestamp);
+                Objects.requireNonNull(this.client.service, "null reference").setConditionalUserProperty((Bundle) this.payload, timestamp);
                 return;
             case 1:
                 if (((Boolean) this.payload) != null) {
-                    Objects.requireNonNull(this.host.service, "null reference").setMeasurementEnabled(((Boolean) this.payload).booleanValue(), timestamp);
+                    Objects.requireNonNull(this.client.service, "null reference").setMeasurementEnabled(((Boolean) this.payload).booleanValue(), timestamp);
                     return;
                 } else {
-                    Objects.requireNonNull(this.host.service, "null reference").clearMeasurementEnabled(timestamp);
+                    Objects.requireNonNull(this.client.service, "null reference").clearMeasurementEnabled(timestamp);
                     return;
                 }
             case 2:
                 // Unlike the other calls, this one is passed the elapsed timestamp.
-                Objects.requireNonNull(this.host.service, "null reference").beginAdUnitExposure((String) this.payload, elapsedTimestamp);
+                Objects.requireNonNull(this.client.service, "null reference").beginAdUnitExposure((String) this.payload, elapsedTimestamp);
                 return;
             default:
-                Objects.requireNonNull(this.host.service, "null reference").registerOnMeasurementEventListener((MeasurementEventListener) this.payload);
+                Objects.requireNonNull(this.client.service, "null reference").registerOnMeasurementEventListener((MeasurementEventListener) this.payload);
                 return;
         }
     }

@@ -32,9 +32,9 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     public BaseDecoder(final DefaultConstructorMarker marker) {
     }
 
-    public abstract void addSuppressedError(final Throwable error, final Throwable error2);
+    public abstract void addSuppressedError(final Throwable error, final Throwable other);
 
-    public abstract void addSuppressedPair(final Throwable error, final Throwable error2);
+    public abstract void addSuppressedPair(final Throwable error, final Throwable other);
 
     public abstract void bindCallback(final LocationAvailabilityCallback callback);
 
@@ -42,13 +42,13 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
 
     public abstract void clearItems();
 
-    public abstract SerialEntry createEntry(final ClassReference type, final Object o);
+    public abstract SerialEntry createEntry(final ClassReference type, final Object value);
 
-    public abstract DeserializationStrategy findDecoder(final ClassReference type, final String s);
+    public abstract DeserializationStrategy findDecoder(final ClassReference type, final String serialName);
 
-    public abstract KSerializer findSerializer(final ClassReference type, final List p1);
+    public abstract KSerializer findSerializer(final ClassReference type, final List typeArguments);
 
-    public abstract View findViewById(final int p0);
+    public abstract View findViewById(final int id);
 
     @Override
     public abstract byte decodeByte();
@@ -62,21 +62,21 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
 
     public abstract DataSource openSource();
 
-    public abstract void postTask(final Runnable p0);
+    public abstract void postTask(final Runnable task);
 
-    public abstract void putInt(final String s, final int p1);
+    public abstract void putInt(final String key, final int value);
 
-    public abstract void putLong(final String s, final long p1);
+    public abstract void putLong(final String key, final long value);
 
-    public abstract void putPair(final String s, final String s2);
+    public abstract void putPair(final String first, final String second);
 
-    public abstract void putStringPair(final String s, final String s2);
+    public abstract void putStringPair(final String first, final String second);
 
-    public abstract void putValue(final String s, final String s2);
+    public abstract void putValue(final String key, final String value);
 
     public abstract String readText();
 
-    public abstract void runOnUiThread(final Runnable p0);
+    public abstract void runOnUiThread(final Runnable action);
 
     @Override
     public Void decodeNull() {
@@ -102,7 +102,7 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     }
 
     @Override
-    public String decodeStringElement(final SerialDescriptor serialDescriptor, final int n) {
+    public String decodeStringElement(final SerialDescriptor serialDescriptor, final int index) {
         return decodeString();
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     }
 
     @Override
-    public Object decodeNullableSerializableElement(final SerialDescriptor serialDescriptor, final int n, final DeserializationStrategy deserializer, final Object o) {
+    public Object decodeNullableSerializableElement(final SerialDescriptor serialDescriptor, final int index, final DeserializationStrategy deserializer, final Object previousValue) {
         // Nullable descriptors go straight to the deserializer. Since decodeNotNullMark returns
         // true here, decodeNull is reached only if a subclass overrides that mark.
         return (deserializer.getDescriptor().isNullable() || this.decodeNotNullMark()) ? this.decodeSerializableValue(deserializer) : this.decodeNull();
@@ -143,7 +143,7 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     }
 
     @Override
-    public Object decodeSerializableElement(final SerialDescriptor serialDescriptor, final int n, final DeserializationStrategy deserializer, final Object o) {
+    public Object decodeSerializableElement(final SerialDescriptor serialDescriptor, final int index, final DeserializationStrategy deserializer, final Object previousValue) {
         return this.decodeSerializableValue(deserializer);
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     }
 
     @Override
-    public long decodeLongElement(final SerialDescriptor serialDescriptor, final int n) {
+    public long decodeLongElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeLong();
     }
 
@@ -165,37 +165,37 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     }
 
     @Override
-    public boolean decodeBooleanElement(final SerialDescriptor serialDescriptor, final int n) {
+    public boolean decodeBooleanElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeBoolean();
     }
 
     @Override
-    public byte decodeByteElement(final SerialDescriptor serialDescriptor, final int n) {
+    public byte decodeByteElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeByte();
     }
 
     @Override
-    public char decodeCharElement(final SerialDescriptor serialDescriptor, final int n) {
+    public char decodeCharElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeChar();
     }
 
     @Override
-    public double decodeDoubleElement(final SerialDescriptor serialDescriptor, final int n) {
+    public double decodeDoubleElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeDouble();
     }
 
     @Override
-    public float decodeFloatElement(final SerialDescriptor serialDescriptor, final int n) {
+    public float decodeFloatElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeFloat();
     }
 
     @Override
-    public int decodeIntElement(final SerialDescriptor serialDescriptor, final int n) {
+    public int decodeIntElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeInt();
     }
 
     @Override
-    public short decodeShortElement(final SerialDescriptor serialDescriptor, final int n) {
+    public short decodeShortElement(final SerialDescriptor serialDescriptor, final int index) {
         return this.decodeShort();
     }
 
@@ -223,15 +223,15 @@ public abstract class BaseDecoder implements Decoder, CompositeDecoder {
     @Override
     public abstract short decodeShort();
 
-    public abstract void setIntValue(final String p0, final int p1);
+    public abstract void setIntValue(final String key, final int value);
 
     public abstract boolean isReady();
 
     public abstract boolean isEnabled();
 
-    public abstract void setItems(final List p0);
+    public abstract void setItems(final List items);
 
-    public abstract void setTextPair(final String p0, final String p1);
+    public abstract void setTextPair(final String first, final String second);
 
     @Override
     public char decodeChar() {

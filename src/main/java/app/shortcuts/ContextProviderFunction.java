@@ -17,8 +17,8 @@ public final class ContextProviderFunction extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object locator, Object params) {
-        Scope $this$single = (Scope) locator;
+        Scope scope = (Scope) locator;
         // params is unused; the Context is looked up from the locator by its class.
-        return new ContextProvider((Context) $this$single.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
+        return new ContextProvider((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
-/** Kotlin's launch in the form the Java rows call it, its job handed back as an app {@link Job}. */
+/** Kotlin's launch for Java callers, its job handed back as an app {@link Job}. */
 public class Coroutines {
     /**
      * Starts block in scope. Bit 0 of mask leaves context to the scope's, bit 1 start to
