@@ -19,12 +19,12 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class FabSpinAnimation(
-    private val dragLayout: FloatingActionButton,
-    private val recyclerView: Int,
-    private val headerText: Float,
-    private val editView: Float,
-    private val clearAllView: VibratorHelper,
-    private val dismissView: Drawable,
+    private val fab: FloatingActionButton,
+    private val tint: Int,
+    private val startRotation: Float,
+    private val endRotation: Float,
+    private val vibrator: VibratorHelper,
+    private val face: Drawable,
 ) {
 
     /**
@@ -43,17 +43,17 @@ class FabSpinAnimation(
             }
 
             // 2) Flip animation while the spring runs
-            val flipJob = scope.launch { CoinFlipAnimation(dragLayout, recyclerView).flip(this) }
+            val flipJob = scope.launch { CoinFlipAnimation(fab, tint).flip(this) }
 
             // 3) Single short pulse
             scope.launch(Dispatchers.Main) {
-                vibrateOnce(clearAllView)
+                vibrateOnce(vibrator)
             }
 
-            val spring = SpringConfig(headerText, editView)
+            val spring = SpringConfig(startRotation, endRotation)
 
             // Safely add listener if it doesn't exist
-            val updateListener = FabUpdateListener(dragLayout)
+            val updateListener = FabUpdateListener(fab)
             if (!spring.updateListeners.contains(updateListener)) {
                 spring.updateListeners.add(updateListener)
             }
@@ -89,10 +89,10 @@ class FabSpinAnimation(
 
             // End sound and vibration pattern
             val endSoundJob = scope.launch {
-                playEndSound(player, dragLayout)
+                playEndSound(player, fab)
             }
             scope.launch(Dispatchers.Main) {
-                vibratePattern(clearAllView)
+                vibratePattern(vibrator)
             }
 
             resetRotation()
@@ -112,13 +112,13 @@ class FabSpinAnimation(
     }
 
     private suspend fun playSoundAndWait(player: MediaPlayer) {
-        playSound(player, dragLayout.resources, R.raw.cf_start)
+        playSound(player, fab.resources, R.raw.cf_start)
     }
 
 
     private suspend fun flipFrontToBack() {
         val animator = ObjectAnimator.ofFloat(
-            dragLayout,
+            fab,
             View.ROTATION_X,
             0f,
             90f
@@ -132,8 +132,8 @@ class FabSpinAnimation(
             animator.addListener(
                 ImageSwapListener(
                     continuation,
-                    dragLayout,
-                    dismissView
+                    fab,
+                    face
                 )
             )
             animator.start()
@@ -143,7 +143,7 @@ class FabSpinAnimation(
 
     private suspend fun flipBackToFront() {
         val animator = ObjectAnimator.ofFloat(
-            dragLayout,
+            fab,
             View.ROTATION_X,
             -90f,
             0f
@@ -163,7 +163,7 @@ class FabSpinAnimation(
 
     private suspend fun resetRotation() {
         val animator = ObjectAnimator.ofFloat(
-            dragLayout,
+            fab,
             View.ROTATION_X,
             0f
         )
@@ -195,14 +195,14 @@ class FabSpinAnimation(
 
     private class ImageSwapListener(
         private val continuation: CancellableContinuation<Unit>,
-        private val dragLayout: FloatingActionButton,
-        private val dismissView: Drawable,
+        private val fab: FloatingActionButton,
+        private val face: Drawable,
     ) : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) {
             // Swapped at 90°, when the button is edge-on. flipBackToFront then continues from -90°
             // to show the new image.
-            dragLayout.setImageDrawable(dismissView)
+            fab.setImageDrawable(face)
             if (continuation.isActive) continuation.resume(Unit)
         }
 
@@ -212,9 +212,9 @@ class FabSpinAnimation(
 
     private suspend fun playEndSound(
         player: MediaPlayer,
-        dragLayout: FloatingActionButton
+        fab: FloatingActionButton
     ) {
-        playSound(player, dragLayout.resources, R.raw.cf_end)
+        playSound(player, fab.resources, R.raw.cf_end)
     }
 
     // --- Vibration helpers ---

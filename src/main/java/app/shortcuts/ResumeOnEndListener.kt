@@ -7,13 +7,13 @@ import kotlin.coroutines.resume
 /**
  * A listener that will resume a paused animation task when the listening animation is finished.
  */
-class ResumeOnEndListener(private val task: CancellableContinuation<Unit>) : Animator.AnimatorListener {
+class ResumeOnEndListener(private val continuation: CancellableContinuation<Unit>) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) {}
     override fun onAnimationEnd(animation: Animator?) {
         // Android also calls onAnimationEnd after cancel(); then the continuation is cancelled and
         // is not resumed.
-        if (task.isActive) {
-            task.resume(Unit)
+        if (continuation.isActive) {
+            continuation.resume(Unit)
         }
     }
 
