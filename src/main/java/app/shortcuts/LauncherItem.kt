@@ -2,6 +2,7 @@ package app.shortcuts
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -64,11 +65,11 @@ abstract class LauncherItem(
 
     open fun isSelectable() = true
 
-    open fun onOpen(f: FlagStore) {
+    open fun onOpen(host: FlagStore) {
         throw UnsupportedOperationException()
     }
 
-    open fun onItemSelected(f: FlagStore, iconBounds: Rect, iconBundle: Bundle) {}
+    open fun onItemSelected(host: FlagStore, iconBounds: Rect, iconBundle: Bundle) {}
 
     open fun isRemovable() = false
 
@@ -123,7 +124,7 @@ abstract class LauncherItem(
         return "$kind($key)"
     }
 
-    abstract fun launch(f: FlagStore, view: View? = null, options: LaunchParams? = null, bundle: Bundle? = ActivityOptionsFactory.getBundle(view))
+    abstract fun launch(host: FlagStore, view: View? = null, options: LaunchParams? = null, bundle: Bundle? = ActivityOptionsFactory.getBundle(view))
 
     // Returns the cached icon, or creates it off the caller's thread and caches it.
     suspend fun loadIcon(context: Context?): Drawable {
@@ -134,7 +135,7 @@ abstract class LauncherItem(
         val drawable = withContext(Dispatchers.IO) {
             // A null icon becomes a transparent ColorDrawable, so callers always get a drawable
             // and the fallback is cached instead of rebuilt each call.
-            createIcon(context) ?: ColorDrawable(0)
+            createIcon(context) ?: ColorDrawable(Color.TRANSPARENT)
         }
         icon = drawable
         if (isCacheable()) {
@@ -148,11 +149,11 @@ abstract class LauncherItem(
     /**
      * True only when the positive button was chosen.
      */
-    protected suspend fun confirmationDialog(mode: Int, key: String): Boolean {
+    protected suspend fun confirmationDialog(mode: Int, initialText: String): Boolean {
         return dispatcher.showConfirmation { builder: LauncherDialog.Builder ->
             builder.setTitle(kind)
             builder.action(show = false) { loadIcon(context) }
-            builder.input(initialValue = key, actionButton = false)
+            builder.input(initialValue = initialText, actionButton = false)
             builder.addButton(R.string.button_okay)
             builder.setNegativeButton(R.string.button_cancel, null)
         } == DialogResults.POSITIVE
@@ -161,27 +162,27 @@ abstract class LauncherItem(
     private class RankComparator : Comparator<LauncherItem> {
         override fun compare(a: LauncherItem, b: LauncherItem): Int {
             // Higher rank sorts first.
-            val iDiff = b.rank - a.rank
-            if (iDiff != 0) return iDiff
+            val rankDiff = b.rank - a.rank
+            if (rankDiff != 0) return rankDiff
 
             // Components missing from ranks get Int.MAX_VALUE, placing them after every ranked
             // one.
             val aRank = ranks[a.component.className] ?: Int.MAX_VALUE
             val bRank = ranks[b.component.className] ?: Int.MAX_VALUE
-            val cDiff = aRank - bRank
-            if (cDiff != 0) return cDiff
+            val classRankDiff = aRank - bRank
+            if (classRankDiff != 0) return classRankDiff
 
             if (a is ShortcutItem && b is ShortcutItem) {
                 // Unpinned shortcuts come before pinned ones, since false orders below true.
-                val pDiff = a.isPinned.compareTo(b.isPinned)
-                if (pDiff != 0) return pDiff
+                val pinnedDiff = a.isPinned.compareTo(b.isPinned)
+                if (pinnedDiff != 0) return pinnedDiff
                 // Higher serial sorts first.
-                val sDiff = b.serial().compareTo(a.serial())
-                if (sDiff != 0) return sDiff
+                val serialDiff = b.serial().compareTo(a.serial())
+                if (serialDiff != 0) return serialDiff
             }
 
-            val tDiff = a.label.compareTo(b.label)
-            if (tDiff != 0) return tDiff
+            val labelDiff = a.label.compareTo(b.label)
+            if (labelDiff != 0) return labelDiff
 
             // Final tie-break puts the larger key id first.
             return b.key.id - a.key.id
@@ -192,19 +193,19 @@ abstract class LauncherItem(
 
     private class SmartSortComparator : Comparator<LauncherItem> {
         override fun compare(a: LauncherItem, b: LauncherItem): Int {
-            val cDiff = a.title.compareTo(b.title)
+            val titleDiff = a.title.compareTo(b.title)
             // Equal titles fall back to the full rank ordering.
-            return if (cDiff != 0) cDiff else rankComparator.compare(a, b)
+            return if (titleDiff != 0) titleDiff else rankComparator.compare(a, b)
         }
     }
 
     private class AlphabeticalComparator : Comparator<LauncherItem> {
         override fun compare(a: LauncherItem, b: LauncherItem): Int {
-            val cDiff = a.title.compareTo(b.title)
-            if (cDiff != 0) return cDiff
+            val titleDiff = a.title.compareTo(b.title)
+            if (titleDiff != 0) return titleDiff
 
-            val tDiff = a.label.compareTo(b.label)
-            if (tDiff != 0) return tDiff
+            val labelDiff = a.label.compareTo(b.label)
+            if (labelDiff != 0) return labelDiff
 
             return b.key.id - a.key.id
         }

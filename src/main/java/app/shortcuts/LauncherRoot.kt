@@ -39,7 +39,7 @@ class LauncherRoot : OnboardingListener, Prompt.Host {
     fun attach(parent: ViewGroup) {
         list?.let { (it.parent as? ViewGroup)?.removeView(it) }
         val view = LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL }
-        parent.addView(view, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        parent.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         list = view
         render()
     }

@@ -3,8 +3,8 @@ package app.shortcuts
 import kotlinx.coroutines.CoroutineScope
 
 /** Work of a part of the launcher, started with it; [startJob] runs it. */
-abstract class LifecycleWorker(flags: FlagStore, lifecycle: Lifecycle, ids: IntArray, keepAlive: Boolean, context: ExecutionContext) :
-    ExecutionContext(flags, lifecycle, ids, keepAlive, context) {
+abstract class LifecycleWorker(component: FlagStore, lifecycle: Lifecycle, ids: IntArray, keepAlive: Boolean, parent: ExecutionContext) :
+    ExecutionContext(component, lifecycle, ids, keepAlive, parent) {
     /** The scope the work runs in. */
     val scope: CoroutineScope get() = this
 

@@ -33,8 +33,8 @@ class ShortcutsLinkItem(
 
     override fun isLocked() = locked
 
-    override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) =
-        f.context.getSystemService(LauncherApps::class.java)!!.startAppDetailsActivity(
+    override fun launch(host: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) =
+        host.context.getSystemService(LauncherApps::class.java)!!.startAppDetailsActivity(
             ComponentName(component.packageName, className), component.user ?: Process.myUserHandle(),
             options?.sourceBounds ?: view?.let { ViewUtils.getScreenBounds(it) }, bundle,
         )
