@@ -22,10 +22,9 @@ public final class HideAppsOptimizeAction extends Lambda<Unit> implements Functi
 
   @Override
   public Unit invoke(Prompt prompt, View view) {
-    KoinComponent component = prompt;
-    ((StateSource) (component instanceof KoinScopeComponent
-        ? ((KoinScopeComponent) component).getScope()
-        : component.getKoin().getScopeRegistry().getRootScope()).get(
+    ((StateSource) (prompt instanceof KoinScopeComponent
+        ? ((KoinScopeComponent) prompt).getScope()
+        : prompt.getKoin().getScopeRegistry().getRootScope()).get(
         Reflection.getOrCreateKotlinClass(StateSource.class),
         null,
         null

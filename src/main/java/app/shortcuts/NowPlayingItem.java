@@ -14,7 +14,7 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 import dralalio.launcher.R;
@@ -57,16 +57,15 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         }
     }
 
-    public NowPlayingItem(FlagStore globalState, MediaSessions.Args args, UpdateListener listener) {
-        super(globalState, 6, 0L, 4);
+    public NowPlayingItem(FlagStore component, MediaSessions.Args args, UpdateListener listener) {
+        super(component, NowPlayingHolder.VIEW_TYPE, 0L, 4);
         MediaDescription mediaDescription;
         this.listener = listener;
         this.mediaController = args.mediaController;
         this.uid = args.uid;
         this.transportControls = this.mediaController.getTransportControls();
         this.settings = args.settings;
-        MediaController mediaController = this.mediaController;
-        MediaMetadata metadata = mediaController.getMetadata();
+        MediaMetadata metadata = this.mediaController.getMetadata();
         if (metadata == null) {
             mediaDescription = null;
         } else {
@@ -76,8 +75,8 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         this.artwork = createArtwork(this.description);
         // Both values are negative. For example, with a minimum fling velocity of 50 px/s,
         // swipeDistance is -250 and bounceScale is -2.5.
-        this.swipeDistance = ((float) (-ViewConfiguration.get(globalState.context).getScaledMinimumFlingVelocity())) * 5.0f;
-        this.bounceScale = ((float) (-ViewConfiguration.get(globalState.context).getScaledMinimumFlingVelocity())) * 0.05f;
+        this.swipeDistance = -ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity() * 5.0f;
+        this.bounceScale = -ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity() * 0.05f;
         SpringConfig springConfig = new SpringConfig(1.0f);
         springConfig.setDampingRatio(0.6f);
         springConfig.setStiffness(400.0f);
@@ -86,7 +85,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         gentleSpringConfig.setDampingRatio(0.75f);
         gentleSpringConfig.setStiffness(200.0f);
         this.springGentle = gentleSpringConfig;
-        this.viewType = 6;
+        this.viewType = NowPlayingHolder.VIEW_TYPE;
         this.isSwipeEnabled = true;
         this.layoutFlags = this.settings.hasHeader ? 3 : 0;
         this.mediaCallback = new MediaController.Callback() {
@@ -110,17 +109,17 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         // Starts as playing so the pause icon shows until a state is read. The first read passes
         // false because the listener must not be called during construction.
         this.isPlaying = Boolean.TRUE;
-        android.media.session.PlaybackState playbackState = this.mediaController.getPlaybackState();
+        PlaybackState playbackState = this.mediaController.getPlaybackState();
         if (playbackState != null) {
             updatePlaybackState(playbackState, false);
         }
         // Registered only after every field the callback reads has been set.
         this.mediaController.registerCallback(this.mediaCallback);
         // This item receives theme changes through onChanged.
-        globalState.themeManager.getLiveData().observeForever(this);
+        component.themeManager.getLiveData().observeForever(this);
         // True only when SdkInfo.supportsSendOptions holds and the notification carries a large
         // icon.
-        this.hasLargeIcon = !SdkInfo.supportsSendOptions || this.settings.notification.getLargeIcon() == null ? false : true;
+        this.hasLargeIcon = SdkInfo.supportsSendOptions && this.settings.notification.getLargeIcon() != null;
     }
 
     @Override
@@ -170,9 +169,8 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
             // A TextView marquee only scrolls while the view is selected.
             nowPlayingHolder.title.setSelected(true);
         }
-        TextView subtitleView = nowPlayingHolder.subtitle;
         MediaDescription subtitleDescription = this.description;
-        subtitleView.setText(subtitleDescription == null ? null : subtitleDescription.getSubtitle());
+        nowPlayingHolder.subtitle.setText(subtitleDescription == null ? null : subtitleDescription.getSubtitle());
         IconDrawable icon = Intrinsics.areEqual(this.isPlaying, Boolean.TRUE)
                 ? nowPlayingHolder.pauseIcon : nowPlayingHolder.playIcon;
         nowPlayingHolder.playButton.setImageDrawable(icon);
@@ -213,14 +211,14 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         return true;
     }
 
-    public final void updatePlaybackState(android.media.session.PlaybackState state, boolean notifyUpdate) {
-        // While buffering (6) the previous play/pause state is kept
-        if (!(state.getState() == 6)) {
-            boolean playing = state.getState() == 3;
-            Boolean bool = this.isPlaying;
+    public final void updatePlaybackState(PlaybackState state, boolean notifyUpdate) {
+        // While buffering the previous play/pause state is kept
+        if (state.getState() != PlaybackState.STATE_BUFFERING) {
+            boolean playing = state.getState() == PlaybackState.STATE_PLAYING;
+            Boolean wasPlaying = this.isPlaying;
             // Listeners are told only on a real change, or when no state was known yet. The
             // adapter update is requested so the play/pause icon is rebound.
-            if (bool == null || !Intrinsics.areEqual(bool, Boolean.valueOf(playing))) {
+            if (wasPlaying == null || !Intrinsics.areEqual(wasPlaying, Boolean.valueOf(playing))) {
                 this.isPlaying = Boolean.valueOf(playing);
                 if (notifyUpdate) {
                     this.listener.onUpdate(this, true);
@@ -247,8 +245,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
     public final Drawable getPlaceholder() {
         Drawable drawable = this.placeholderCache;
         if (drawable == null) {
-            Context context = this.context;
-            Drawable noteIcon = context.getDrawable(R.drawable.ic_music_note_24dp);
+            Drawable noteIcon = this.context.getDrawable(R.drawable.ic_music_note_24dp);
             ThemeColors colors = this.parent.themeManager.getTheme();
             return this.placeholderCache = new TintedIconDrawable(noteIcon, colors.primaryColor,
                     colors.secondaryColor, 0.5f);
@@ -267,8 +264,8 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
     public final void skipTrack(boolean forward, View view) {
         // XOR mirrors the direction in right-to-left layouts, so "forward" there skips to the
         // previous track.
-        boolean z = forward ^ LayoutDirections.IS_RTL;
-        if (z) {
+        boolean toNext = forward ^ LayoutDirections.IS_RTL;
+        if (toNext) {
             this.transportControls.skipToNext();
         } else {
             this.transportControls.skipToPrevious();
@@ -277,7 +274,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
         animator.spring = this.springGentle;
         // The row springs back to 0 from the side the new track comes from. With swipeDistance
         // -250, a skip to next starts at +250 px.
-        animator.startValue = z ? -this.swipeDistance : this.swipeDistance;
+        animator.startValue = toNext ? -this.swipeDistance : this.swipeDistance;
         animator.animateTo(0.0f);
     }
 
@@ -313,7 +310,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
                     // Open the session's activity, else fall back to the player's launcher activity
                     Context context = this.context;
                     PendingIntent sessionActivity = this.mediaController.getSessionActivity();
-                    boolean result = false;
+                    boolean sent = false;
                     if (sessionActivity != null) {
                         try {
                             // Transition options are passed only where SdkInfo.supportsSendOptions
@@ -323,15 +320,15 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
                             } else {
                                 sessionActivity.send();
                             }
-                            result = true;
+                            sent = true;
                         } catch (PendingIntent.CanceledException e) {
                             // Handled by the launcher fallback below
                         }
                     }
-                    if (!result) {
+                    if (!sent) {
                         // Limited to the controller's package, so only that player's launcher
                         // activities can match.
-                        Intent launch = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
+                        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(this.mediaController.getPackageName());
                         Context launchContext = this.context;
                         Bundle options = ActivityOptionsFactory.INSTANCE.getBundle(view);
                         try {
@@ -340,7 +337,7 @@ public final class NowPlayingItem extends ListItem implements SwipeCallbacks, Ob
                             launchContext.startActivity(chooser, options);
                         } catch (ActivityNotFoundException e) {
                             // Shown when no launcher activity of the player exists.
-                            ToasterExtKt.showMessage(launchContext, R.string.error_unknown, launchContext, 0);
+                            ToasterExtKt.showMessage(launchContext, R.string.error_unknown, launchContext, Toast.LENGTH_SHORT);
                         }
                     }
                 }
