@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.annotation.RecentlyNonNull;
@@ -59,10 +60,10 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
     }
 
     // Writes a header with a placeholder length and returns the position where the payload starts
-    public static int writeHeaderPlaceholder(Parcel parcel, int i) {
+    public static int writeHeaderPlaceholder(Parcel parcel, int id) {
         // -65536 is 0xFFFF0000: all upper 16 bits set marks a header whose length follows in the
         // next int, here a 0 that finishHeader overwrites.
-        parcel.writeInt(i | -65536);
+        parcel.writeInt(id | -65536);
         parcel.writeInt(0);
         return parcel.dataPosition();
     }
@@ -89,47 +90,47 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
      * Rounds a count of 8-byte entries via the byte size, e.g. 3 gives 24 bytes, rounded to 52, so
      * 6 entries.
      */
-    public static int ceilCapacity(int i) {
-        return roundUpCapacity(i * 8) / 8;
+    public static int ceilCapacity(int count) {
+        return roundUpCapacity(count * 8) / 8;
     }
-    public static void writeBundle(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Bundle bundle, boolean writeNull) {
+    public static void writeBundle(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Bundle bundle, boolean writeNull) {
         // A null value writes a zero-length header only when writeNull is set; otherwise the field
         // is omitted entirely.
         if (bundle == null) {
             if (writeNull) {
-                writeSmallHeader(parcel, i, 0);
+                writeSmallHeader(parcel, id, 0);
                 return;
             }
             return;
         }
 
-        int pos = writeHeaderPlaceholder(parcel, i);
+        int pos = writeHeaderPlaceholder(parcel, id);
         parcel.writeBundle(bundle);
         finishHeader(parcel, pos);
     }
 
-    public static void writeBinder(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull IBinder iBinder, boolean writeNull) {
-        if (iBinder == null) {
+    public static void writeBinder(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull IBinder binder, boolean writeNull) {
+        if (binder == null) {
             if (writeNull) {
-                writeSmallHeader(parcel, i, 0);
+                writeSmallHeader(parcel, id, 0);
                 return;
             }
             return;
         }
 
-        int pos = writeHeaderPlaceholder(parcel, i);
-        parcel.writeStrongBinder(iBinder);
+        int pos = writeHeaderPlaceholder(parcel, id);
+        parcel.writeStrongBinder(binder);
         finishHeader(parcel, pos);
     }
 
-    public static boolean arrayContains(@RecentlyNonNull Object[] arr, @RecentlyNonNull Object obj) {
+    public static boolean arrayContains(@RecentlyNonNull Object[] array, @RecentlyNonNull Object element) {
         // A null array is searched as if empty and yields false.
-        int length = arr == null ? 0 : arr.length;
+        int length = array == null ? 0 : array.length;
         int i = 0;
 
         while (true) {
             if (i < length) {
-                if (Intrinsics.areEqual(arr[i], obj)) {
+                if (Intrinsics.areEqual(array[i], element)) {
                     break;
                 }
 
@@ -145,14 +146,14 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
     }
 
     // Writes a presence marker, then the parcelable preceded by its byte length
-    public static void writeParcelableWithLength(Parcel parcel, Parcelable parcelable, int i) {
+    public static void writeParcelableWithLength(Parcel parcel, Parcelable parcelable, int flags) {
         int position = parcel.dataPosition();
         // The 1 only reserves the slot; it is overwritten with the payload's byte length, while
         // null elements in the arrays below are written as a plain 0.
         parcel.writeInt(1);
 
         int pos = parcel.dataPosition();
-        parcelable.writeToParcel(parcel, i);
+        parcelable.writeToParcel(parcel, flags);
 
         int newPos = parcel.dataPosition();
         parcel.setDataPosition(position);
@@ -162,64 +163,64 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
     }
 
     /**
-     * Field id i must fit in the low 16 bits. Lengths below 65535 are packed into the upper half,
+     * Field id must fit in the low 16 bits. Lengths below 65535 are packed into the upper half,
      * e.g. id 3 with length 8 gives 0x00080003; larger ones use the 0xFFFF escape plus a separate
      * int.
      */
-    public static void writeSmallHeader(Parcel parcel, int i, int i2) {
-        if (i2 >= 65535) {
-            parcel.writeInt(i | -65536);
-            parcel.writeInt(i2);
+    public static void writeSmallHeader(Parcel parcel, int id, int length) {
+        if (length >= 65535) {
+            parcel.writeInt(id | -65536);
+            parcel.writeInt(length);
         } else {
-            parcel.writeInt(i | (i2 << 16));
+            parcel.writeInt(id | (length << 16));
         }
     }
 
 
-    public static boolean objectsEqual(Object obj, Object obj2) {
-        return obj == obj2 || (obj != null && obj.equals(obj2));
+    public static boolean objectsEqual(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
     }
 
-    public static void writeParcelable(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Parcelable parcelable, int flags, boolean writeNull) {
+    public static void writeParcelable(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Parcelable parcelable, int flags, boolean writeNull) {
         if (parcelable == null) {
             if (writeNull) {
-                writeSmallHeader(parcel, i, 0);
+                writeSmallHeader(parcel, id, 0);
                 return;
             }
             return;
         }
 
-        int pos = writeHeaderPlaceholder(parcel, i);
+        int pos = writeHeaderPlaceholder(parcel, id);
         parcelable.writeToParcel(parcel, flags);
         finishHeader(parcel, pos);
     }
 
     // Back-fills the length left open by writeHeaderPlaceholder
-    public static void finishHeader(Parcel parcel, int i) {
+    public static void finishHeader(Parcel parcel, int payloadStart) {
         int pos = parcel.dataPosition();
         // The length slot is the int just before the payload start returned by
         // writeHeaderPlaceholder; the stored value is payload bytes only, then the write position
         // is restored to the end.
-        parcel.setDataPosition(i - 4);
-        parcel.writeInt(pos - i);
+        parcel.setDataPosition(payloadStart - 4);
+        parcel.writeInt(pos - payloadStart);
         parcel.setDataPosition(pos);
     }
 
-    public static void writeParcelableArray(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Parcelable[] arr, int flags, boolean writeNull) {
-        if (arr == null) {
+    public static void writeParcelableArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Parcelable[] array, int flags, boolean writeNull) {
+        if (array == null) {
             if (writeNull) {
-                writeSmallHeader(parcel, i, 0);
+                writeSmallHeader(parcel, id, 0);
                 return;
             }
             return;
         }
 
-        int pos = ParcelUtils.writeHeaderPlaceholder(parcel, i);
-        int length = arr.length;
+        int pos = ParcelUtils.writeHeaderPlaceholder(parcel, id);
+        int length = array.length;
         parcel.writeInt(length);
 
         for (int index = 0; index < length; index++) {
-            Parcelable parcelable = arr[index];
+            Parcelable parcelable = array[index];
             if (parcelable == null) {
                 parcel.writeInt(0);
             } else {
@@ -232,29 +233,30 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
 
 
     /**
-     * Returns the smallest (1 << shift) - 12 that is at least i, e.g. 5 gives 20 and 21 gives 52.
-     * At shift 31 the subtraction wraps to 2147483636, so only larger i are returned unchanged.
+     * Returns the smallest (1 << shift) - 12 that is at least size, e.g. 5 gives 20 and 21 gives
+     * 52. At shift 31 the subtraction wraps to 2147483636, so only larger sizes are returned
+     * unchanged.
      */
-    public static int roundUpCapacity(int i) {
+    public static int roundUpCapacity(int size) {
         int shift = 4;
         while (shift < 32) {
             int capacity = (1 << shift) - 12;
-            if (i > capacity) {
+            if (size > capacity) {
                 shift++;
             } else {
                 return capacity;
             }
         }
 
-        return i;
+        return size;
     }
 
 
     /**
      * Same as ceilCapacity for 4-byte entries, e.g. 3 gives 12 bytes, rounded to 20, so 5 entries.
      */
-    public static int roundUpCapacityQuarter(int i) {
-        return roundUpCapacity(i * 4) / 4;
+    public static int roundUpCapacityQuarter(int count) {
+        return roundUpCapacity(count * 4) / 4;
     }
 
     /**
@@ -284,7 +286,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
      * The handler and mode arguments are ignored; the result is always resumed with a null
      * handler.
      */
-    public static void dispatchResult(Resumable resumable, Object result, ResultHandler handler, int i) {
+    public static void dispatchResult(Resumable resumable, Object result, ResultHandler handler, int mode) {
         resumeSafely(resumable, result, null);
     }
 
@@ -293,7 +295,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
         String eventMovieNight = context.getString(R.string.calendar_preview_event_movie_night);
         String eventNiagaraTrip = context.getString(R.string.calendar_preview_event_niagara_trip);
         String eventNiagaraPickUp = context.getString(R.string.calendar_preview_event_niagara_trip_pick_up);
-        String loc = context.getString(R.string.calendar_preview_event_niagara_trip_location);
+        String location = context.getString(R.string.calendar_preview_event_niagara_trip_location);
 
         Calendar calendar = Calendar.getInstance();
         int today = CalendarUtils.toDayNumber(calendar);
@@ -332,7 +334,7 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
         return Arrays.asList(new CalendarEvent[]{
                 new CalendarEvent(0L, eventBirthday, currentTimeMillis, currentTimeMillis, today, today, true, 0, tz, "", niagaraLightBlue),
                 new CalendarEvent(1L, eventMovieNight, eventMovieNightStart, eventMovieNightEnd, today, today, false, 0, tz, "", niagaraMidBlue),
-                new CalendarEvent(2L, eventNiagaraTrip, eventNiagaraTripDate, eventNiagaraTripDate, eventNiagaraDay, eventNiagaraDay, true, 0, tz, loc, niagaraMidBlue),
+                new CalendarEvent(2L, eventNiagaraTrip, eventNiagaraTripDate, eventNiagaraTripDate, eventNiagaraDay, eventNiagaraDay, true, 0, tz, location, niagaraMidBlue),
                 new CalendarEvent(3L, eventNiagaraPickUp, eventNiagaraPickUpStart, eventNiagaraPickUpEnd, eventNiagaraPickUpDay, eventNiagaraPickUpDay, false, 0, tz, "", niagaraMidBlue),
         });
     }
@@ -432,16 +434,16 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
         }
     }
 
-    public static void writeParcelableList(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull List list, boolean writeNull) {
+    public static void writeParcelableList(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull List list, boolean writeNull) {
         if (list == null) {
             if (writeNull) {
-                writeSmallHeader(parcel, i, 0);
+                writeSmallHeader(parcel, id, 0);
                 return;
             }
             return;
         }
 
-        int pos = ParcelUtils.writeHeaderPlaceholder(parcel, i);
+        int pos = ParcelUtils.writeHeaderPlaceholder(parcel, id);
         int size = list.size();
         parcel.writeInt(size);
 
@@ -457,18 +459,18 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
         finishHeader(parcel, pos);
     }
 
-    public static void writeString(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull String str, boolean writeNull) {
-        if (str == null) {
+    public static void writeString(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull String value, boolean writeNull) {
+        if (value == null) {
             if (writeNull) {
-                writeSmallHeader(parcel, i, 0);
+                writeSmallHeader(parcel, id, 0);
                 return;
             }
             return;
         }
 
-        int pos = ParcelUtils.writeHeaderPlaceholder(parcel, i);
+        int pos = ParcelUtils.writeHeaderPlaceholder(parcel, id);
 
-        parcel.writeString(str);
+        parcel.writeString(value);
         finishHeader(parcel, pos);
     }
 
@@ -485,8 +487,8 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
      * Seconds are truncated, e.g. 5400000 ms gives 1 hour and 30 minutes.
      */
     public String formatDuration(Context context, long millis) {
-        int hour = (int) (millis / 3600000);
-        int minute = (int) ((millis % 3600000) / 60000);
+        int hour = (int) (millis / DateUtils.HOUR_IN_MILLIS);
+        int minute = (int) ((millis % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS);
         Resources resources = context.getResources();
         return resources.getQuantityString(R.plurals.duration_hours_shortest, hour, hour) + " " + resources.getQuantityString(R.plurals.duration_minutes_shortest, minute, minute);
     }
@@ -518,25 +520,20 @@ public class ParcelUtils implements ViewListener, DataHolder, ParcelWriter, View
         // Camel-case splitting only applies when some lowercase letter exists, so all-capital
         // input such as "ABC" is not split letter by letter.
         if (splitCamelCase) {
-            boolean foundLower = false;
-
             while (true) {
                 if (i >= charSequence.length()) {
                     isLower = false;
                     break;
                 }
-                char charAt = charSequence.charAt(i);
+                char c = charSequence.charAt(i);
                 i++;
-                isLower = Character.isLetter(charAt) && Character.isLowerCase(charAt);
+                isLower = Character.isLetter(c) && Character.isLowerCase(c);
                 if (isLower) {
                     break;
                 }
             }
 
-            if (isLower) {
-                foundLower = true;
-            }
-            hasLowercase = foundLower;
+            hasLowercase = isLower;
         }
 
         int index = 0;

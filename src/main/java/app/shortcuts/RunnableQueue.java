@@ -23,7 +23,7 @@ public final class RunnableQueue {
 
     public final void enqueue(Runnable runnable) {
         if (!queue.offer(runnable)) {
-            throw new IllegalStateException("cannot enqueue any more runnables".toString());
+            throw new IllegalStateException("cannot enqueue any more runnables");
         }
 
         drain();
