@@ -1,7 +1,6 @@
 package app.shortcuts
 
 import android.view.View
-import app.shortcuts.ErrorReporter.report as reportException
 import dralalio.launcher.R
 import dralalio.launcher.util.ServerConnectionException
 import kotlinx.serialization.SerializationException
@@ -47,7 +46,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
                 else -> {
                     // Only error types without a dedicated dialog are reported; the clock and
                     // nothing-processed cases are not.
-                    reportException(e)
+                    ErrorReporter.report(e)
                     setMessage(R.string.error_unknown)
                     addButton(text = R.string.button_okay)
                 }
@@ -56,7 +55,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
 
     } catch (e: SerializationException) {
         // Unparseable responses are reported and shown as an unknown error.
-        reportException(e)
+        ErrorReporter.report(e)
 
         host.scope.showDialog {
             setTitle(R.string.analytics_request_data)
@@ -66,7 +65,7 @@ suspend fun takeoutRequest(api: TakeoutApi, host: DialogHost, view: View) {
         }
 
     } catch (e: ServerConnectionException) {
-        reportException(e)
+        ErrorReporter.report(e)
 
         host.scope.showDialog {
             setTitle(R.string.analytics_request_data)

@@ -28,7 +28,7 @@ public class TooltipPopup {
         
         layoutParams.setTitle(TooltipPopup.class.getSimpleName());
         layoutParams.packageName = context.getPackageName();
-        layoutParams.type = 1002;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.format = PixelFormat.TRANSLUCENT;
