@@ -30,10 +30,10 @@ abstract class BaseDialog<M>(@JvmField val host: BaseLauncherActivity, @JvmField
         host.window.decorView.addOnLayoutChangeListener(metricsListener)
     }
 
-    /** Fits the dialog's views to [se]; also called once when the dialog opens. */
-    abstract fun applyScreenMetrics(se: ScreenMetrics)
+    /** Fits the dialog's views to [metrics]; also called once when the dialog opens. */
+    abstract fun applyScreenMetrics(metrics: ScreenMetrics)
 
-    abstract fun onScreenMetricsChanged(se: ScreenMetrics)
+    abstract fun onScreenMetricsChanged(metrics: ScreenMetrics)
 
     fun dismiss() {
         if (closed) return

@@ -4,11 +4,10 @@ import android.database.SQLException
 
 internal class UpdateRecordFunction(val item: ShortcutRecord) : Function1<LauncherStore.Transaction, Unit> {
 
-    override fun invoke(action: LauncherStore.Transaction) {
-        // The cast throws ClassCastException unless the transaction returns a ShortcutRecord.
-        val item = action(item) as ShortcutRecord
+    override fun invoke(transaction: LauncherStore.Transaction) {
+        val record = transaction(item)
         try {
-            action.onSelect(item.key)
+            transaction.onSelect(record.key)
         } catch (e: SQLException) {
             ErrorReporter.report(e)
         }

@@ -18,38 +18,37 @@ public final class WidgetStateRestorer extends Lambda implements Function1 {
 
   public final int[] newWidgetIds;
 
-  public final FlagStore appWidgetContext;
+  public final FlagStore component;
 
   public final AppWidgetsRestoredReceiver restoredReceiver;
 
   public final List<WidgetItem> widgetItems;
 
   public WidgetStateRestorer(
-      int[] oldWidgetIds, int[] newWidgetIds, FlagStore appWidgetContext,
+      int[] oldWidgetIds, int[] newWidgetIds, FlagStore component,
       AppWidgetsRestoredReceiver restoredReceiver, List<WidgetItem> widgetItems) {
     super(1);
     this.oldWidgetIds = oldWidgetIds;
     this.newWidgetIds = newWidgetIds;
-    this.appWidgetContext = appWidgetContext;
+    this.component = component;
     this.restoredReceiver = restoredReceiver;
     this.widgetItems = widgetItems;
   }
 
   @Override
-  public Object invoke(Object p) {
-    final ItemDatabase.Session edit = (ItemDatabase.Session) p;
+  public Object invoke(Object sessionObject) {
+    final ItemDatabase.Session session = (ItemDatabase.Session) sessionObject;
     final int oldIdsSize = oldWidgetIds.length;
     {
       int i = 0;
       while (i < oldIdsSize) {
-        // index => index
         final int oldId = oldWidgetIds[i];
         final int newId = newWidgetIds[i];
         i++;
 
         Timber.d("Widget state restore id " + oldId + " => " + newId);
 
-        final AppWidgetProviderInfo installedWidget = appWidgetContext.appWidgetManager
+        final AppWidgetProviderInfo installedWidget = component.appWidgetManager
             .getAppWidgetInfo(newId);
 
         // Fails fast with NullPointerException when no receiver was supplied.
@@ -68,7 +67,6 @@ public final class WidgetStateRestorer extends Lambda implements Function1 {
           }
         }
         if (item != null) {
-          final ItemDatabase.Session session = edit;
           final ItemInfo info = item.toItemInfo();
           // OR-ing keeps any flags already set on the item.
           info.flags |= flag;
