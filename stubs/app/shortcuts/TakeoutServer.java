@@ -14,9 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the analytics server's data takeout, which can't be had here: an HTTP server on
- * this machine (localhost). A POST to /takeout with {"id", "time"} (an install's id, the device's
- * clock in ms) answers {"url"} where a GET downloads the data processed for that id, or 400 with
+ * Stand-in for the analytics server's data takeout: an HTTP server on this machine (localhost). A
+ * POST to /takeout with {"id", "time"} (an install's id, the device's clock in ms) answers {"url"}
+ * where a GET downloads the data processed for that id, or 400 with
  * {"error": {"type", "message"}}: CLOCK_NOT_IN_SYNC when the device's clock is more than
  * CLOCK_TOLERANCE_MS off this server's, NOTHING_PROCESSED when nothing of the id was processed.
  * Two faults show as a real deployment shows them: while failing is set it answers 500, while

@@ -2,7 +2,7 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 
-/** Stand-in for Play services' LocationServices (no Play services here): the location clients. */
+/** Stand-in for Play services' LocationServices: the location clients. */
 public final class LocationServices {
     private LocationServices() {
     }

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the Sesame app's bridge library (the Sesame app is another app, and no registry
- * serves its bridge). init connects at once and calls back onConnect; disconnect calls back
- * onDisconnect; the integration state is whether the bridge is connected; the app config intent
- * opens the Sesame app for one app's shortcuts.
+ * Stand-in for the Sesame app's bridge library. init connects at once and calls back onConnect;
+ * disconnect calls back onDisconnect; the integration state is whether the bridge is connected;
+ * the app config intent opens the Sesame app for one app's shortcuts.
  */
 public final class SesameFrontend {
     public static final String PACKAGE = "ninja.sesame.app.edge";
