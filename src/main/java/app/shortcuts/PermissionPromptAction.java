@@ -1,7 +1,5 @@
 package app.shortcuts;
 
-import android.view.View;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -22,16 +20,11 @@ public final class PermissionPromptAction extends SuspendLambda implements Funct
     }
 
     @Override
-    public Object invoke(Object scopeObject, Object viewObject, Object continuationObject) {
-        ActionScope scope = (ActionScope) scopeObject;
-        View view = (View) viewObject;
-        Continuation continuation = (Continuation) continuationObject;
+    public Object invoke(Object scope, Object view, Object continuation) {
         // Each click builds a fresh instance bound to the new continuation and runs it at once.
         // Unit is always returned, never a suspension.
-        PermissionPromptAction action = new PermissionPromptAction(this.permissionFlow, this.integration, continuation);
-        Unit unit = Unit.INSTANCE;
-        action.invokeSuspend(unit);
-        return unit;
+        new PermissionPromptAction(this.permissionFlow, this.integration, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override

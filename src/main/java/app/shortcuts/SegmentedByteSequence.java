@@ -33,93 +33,86 @@ public final class SegmentedByteSequence extends ByteSequence {
     }
 
     @Override
-    public boolean rangeEquals(int n, final ByteSequence other, int n2, final int i) {
-        final boolean b = false;
+    public boolean rangeEquals(int offset, final ByteSequence other, int otherOffset, final int byteCount) {
         // An out-of-range request returns false instead of throwing.
-        if (n < 0 || n > this.size() - i) {
-            return b;
+        if (offset < 0 || offset > this.size() - byteCount) {
+            return false;
         }
-        final int n3 = n + i;
-        int index = SharedUtils.segmentIndex(this, n);
-        while (n < n3) {
-            int n6;
+        final int endOffset = offset + byteCount;
+        int index = SharedUtils.segmentIndex(this, offset);
+        while (offset < endOffset) {
+            int segmentOffset;
             if (index == 0) {
-                n6 = 0;
+                segmentOffset = 0;
             } else {
-                n6 = this.directory[index - 1];
+                segmentOffset = this.directory[index - 1];
             }
-            final int[] directory = this.directory;
-            final int n7 = directory[index] - n6;
-            final int n8 = directory[this.segments.length + index];
+            final int segmentSize = this.directory[index] - segmentOffset;
+            final int segmentPos = this.directory[this.segments.length + index];
             // Compares up to the end of the current segment or the end of the range, whichever
-            // comes first. With {3, 8, 0, 2}, n=1 and i=4, the first pass checks 2 bytes at offset
-            // 1 of segment 0, and the second checks 2 bytes at offset 2 of segment 1.
-            final int n5 = Math.min(n3, n6 + n7) - n;
-            if (!other.rangeEquals(n2, this.segments[index], n8 + (n - n6), n5)) {
-                return b;
+            // comes first. With {3, 8, 0, 2}, offset 1 and byteCount 4, the first pass checks 2
+            // bytes at offset 1 of segment 0, and the second checks 2 bytes at offset 2 of segment 1.
+            final int stepSize = Math.min(endOffset, segmentOffset + segmentSize) - offset;
+            if (!other.rangeEquals(otherOffset, this.segments[index], segmentPos + (offset - segmentOffset), stepSize)) {
+                return false;
             }
-            n2 += n5;
-            n += n5;
+            otherOffset += stepSize;
+            offset += stepSize;
             index++;
         }
         return true;
     }
 
     @Override
-    public boolean rangeEquals(int n, final byte[] array, int n2, final int i) {
-        final boolean b = false;
-        if (n < 0 || n > this.size() - i || n2 < 0 || n2 > array.length - i) {
-            return b;
+    public boolean rangeEquals(int offset, final byte[] other, int otherOffset, final int byteCount) {
+        if (offset < 0 || offset > this.size() - byteCount || otherOffset < 0 || otherOffset > other.length - byteCount) {
+            return false;
         }
-        final int n3 = n + i;
-        int index = SharedUtils.segmentIndex(this, n);
-        while (n < n3) {
-            int n6;
+        final int endOffset = offset + byteCount;
+        int index = SharedUtils.segmentIndex(this, offset);
+        while (offset < endOffset) {
+            int segmentOffset;
             if (index == 0) {
-                n6 = 0;
+                segmentOffset = 0;
             } else {
-                n6 = this.directory[index - 1];
+                segmentOffset = this.directory[index - 1];
             }
-            final int[] directory = this.directory;
-            final int n7 = directory[index] - n6;
-            final int n8 = directory[this.segments.length + index];
-            final int n5 = Math.min(n3, n6 + n7) - n;
-            if (!ArrayUtils.rangeEquals(this.segments[index], n - n6 + n8, array, n2, n5)) {
-                return b;
+            final int segmentSize = this.directory[index] - segmentOffset;
+            final int segmentPos = this.directory[this.segments.length + index];
+            final int stepSize = Math.min(endOffset, segmentOffset + segmentSize) - offset;
+            if (!ArrayUtils.rangeEquals(this.segments[index], offset - segmentOffset + segmentPos, other, otherOffset, stepSize)) {
+                return false;
             }
-            n2 += n5;
-            n += n5;
+            otherOffset += stepSize;
+            offset += stepSize;
             index++;
         }
         return true;
     }
 
     @Override
-    public boolean equals(final Object o) {
-        final boolean b = true;
-        if (o == this) {
-            return b;
+    public boolean equals(final Object other) {
+        if (other == this) {
+            return true;
         }
-        if (o instanceof ByteSequence && ((ByteSequence)o).size() == this.size() && this.rangeEquals(0, (ByteSequence)o, 0, this.size())) {
-            return b;
+        if (other instanceof ByteSequence && ((ByteSequence) other).size() == this.size() && this.rangeEquals(0, (ByteSequence) other, 0, this.size())) {
+            return true;
         }
         return false;
     }
 
     @Override
-    public byte byteAt(final int n) {
+    public byte byteAt(final int pos) {
         // Bounds are checked against the total size before a segment is located.
-        ArrayUtils.checkOffsetAndCount(this.directory[this.segments.length - 1], n, 1L);
-        final int index = SharedUtils.segmentIndex(this, n);
-        int n2;
+        ArrayUtils.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, 1L);
+        final int index = SharedUtils.segmentIndex(this, pos);
+        int segmentOffset;
         if (index == 0) {
-            n2 = 0;
+            segmentOffset = 0;
         } else {
-            n2 = this.directory[index - 1];
+            segmentOffset = this.directory[index - 1];
         }
-        final int[] directory = this.directory;
-        final byte[][] segments = this.segments;
-        return segments[index][directory[segments.length + index] + (n - n2)];
+        return this.segments[index][this.directory[this.segments.length + index] + (pos - segmentOffset)];
     }
 
     @Override
@@ -136,19 +129,18 @@ public final class SegmentedByteSequence extends ByteSequence {
     public byte[] toByteArray() {
         final byte[] array = new byte[this.size()];
         final int length = this.segments.length;
-        int n = 0;
+        int segmentOffset = 0;
         int i = 0;
-        int n2 = 0;
+        int outPos = 0;
         while (i < length) {
-            final int n3 = this.directory[length + i];
-            final int n4 = this.directory[i];
-            final byte[] array2 = this.segments[i];
-            final int n5 = n4 - n;
-            // The length works out to n5, the byte count of this segment.
-            System.arraycopy(array2, n3, array, n2, n5 + n3 - n3);
-            n2 += n5;
+            final int segmentPos = this.directory[length + i];
+            final int nextSegmentOffset = this.directory[i];
+            final byte[] segment = this.segments[i];
+            final int byteCount = nextSegmentOffset - segmentOffset;
+            System.arraycopy(segment, segmentPos, array, outPos, byteCount);
+            outPos += byteCount;
             ++i;
-            n = n4;
+            segmentOffset = nextSegmentOffset;
         }
         return array;
     }
@@ -168,22 +160,21 @@ public final class SegmentedByteSequence extends ByteSequence {
         }
         final int length = this.segments.length;
         int i = 0;
-        int j = 0;
-        int n = 1;
+        int segmentOffset = 0;
+        int result = 1;
         while (i < length) {
-            final int n2 = this.directory[length + i];
-            final int n3 = this.directory[i];
-            final byte[] array = this.segments[i];
-            int n4 = n2;
-            for (int max = n3 - j, n5 = n4 + max; n4 < n5; ++n4) {
+            final int segmentPos = this.directory[length + i];
+            final int nextSegmentOffset = this.directory[i];
+            final byte[] segment = this.segments[i];
+            for (int pos = segmentPos, limit = segmentPos + (nextSegmentOffset - segmentOffset); pos < limit; ++pos) {
                 // The hash depends only on the byte order, not on how the bytes are split into
                 // segments.
-                n = n * 31 + array[n4];
+                result = result * 31 + segment[pos];
             }
             ++i;
-            j = n3;
+            segmentOffset = nextSegmentOffset;
         }
-        return this.cachedHashCode = n;
+        return this.cachedHashCode = result;
     }
 
     @Override
@@ -192,25 +183,24 @@ public final class SegmentedByteSequence extends ByteSequence {
     }
 
     @Override
-    public void write(final SegmentBuffer buffer, int n, final int i) {
-        final int n2 = n + i;
-        int index = SharedUtils.segmentIndex(this, n);
-        while (n < n2) {
-            int n4;
+    public void write(final SegmentBuffer buffer, int offset, final int byteCount) {
+        final int endOffset = offset + byteCount;
+        int index = SharedUtils.segmentIndex(this, offset);
+        while (offset < endOffset) {
+            int segmentOffset;
             if (index == 0) {
-                n4 = 0;
+                segmentOffset = 0;
             } else {
-                n4 = this.directory[index - 1];
+                segmentOffset = this.directory[index - 1];
             }
-            final int[] directory = this.directory;
-            final int n5 = directory[index] - n4;
-            final int n6 = directory[this.segments.length + index];
-            final int n3 = Math.min(n2, n5 + n4) - n;
-            final int n7 = n6 + (n - n4);
+            final int segmentSize = this.directory[index] - segmentOffset;
+            final int segmentPos = this.directory[this.segments.length + index];
+            final int stepSize = Math.min(endOffset, segmentSize + segmentOffset) - offset;
+            final int start = segmentPos + (offset - segmentOffset);
             final byte[] data = this.segments[index];
-            // The new segment points into the existing array over [n7, n7+n3) instead of copying
-            // bytes.
-            ByteSegment segment = new ByteSegment(data, n7, n7 + n3, true, false);
+            // The new segment points into the existing array over [start, start + stepSize)
+            // instead of copying bytes.
+            ByteSegment segment = new ByteSegment(data, start, start + stepSize, true, false);
             final ByteSegment head = buffer.head;
             // In an empty buffer the segment becomes a one-element circular list. Otherwise it is
             // linked after the tail, head.prev.
@@ -222,10 +212,10 @@ public final class SegmentedByteSequence extends ByteSequence {
             else {
                 head.prev.push(segment);
             }
-            n += n3;
+            offset += stepSize;
             index++;
         }
         // The buffer size is increased once, after all segments are linked.
-        buffer.size += i;
+        buffer.size += byteCount;
     }
 }

@@ -21,7 +21,7 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
     public ArrayDeque<Runnable> queue = new ArrayDeque<>();
     public FutureTask<Void> runner = null;
 
-    @Override // java.util.concurrent.ExecutorService
+    @Override
     public boolean awaitTermination(long timeout, TimeUnit units) throws InterruptedException {
         FutureTask<Void> futureTask;
         synchronized (this) {
@@ -41,15 +41,15 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
         return true;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public Object call() {
         while (true) {
-            Runnable poll;
+            Runnable task;
             // Taking the next task and clearing runner on an empty queue happen under one lock. So
             // execute() either queues onto a live runner or starts a new one.
             synchronized (this) {
-                poll = this.queue.poll();
-                if (poll == null) {
+                task = this.queue.poll();
+                if (task == null) {
                     this.runner = null;
                     return null;
                 }
@@ -57,13 +57,13 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
             // The task runs outside the lock so execute() can keep enqueueing meanwhile. A task
             // that throws ends only itself: the runner goes on with the queue.
             try {
-                poll.run();
+                task.run();
             } catch (RuntimeException e) {
             }
         }
     }
 
-    @Override // java.util.concurrent.Executor
+    @Override
     public void execute(Runnable task) {
         synchronized (this) {
             if (this.terminating) {
@@ -78,22 +78,22 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
         }
     }
 
-    @Override // java.util.concurrent.ExecutorService
+    @Override
     public boolean isShutdown() {
-        boolean z;
+        boolean shutDown;
         synchronized (this) {
-            z = this.terminating;
+            shutDown = this.terminating;
         }
-        return z;
+        return shutDown;
     }
 
-    @Override // java.util.concurrent.ExecutorService
+    @Override
     public synchronized boolean isTerminated() {
         // True only after shutdown once the runner has found the queue empty and cleared itself.
         return this.terminating && this.runner == null;
     }
 
-    @Override // java.util.concurrent.ExecutorService
+    @Override
     public void shutdown() {
         synchronized (this) {
             // Pending tasks are discarded, but the running task is allowed to finish. Later
@@ -103,7 +103,7 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
         }
     }
 
-    @Override // java.util.concurrent.ExecutorService
+    @Override
     public List<Runnable> shutdownNow() {
         synchronized (this) {
             this.terminating = true;
@@ -113,13 +113,13 @@ public class SerialExecutor extends AbstractExecutorService implements Callable 
                 // emptied even if copying fails.
                 futureTask.cancel(true);
             }
-            ArrayList arrayList;
+            List<Runnable> pending;
             try {
-                arrayList = new ArrayList(this.queue);
+                pending = new ArrayList<>(this.queue);
             } finally {
                 this.queue.clear();
             }
-            return arrayList;
+            return pending;
         }
     }
 }
