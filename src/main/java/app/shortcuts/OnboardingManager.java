@@ -9,7 +9,6 @@ import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -99,7 +98,6 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
     )) {
       requiredFlags = requiredFlags & ~2048L;
     }
-    Objects.requireNonNull(ContextProvider.Companion);
     // The manufacturer matches case-insensitively, but the "V12." prefix is case-sensitive. All
     // three conditions must hold before the MIUI 12 gesture prompt is required.
     if (StringsKt.equals(Build.MANUFACTURER, "xiaomi", true)
@@ -141,23 +139,23 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
    * bit or a multi-bit mask, for example 2 or 3.
    */
   public final SesameAction promptForFlag(long flag) {
-    Iterator<Pair<Long, SesameAction>> iter = prompts.iterator();
+    Iterator<Pair<Long, SesameAction>> iterator = prompts.iterator();
     Pair<Long, SesameAction> entry = null;
-    while (iter.hasNext()) {
-      Pair<Long, SesameAction> element = iter.next();
+    while (iterator.hasNext()) {
+      Pair<Long, SesameAction> element = iterator.next();
       if (element.getFirst() == flag) {
         entry = element;
         break;
       }
     }
-    SesameAction sesameAction = null;
+    SesameAction prompt = null;
     if (entry != null) {
-      sesameAction = entry.getSecond();
+      prompt = entry.getSecond();
     }
-    if (sesameAction == null) {
+    if (prompt == null) {
       throw new SwitchCaseException(String.valueOf(flag));
     } else {
-      return sesameAction;
+      return prompt;
     }
   }
 
@@ -334,23 +332,23 @@ public final class OnboardingManager implements OnboardingPrompts, EventHub.List
    */
   @Override
   public boolean shouldShowPrompt(SesameAction action) {
-    Iterator<Pair<Long, SesameAction>> iter = prompts.iterator();
+    Iterator<Pair<Long, SesameAction>> iterator = prompts.iterator();
     Pair<Long, SesameAction> entry = null;
-    while (iter.hasNext()) {
-      Pair<Long, SesameAction> element = iter.next();
+    while (iterator.hasNext()) {
+      Pair<Long, SesameAction> element = iterator.next();
       if (element.getSecond() == action) {
         entry = element;
         break;
       }
     }
-    Long l = null;
+    Long flag = null;
     if (entry != null) {
-      l = entry.getFirst();
+      flag = entry.getFirst();
     }
-    if (l == null) {
+    if (flag == null) {
       throw new SwitchCaseException(action);
     }
-    return canShowFlag(l);
+    return canShowFlag(flag);
   }
 
   /**

@@ -5,13 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.RandomAccess;
 
 import kotlin.Unit;
@@ -39,19 +37,16 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         super(host, scope, settings, false, false, 1, false, false, 216);
         this.item = item;
         this.children = (List<LauncherItem>) children;
-        String string = getContext().getString(dralalio.launcher.R.string.pop_up_edit, item.label);
-        boolean defaultChecked = false;
+        String editTitle = getContext().getString(dralalio.launcher.R.string.pop_up_edit, item.label);
         // When true, updateSelection never shows the restriction notice. It holds for a
         // ShortcutRecord that is an intent shortcut, or when the resize slider settings are enabled.
         this.isCompact = (item instanceof ShortcutRecord) && ((ShortcutRecord) item).isIntentShortcut() || host.resizeSlider.getSettings().isEnabled;
-        ItemRepository repository = host.repository;
-        ComponentKey component = item.component;
-        SesameIntegration sesameIntegration = repository.sesame;
+        SesameIntegration sesame = host.repository.sesame;
         Intent intent;
         // Sesame shortcut editing is only offered when Sesame is reachable and handles this component
-        if (sesameIntegration.canConnect()
-                && sesameIntegration.host.inConfigurationMode.isEnabledFor(component.user)) {
-            intent = SesameFrontend.createAppConfigIntent(component.className);
+        if (sesame.canConnect()
+                && sesame.host.inConfigurationMode.isEnabledFor(item.component.user)) {
+            intent = SesameFrontend.createAppConfigIntent(item.component.className);
         } else {
             intent = null;
         }
@@ -60,20 +55,18 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                 : new MenuEntry(host, dralalio.launcher.R.string.app_options_edit_sesame_shortcuts, null,
                 dralalio.launcher.R.drawable.ic_sesame_24dp, null,
                 new ShareChooserAction(host, intent), menuStyle, 0, true, 148);
-        this.menuItems = CollectionsKt.listOf(new TextHeader(host, 0, 0, string, null, 22));
+        this.menuItems = CollectionsKt.listOf(new TextHeader(host, 0, 0, editTitle, null, 22));
         // The link row exists only for an AppLauncherItem with at least one child. Otherwise
         // shortcutItem is null and bindDescription draws nothing.
         if (!children.isEmpty() && (item instanceof AppLauncherItem)) {
-            String string2 = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, item.label);
-            ComponentKey component2 = item.component;
-            String className = item.component.className;
-            this.shortcutItem = new ShortcutsLinkItem(host, 0, string2, dralalio.launcher.R.drawable.ic_link_diagonal, null, component2, className, null, 23, false, false, 1682);
+            String linkTitle = getContext().getString(dralalio.launcher.R.string.specific_app_shortcuts, item.label);
+            this.shortcutItem = new ShortcutsLinkItem(host, 0, linkTitle, dralalio.launcher.R.drawable.ic_link_diagonal, null, item.component, item.component.className, null, 23, false, false, 1682);
         } else {
             this.shortcutItem = null;
         }
         // Starts from the pinned state, so refresh can tell that it changed while the menu was
         // open. Items that are not apps start unchecked.
-        this.checked = (item instanceof AppLauncherItem) ? ((AppLauncherItem) item).isPinned() : defaultChecked;
+        this.checked = (item instanceof AppLauncherItem) && ((AppLauncherItem) item).isPinned();
     }
 
     @Override
@@ -93,25 +86,20 @@ public final class ShortcutMenuItem extends BaseMenuItem {
     }
 
     @Override
-    public void updateSelection(LauncherItem baseIcon, boolean isAdd, SelectionState selectionState) {
+    public void updateSelection(LauncherItem launcherItem, boolean isAdd, SelectionState selectionState) {
         // Toggling the link row updates its own checkable element in place and never reaches the
         // base selection logic.
-        if (Intrinsics.areEqual(baseIcon, this.shortcutItem)) {
-            int i = 5 ^ 0;
+        if (Intrinsics.areEqual(launcherItem, this.shortcutItem)) {
             int size = this.elements.size();
-            int next;
             // Stops at the first element whose target is the link row. Payload 1 makes the adapter
             // do a partial rebind of just that row.
-            for (int index = 0; index < size; index = next) {
-                next = index + 1;
+            for (int index = 0; index < size; index++) {
                 MenuElement menuElement = this.elements.get(index);
                 if (menuElement instanceof CheckableMenuElement) {
-                    CheckableMenuElement checkableMenuElement = (CheckableMenuElement) menuElement;
-                    if (Intrinsics.areEqual(checkableMenuElement.targetItem, this.shortcutItem)) {
-                        checkableMenuElement.checked = isAdd;
-                        RecyclerView.Adapter adapter = getMenuList().adapter;
-                        Integer payload = 1;
-                        adapter.notifyItemRangeChanged(index, 1, payload);
+                    CheckableMenuElement element = (CheckableMenuElement) menuElement;
+                    if (Intrinsics.areEqual(element.targetItem, this.shortcutItem)) {
+                        element.checked = isAdd;
+                        getMenuList().adapter.notifyItemRangeChanged(index, 1, 1);
                         break;
                     }
                 }
@@ -126,7 +114,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         if (isAdd && !this.isCompact && !LangUtils.areEqual(selectionState, this.defaultState)) {
             new RestrictionNotice().show();
         } else {
-            super.updateSelection(baseIcon, isAdd, selectionState);
+            super.updateSelection(launcherItem, isAdd, selectionState);
         }
     }
 
@@ -141,32 +129,27 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         // ShortcutRecord with the same component whose target class is null or matches the item's
         // shortcut class. Everything else is movable.
         boolean isItem = Intrinsics.areEqual(launcherItem, this.item);
-        boolean movable = true;
         if (!isItem) {
             if (!(launcherItem instanceof ShortcutRecord)) {
-                return movable;
+                return true;
             }
             ShortcutRecord shortcutRecord = (ShortcutRecord) launcherItem;
             if (!shortcutRecord.isIntentShortcut()) {
-                int sameShortcut;
+                boolean sameShortcut;
                 if (Intrinsics.areEqual(this.item.component, shortcutRecord.component)) {
                     LauncherItem current = this.item;
                     if (current instanceof AppLauncherItem) {
                         String targetClassName = shortcutRecord.targetClassName;
-                        if (targetClassName == null || Intrinsics.areEqual(targetClassName,
-                                current.component.className)) {
-                            sameShortcut = 1;
-                        } else {
-                            sameShortcut = 0;
-                        }
+                        sameShortcut = targetClassName == null || Intrinsics.areEqual(targetClassName,
+                                current.component.className);
                     } else {
-                        sameShortcut = 0;
+                        sameShortcut = false;
                     }
                 } else {
-                    sameShortcut = 0;
+                    sameShortcut = false;
                 }
-                if (sameShortcut == 0) {
-                    return movable;
+                if (!sameShortcut) {
+                    return true;
                 }
             }
         }
@@ -192,38 +175,37 @@ public final class ShortcutMenuItem extends BaseMenuItem {
     public List<LauncherItem> filterItems(List<? extends LauncherItem> launcherList) {
         LauncherItem current = this.item;
         String className = current.component.className;
-        ArrayList arrayList;
+        ArrayList<LauncherItem> candidates;
         if (current instanceof AppLauncherItem) {
             long flags = ((AppLauncherItem) current).flags;
-            arrayList = new ArrayList<>();
+            candidates = new ArrayList<>();
             Iterator<? extends LauncherItem> iterator = launcherList.iterator();
             while (iterator.hasNext()) {
                 LauncherItem candidate = iterator.next();
                 if (candidate instanceof AppLauncherItem && (((AppLauncherItem) candidate).flags & flags) != 0L
                         || Intrinsics.areEqual(candidate.component.className, className)) {
-                    arrayList.add(candidate);
+                    candidates.add(candidate);
                 }
             }
         } else {
-            ArrayList arrayList2 = new ArrayList<>();
+            ArrayList<LauncherItem> sameClass = new ArrayList<>();
             Iterator<? extends LauncherItem> iterator = launcherList.iterator();
             while (iterator.hasNext()) {
                 LauncherItem candidate = iterator.next();
                 if (Intrinsics.areEqual(candidate.component.className, className)) {
-                    arrayList2.add(candidate);
+                    sameClass.add(candidate);
                 }
             }
-            arrayList = new ArrayList<>();
-            for (LauncherItem launcherItem : (ArrayList<LauncherItem>) arrayList2) {
+            candidates = new ArrayList<>();
+            for (LauncherItem launcherItem : sameClass) {
                 if (launcherItem instanceof AppLauncherItem) {
-                    arrayList.addAll(ItemRepository.loadShortcuts(this.scope.repository,
+                    candidates.addAll(ItemRepository.loadShortcuts(this.scope.repository,
                             (AppLauncherItem) launcherItem, false, true, 2));
                 }
-                arrayList.add(launcherItem);
+                candidates.add(launcherItem);
             }
         }
-        Objects.requireNonNull(LauncherItem.Companion);
-        List sorted = CollectionsKt.sortedWith(arrayList, LauncherItem.rankComparator);
+        List sorted = CollectionsKt.sortedWith(candidates, LauncherItem.rankComparator);
         int size = sorted.size();
         // Keep only the last 12 entries of the sorted list
         List recent;
@@ -245,26 +227,25 @@ public final class ShortcutMenuItem extends BaseMenuItem {
             }
             recent = lastItems;
         }
-        Iterable usedAppIds = this.scope.repository.usedAppIds();
-        ArrayList arrayList3 = new ArrayList<>();
-        for (Number number : (Iterable<Number>) usedAppIds) {
-            int intValue = number.intValue();
+        List<Integer> usedAppIds = this.scope.repository.usedAppIds();
+        ArrayList<AppLauncherItem> usedApps = new ArrayList<>();
+        for (Integer appId : usedAppIds) {
             // Ids for which no app is found are dropped.
-            AppLauncherItem app = this.scope.repository.findApp(intValue, true);
+            AppLauncherItem app = this.scope.repository.findApp(appId, true);
             if (app == null) {
                 continue;
             }
-            arrayList3.add(app);
+            usedApps.add(app);
         }
-        ArrayList arrayList4 = new ArrayList<>();
-        for (Object shortcut : arrayList3) {
-            // Only shortcuts also present in launcherList survive, in the order usedAppIds
-            // yields them. They come before the recent entries in the result.
-            if (launcherList.contains((AppLauncherItem) shortcut)) {
-                arrayList4.add(shortcut);
+        ArrayList<AppLauncherItem> listedUsedApps = new ArrayList<>();
+        for (AppLauncherItem app : usedApps) {
+            // Only apps also present in launcherList survive, in the order usedAppIds yields
+            // them. They come before the recent entries in the result.
+            if (launcherList.contains(app)) {
+                listedUsedApps.add(app);
             }
         }
-        return CollectionsKt.plus(arrayList4, recent);
+        return CollectionsKt.plus(listedUsedApps, recent);
     }
 
     @Override
@@ -274,11 +255,10 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         // An app's menu has the row of its icon choice under the header.
         if (this.item instanceof AppLauncherItem) {
             menuElements.add(1, new MenuEntry(host, dralalio.launcher.R.string.icon_pack_choose, null, dralalio.launcher.R.drawable.ic_icon_pack_24dp, null,
-                    (a, row, entry, d) -> { IconPackChooser.show(this.item); return kotlin.Unit.INSTANCE; }, menuStyle, 0, true, 0));
+                    (unusedFirst, row, entry, unusedLast) -> { IconPackChooser.show(this.item); return Unit.INSTANCE; }, menuStyle, 0, true, 0));
         }
-        MenuEntry menuEntry = this.sesameItem;
-        if (menuEntry != null) {
-            menuElements.add(0, menuEntry);
+        if (this.sesameItem != null) {
+            menuElements.add(0, this.sesameItem);
         }
     }
 
@@ -286,33 +266,28 @@ public final class ShortcutMenuItem extends BaseMenuItem {
     public void bindDescription(ViewRecycler container) {
         LauncherItem shortcut = this.shortcutItem;
         if (shortcut != null) {
-            Iterable children = this.children;
-            LabelProperty labelProperty = LabelProperty.INSTANCE;
             StringBuilder builder = new StringBuilder();
-            int i = 0;
             int count = 0;
             // Join at most three labels, then append the number of remaining ones
-            for (Object child : children) {
+            for (Object child : this.children) {
                 if (++count > 3) {
                     break;
                 }
                 if (count > 1) {
                     builder.append(", ");
                 }
-                builder.append((CharSequence) labelProperty.get(child));
+                builder.append((CharSequence) LabelProperty.INSTANCE.get(child));
             }
             // count stops at 4, so passing this test means more than three children. The suffix
             // uses the full size, e.g. five children give "a, b, c +2".
-            if ((3 < count ? 1 : i) != 0) {
-                builder.append(Intrinsics.stringPlus(" +", Integer.valueOf(this.children.size() - 3)));
+            if (count > 3) {
+                builder.append(" +" + (this.children.size() - 3));
             }
             String description = builder.toString();
             boolean isChecked = this.checked;
             RowStyle style = isChecked ? this.checkedStyle : this.uncheckedStyle;
-            int i2 = 4 | 0;
             MenuRows.bindRow(this, container, shortcut, description, 1, style, false, null,
                     isChecked, 48, null);
-            return;
         }
     }
 
@@ -331,7 +306,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
         }
 
         @Override
-        public Object invoke(Object decoderContext, Object view, Object element, Object bundle) {
+        public Object invoke(Object unusedFirst, Object row, Object entry, Object unusedLast) {
             Context context = host.context;
             Bundle options = ActivityOptions.makeBasic().toBundle();
             // If no activity can handle the chooser, a generic error message is shown instead of
@@ -341,7 +316,7 @@ public final class ShortcutMenuItem extends BaseMenuItem {
                 BillingHelper.addNewTaskFlags(chooser, true);
                 context.startActivity(chooser, options);
             } catch (ActivityNotFoundException e) {
-                ToasterExtKt.showMessage(context, dralalio.launcher.R.string.error_unknown, context, 0);
+                ToasterExtKt.showMessage(context, dralalio.launcher.R.string.error_unknown, context, Toast.LENGTH_SHORT);
             }
             return Unit.INSTANCE;
         }
