@@ -41,7 +41,7 @@ public interface AnalyticsConnector {
 
     void setConditionalUserProperty(ConditionalUserProperty property);
 
-    void clearConditionalUserProperty(String origin, String name, Bundle value);
+    void clearConditionalUserProperty(String origin, String name, Bundle params);
 
     void logEvent(String origin, String name, Bundle parameters);
 
@@ -49,7 +49,7 @@ public interface AnalyticsConnector {
 
     int getMaxUserProperties(String origin);
 
-    List<ConditionalUserProperty> getConditionalUserProperties(String origin, String name);
+    List<ConditionalUserProperty> getConditionalUserProperties(String origin, String namePrefix);
 
     /**
      * includeInternal picks whether internal properties appear in the returned map.

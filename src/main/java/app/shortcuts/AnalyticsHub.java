@@ -52,8 +52,8 @@ public final class AnalyticsHub implements AnalyticsConnector, Registrar {
     }
 
     @Override
-    public void clearConditionalUserProperty(String origin, String name, Bundle value) {
-        service().clearConditionalUserProperty(origin, name, value);
+    public void clearConditionalUserProperty(String origin, String name, Bundle params) {
+        service().clearConditionalUserProperty(origin, name, params);
     }
 
     @Override
@@ -79,10 +79,10 @@ public final class AnalyticsHub implements AnalyticsConnector, Registrar {
     }
 
     @Override
-    public List<ConditionalUserProperty> getConditionalUserProperties(String origin, String name) {
+    public List<ConditionalUserProperty> getConditionalUserProperties(String origin, String namePrefix) {
         final List<ConditionalUserProperty> properties = new ArrayList<>();
         try {
-            for (Bundle bundle : service().getConditionalUserProperties(origin, name)) {
+            for (Bundle bundle : service().getConditionalUserProperties(origin, namePrefix)) {
                 final ConditionalUserProperty property = new ConditionalUserProperty();
                 for (Field field : ConditionalUserProperty.class.getFields()) {
                     if (bundle.containsKey(field.getName())) {

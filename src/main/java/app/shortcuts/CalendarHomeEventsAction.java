@@ -23,10 +23,9 @@ public final class CalendarHomeEventsAction extends Lambda<Unit> implements
 
   @Override
   public Unit invoke(Prompt prompt, View view) {
-    KoinComponent component = prompt;
-    ((CalendarManager) (component instanceof KoinScopeComponent
-        ? ((KoinScopeComponent) component).getScope()
-        : component.getKoin().getScopeRegistry().getRootScope()).get(
+    ((CalendarManager) (prompt instanceof KoinScopeComponent
+        ? ((KoinScopeComponent) prompt).getScope()
+        : prompt.getKoin().getScopeRegistry().getRootScope()).get(
         Reflection.getOrCreateKotlinClass(CalendarManager.class),
         null,
         null

@@ -19,9 +19,8 @@ public final class CheckableTileHolderInitializer extends Lambda implements Func
 
     @Override
     public final Object invoke() {
-        KoinComponent koin = owner;
         // Koin-scoped owners resolve from their own scope; all others fall back to the root scope.
-        return (koin instanceof KoinScopeComponent ? ((KoinScopeComponent) koin).getScope() : koin.getKoin().getScopeRegistry().getRootScope())
+        return (owner instanceof KoinScopeComponent ? ((KoinScopeComponent) owner).getScope() : owner.getKoin().getScopeRegistry().getRootScope())
                 .get(Reflection.getOrCreateKotlinClass(SettingsState.class), null, null);
     }
 }

@@ -23,7 +23,7 @@ public class ColorTypeAdapter implements IdResolver, JsonColorReader, LocationAv
         if (mode == 0) {
             throw null;
         } else {
-            Object adapter;
+            Lazy adapter;
             switch(mode - 1) {
                 case 0:
                     adapter = new SimpleAdapter<>(supplier, null, 2);
@@ -38,7 +38,7 @@ public class ColorTypeAdapter implements IdResolver, JsonColorReader, LocationAv
                     throw new NoWhenBranchMatchedException();
             }
 
-            return (Lazy)adapter;
+            return adapter;
         }
     }
 
@@ -69,7 +69,7 @@ public class ColorTypeAdapter implements IdResolver, JsonColorReader, LocationAv
         double red = reader.nextDouble();
         double green = reader.nextDouble();
         double blue = reader.nextDouble();
-        double alpha = 1.0D;
+        double alpha = 1.0;
         // Alpha is optional and defaults to 1.0.
         if (reader.peek() == 7) {
             alpha = reader.nextDouble();
@@ -82,12 +82,12 @@ public class ColorTypeAdapter implements IdResolver, JsonColorReader, LocationAv
         // Channels all at most 1 are read as fractions and scaled to 0..255; for example [0.5, 1,
         // 0] gives 127, 255, 0, since the cast truncates 127.5. If any channel exceeds 1, nothing
         // is scaled, so an absent alpha stays 1, not 255.
-        if (red <= (double)1.0F && green <= (double)1.0F && blue <= (double)1.0F) {
-            red *= (double)255.0F;
-            green *= (double)255.0F;
-            blue *= (double)255.0F;
-            if (alpha <= (double)1.0F) {
-                alpha *= (double)255.0F;
+        if (red <= 1.0 && green <= 1.0 && blue <= 1.0) {
+            red *= 255.0;
+            green *= 255.0;
+            blue *= 255.0;
+            if (alpha <= 1.0) {
+                alpha *= 255.0;
             }
         }
 
@@ -95,15 +95,14 @@ public class ColorTypeAdapter implements IdResolver, JsonColorReader, LocationAv
     }
 
     @Override
-    public void queryAvailability(Object mainScreen, Object activity) {
-        HeaderBinding notificationItemFrame = (HeaderBinding)mainScreen;
-        ResultHolder notificationItemFrame1 = (ResultHolder)activity;
-        HeaderState mHandler = notificationItemFrame.headerText;
+    public void queryAvailability(Object binding, Object holder) {
+        HeaderBinding headerBinding = (HeaderBinding) binding;
+        ResultHolder resultHolder = (ResultHolder) holder;
+        HeaderState state = headerBinding.headerText;
         // The client is connected before availability is queried for this package.
-        mHandler.locationHolder.client.connect();
-        LocationAvailability availability = mHandler.locationHolder.getClient()
-                .getLocationAvailability(mHandler.context.getPackageName());
-        LocationAvailabilityCallback callback = notificationItemFrame1.callback;
-        callback.onAvailability(availability);
+        state.locationHolder.client.connect();
+        LocationAvailability availability = state.locationHolder.getClient()
+                .getLocationAvailability(state.context.getPackageName());
+        resultHolder.callback.onAvailability(availability);
     }
 }

@@ -6,12 +6,11 @@ import android.content.SharedPreferences;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
  * Two-argument factory that builds a LauncherComponent from the dependency scope. The injection
- * parameters are cast but never read.
+ * parameters are not read.
  */
 public final class ComponentFactory extends Lambda implements Function2 {
     public static final ComponentFactory instance = new ComponentFactory();
@@ -23,9 +22,8 @@ public final class ComponentFactory extends Lambda implements Function2 {
     @Override
     public Object invoke(Object scopeObject, Object parametersObject) {
         Scope scope = (Scope) scopeObject;
-        ParametersHolder parameters = (ParametersHolder) parametersObject;
         // Each dependency is fetched by its class with no qualifier and no parameters. The lookup
         // order must match the LauncherComponent constructor's argument order.
-        return new LauncherComponent((ComponentScope) scope.get(Reflection.getOrCreateKotlinClass(ComponentScope.class), null, null), (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null), (SettingsState) scope.get(Reflection.getOrCreateKotlinClass(SettingsState.class), null, null), (DialogScope) scope.get(Reflection.getOrCreateKotlinClass(DialogScope.class), null, null), (LauncherService) scope.get(Reflection.getOrCreateKotlinClass(LauncherService.class), null, null), (LauncherController) scope.get(Reflection.getOrCreateKotlinClass(LauncherController.class), null, null));
+        return new LauncherComponent(scope.get(Reflection.getOrCreateKotlinClass(ComponentScope.class), null, null), scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null), scope.get(Reflection.getOrCreateKotlinClass(SettingsState.class), null, null), scope.get(Reflection.getOrCreateKotlinClass(DialogScope.class), null, null), scope.get(Reflection.getOrCreateKotlinClass(LauncherService.class), null, null), scope.get(Reflection.getOrCreateKotlinClass(LauncherController.class), null, null));
     }
 }

@@ -25,8 +25,7 @@ public final class FabImageUpdater extends Lambda implements Function0 {
         // The new image is set before the controller reapplies the owner's current fab state to
         // the same button.
         fab.setImageDrawable(drawable);
-        FabController controller = callback;
-        controller.updateFab(fab, controller.owner.getFabState());
+        callback.updateFab(fab, callback.owner.getFabState());
         return Unit.INSTANCE;
     }
 }

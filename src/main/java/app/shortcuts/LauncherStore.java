@@ -20,7 +20,7 @@ public interface LauncherStore {
     interface Resolver extends Transaction {
         AlarmItem create(AlarmQuery alarmQuery);
 
-        <T extends LauncherItem> T adapt(T t);
+        <T extends LauncherItem> T adapt(T item);
 
         ActionKind fromCode(int code);
 
@@ -66,13 +66,13 @@ public interface LauncherStore {
      */
     void initialize(Database database, DatabaseConfig databaseConfig, Scheduler scheduler, TaskExecutor taskExecutor);
 
-    <T> Object observe(Function1<? super Resolver, ? extends T> function1, Continuation<? super T> continuation);
+    <T> Object observe(Function1<? super Resolver, ? extends T> block, Continuation<? super T> continuation);
 
-    List<LauncherItem> queryByKeys(List<ItemKey> list, boolean withHidden);
+    List<LauncherItem> queryByKeys(List<ItemKey> keys, boolean withHidden);
 
     void removeListener(LauncherListener launcherListener);
 
-    <T extends LauncherItem> T ensureItem(T t);
+    <T extends LauncherItem> T ensureItem(T item);
 
     LauncherEntry lookup(EntryFilter entryFilter, boolean withHidden);
 

@@ -6,5 +6,5 @@ import android.os.IBinder;
  * Turns a binder into the interface it carries.
  */
 public interface ParcelWriter {
-    Object unwrapBinder(IBinder iBinder);
+    Object unwrapBinder(IBinder binder);
 }

@@ -4,5 +4,5 @@ package app.shortcuts;
  * Reads a value from JSON, scaled by the given factor.
  */
 public interface ValueInterpolator {
-    Object interpolate(ValueReader from, float progress);
+    Object interpolate(ValueReader reader, float scale);
 }
