@@ -2,6 +2,7 @@ package app.shortcuts
 
 import android.content.ContentUris
 import android.content.Context
+import android.text.format.DateUtils
 import android.provider.CalendarContract.Instances
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +37,7 @@ class CalendarManager(
     private fun readEvents(): List<CalendarEvent> {
         val now = System.currentTimeMillis()
         val uri = Instances.CONTENT_URI.buildUpon()
-            .also { ContentUris.appendId(it, now); ContentUris.appendId(it, now + 86_400_000L) }.build()
+            .also { ContentUris.appendId(it, now); ContentUris.appendId(it, now + DateUtils.DAY_IN_MILLIS) }.build()
         val columns = arrayOf(
             Instances.EVENT_ID, Instances.TITLE, Instances.BEGIN, Instances.END, Instances.START_DAY,
             Instances.END_DAY, Instances.ALL_DAY, Instances.STATUS, Instances.EVENT_TIMEZONE,

@@ -13,13 +13,12 @@ import dralalio.launcher.R
 import java.io.InputStream
 import java.util.TreeSet
 import java.util.concurrent.Callable
-import kotlin.coroutines.coroutineContext
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import org.koin.core.error.DefinitionOverrideException
-import org.koin.core.definition.BeanDefinition as Definition
+import org.koin.core.definition.BeanDefinition
 
 fun ViewGroup.inflate2(resId: Int, attachToRoot: Boolean = false): View =
         LayoutInflater.from(context).inflate(resId, this, attachToRoot)
@@ -53,12 +52,8 @@ fun View.applyInsetsPadding(callback: InsetsCallback) = applyInsetsInternal(this
 fun View.applyInsetsMargin(callback: InsetsCallback) = applyInsetsInternal(this, callback,
         true)
 
-/** A Koin definition's name, as Koin's own messages give it. */
-private val Definition<*>.name: String
-    get() = toString()
-
-fun throwOverride(definition: Definition<*>, position: String): Nothing {
-    throw DefinitionOverrideException("Already existing definition for ${definition.name} " +
+fun throwOverride(definition: BeanDefinition<*>, position: String): Nothing {
+    throw DefinitionOverrideException("Already existing definition for $definition " +
             "at $position")
 }
 
@@ -256,11 +251,10 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
         // Runs directly on the main thread when no dispatch is needed, otherwise switches to the
         // chosen dispatcher
         @JvmStatic
-        suspend fun <T> runInContext(tid: RunState, fg: Boolean, callable: Callable<T>): T = when {
-            tid.isMainThread && !tid.isDispatchNeeded -> callable.call()
+        suspend fun <T> runInContext(state: RunState, onMain: Boolean, callable: Callable<T>): T = when {
+            state.isMainThread && !state.isDispatchNeeded -> callable.call()
             else -> {
-                coroutineContext[RunElement.Key]
-                withContext(if (fg) Dispatchers.Main
+                withContext(if (onMain) Dispatchers.Main
                             else Dispatchers.IO) { callable.call() }
             }
         }
@@ -274,13 +268,13 @@ class ViewUtils() : ValueSupplier, ObjectFactory, CardImpl {
     fun isValidUtf8(input: ByteArray, offset: Int, limit: Int): Boolean {
         var byteIndex = offset
         // Fast path that skips the leading run of ASCII bytes, which are the non-negative ones.
-        run { while (byteIndex < limit && input[byteIndex] >= 0) byteIndex++ }
+        while (byteIndex < limit && input[byteIndex] >= 0) byteIndex++
         while (byteIndex < limit) {
             val byte0 = input[byteIndex++].toInt()
             if (byte0 >= 0) {
                 // ascii
             } else if (byte0 < -0x20 /* 11100000 */) {
-                if (byteIndex >= limit) return byte0 == 0
+                if (byteIndex >= limit) return false
                 else if (byte0 < -0x3E /* 11000010 */ || input[byteIndex++] > -0x41 /* 10111111 */) return false
                 // 2 byte
             } else if (byte0 < -0x10 /* 11110000 */) {

@@ -18,29 +18,29 @@ internal suspend fun WeatherManager.runWeatherLocationCoroutine(
 ) {
     // The permission lookup runs on the IO dispatcher, and the dialog is built only after it
     // returns.
-    var granted = withContext(Dispatchers.IO) {
+    val granted = withContext(Dispatchers.IO) {
         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
     }
-    dialogHost.show { d ->
-        d.setTitle(R.string.dialog_weather_location_title)
-        d.setMessage(R.string.weather_location_notice)
+    dialogHost.show { dialog ->
+        dialog.setTitle(R.string.dialog_weather_location_title)
+        dialog.setMessage(R.string.weather_location_notice)
         if (granted) {
-            d.addChoice(
+            dialog.addChoice(
                 true,
                 R.string.weather_location_automatic,
                 summary = R.string.weather_location_automatic_summary
             )
         }
-        d.addChoice(false, R.string.weather_location_fixed)
+        dialog.addChoice(false, R.string.weather_location_fixed)
         // Preselect the current mode only once a location has been saved.
         if (readSavedLocation() != null) {
             // Choices are keyed by their boolean value: true checks the automatic choice, false
             // the fixed one. Without the permission there is no automatic choice to check.
-            d.setChecked(granted && isLocationDynamic())
+            dialog.setChecked(granted && isLocationDynamic())
         }
         // The activity is held weakly so the button action does not keep it alive.
-        d.addButton(
+        dialog.addButton(
             dismissOnClick = true,
             onClick = PositionAction(this@runWeatherLocationCoroutine, activityRef)
         )
