@@ -13,9 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the remote config server, which can't be had here: an HTTP server on this
- * machine (localhost) that answers every GET with the parameters put into it, as one JSON
- * object. Point the fetch at url() through the system property
+ * Stand-in for the remote config server: an HTTP server on this machine (localhost) that
+ * answers every GET with the parameters put into it, as one JSON object. Point the fetch at url() through the system property
  * ConfigFetchHandler.SERVER_URL_PROPERTY.
  */
 public final class ConfigServer implements AutoCloseable {

@@ -2,5 +2,5 @@ package app.shortcuts
 
 import kotlinx.coroutines.CoroutineScope
 
-/** The coroutine scope of the app, as ServiceLookup resolves it. */
+/** The coroutine scope of the app, as Koin hands it out (a [ComponentScope]). */
 interface OwnerScope : CoroutineScope

@@ -4,8 +4,8 @@ import org.koin.core.context.GlobalContext
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The app's dialog host (its [AppDialogHost]) under the name the Sesame sheet shows on, and the timed
- * items a gate waits on.
+ * A dialog host that hands each call on to the app's [AppDialogHost]; it also holds the timed items
+ * a gate waits on.
  */
 class ReplyContainer : DialogHost {
     val items: MutableList<TimedItem> = CopyOnWriteArrayList()

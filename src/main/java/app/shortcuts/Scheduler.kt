@@ -1,4 +1,4 @@
 package app.shortcuts
 
-/** The app's scheduler, handed to the parts that need one; none of its members is called yet. */
+/** The app's scheduler, handed to the parts that need one; it has no members. */
 class Scheduler

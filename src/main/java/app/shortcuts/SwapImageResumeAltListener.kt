@@ -7,7 +7,8 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 /**
- * An alternative [SwapImageResumeListener].
+ * Swaps the drawable of [imageView] for [drawable] when an animation ends, then resumes [task]; the
+ * coin flip turns to its second face with it, as it turns to the first with [SwapImageResumeListener].
  */
 class SwapImageResumeAltListener(
     private val task: CancellableContinuation<Unit>,

@@ -82,7 +82,7 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
- * The app's Koin definitions. The first commit's definition classes are Koin definitions
+ * The app's Koin definitions. Some definitions are Java function classes
  * (Scope, ParametersHolder) -> instance; [definition] hands them to Koin as they are.
  */
 fun launcherModule(app: Application) = module {

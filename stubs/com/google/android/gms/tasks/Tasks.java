@@ -1,6 +1,6 @@
 package com.google.android.gms.tasks;
 
-/** Stand-in for Play services' Tasks (no Play services here): finished tasks. */
+/** Stand-in for Play services' Tasks: finished tasks. */
 public final class Tasks {
     private Tasks() {
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Stand-in for Play services' ResolvableApiException (no Play services here): a failure the user
- * can fix on the screen that its intent opens.
+ * Stand-in for Play services' ResolvableApiException: a failure the user can fix on the screen
+ * that its intent opens.
  */
 public class ResolvableApiException extends Exception {
     private final Intent resolution;
