@@ -55,11 +55,8 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         startActivity(intent, animationOptions)
     }
 
-    private val inputMethodManagerProvider =
-        lazy { getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager }
-
     /** See [getSystemService] */
-    override val inputMethodManager by inputMethodManagerProvider
+    override val inputMethodManager by lazy { getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager }
 
     /** Opens the launcher's home screen.
      */
@@ -77,16 +74,16 @@ abstract class BaseLauncherActivity : BaseActivity(), DialogHost, StateSource.Li
         val launchOptions = ActivityOptions.makeBasic().toBundle()
         try {
             startActivity(launcherIntent, launchOptions)
-        } catch (x: ActivityNotFoundException) {
+        } catch (e: ActivityNotFoundException) {
             Toast.makeText(
                 this, getString(R.string.error_app_not_available), Toast.LENGTH_SHORT
             ).show()
-        } catch (x: Exception) {
+        } catch (e: Exception) {
             Toast.makeText(
                 this, getString(R.string.error_unknown), Toast.LENGTH_SHORT
             ).show()
             // Only unexpected failures are reported; a missing home activity just shows a toast.
-            report(x, null)
+            report(e, null)
         }
     }
 

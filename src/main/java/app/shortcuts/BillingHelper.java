@@ -7,6 +7,7 @@ import android.app.AppOpsManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -16,6 +17,8 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
+
+import androidx.core.content.PermissionChecker;
 
 import dralalio.launcher.R;
 
@@ -58,8 +61,8 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
     public static final BooleanFlag disabledFlag = new BooleanFlag(false);
     public static final BooleanFlag enabledFlag = new BooleanFlag(true);
     public static final BillingHelper state = new BillingHelper();
-    public static final int[] rootView = new int[]{android.R.attr.name, android.R.attr.id, android.R.attr.tag};
-    public static final int[] replyContainer = new int[]{android.R.attr.name, android.R.attr.tag};
+    public static final int[] fragmentAttrs = new int[]{android.R.attr.name, android.R.attr.id, android.R.attr.tag};
+    public static final int[] fragmentContainerViewAttrs = new int[]{android.R.attr.name, android.R.attr.tag};
     public static final Helper helper = new Helper();
     public static final ViewRecycler sharedInstance = new BillingHelper();
 
@@ -87,28 +90,28 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
      * from the query, or a null cursor, silently skips it.
      */
     public static final void queryCursor(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String sortOrder, CursorCallback callback) {
-        Cursor query;
+        Cursor cursor;
         try {
-            query = contentResolver.query(uri, projection, selection, null, sortOrder);
+            cursor = contentResolver.query(uri, projection, selection, null, sortOrder);
         } catch (SecurityException e) {
-            query = null;
+            cursor = null;
         } catch (SQLiteException e) {
-            query = null;
+            cursor = null;
         }
-        if (query != null) {
+        if (cursor != null) {
             try {
-                callback.invoke(query);
+                callback.invoke(cursor);
             } catch (Throwable e) {
                 // Rethrowing inside try/finally closes the cursor before the callback's failure
                 // propagates, and closeFinally receives that failure.
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(query, e);
+                    CloseableUtils.closeFinally(cursor, e);
                 }
             }
             // Normal path: the cursor is closed after the callback returns.
-            CloseableUtils.closeFinally(query, null);
+            CloseableUtils.closeFinally(cursor, null);
         }
     }
 
@@ -116,31 +119,31 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
      * The same value goes in twice, as a top-level extra and inside the bundle sent as
      * show_fragment_args, under the same key.
      */
-    public static final Intent putSettingsFragmentArgs(Intent intent, String str) {
+    public static final Intent putSettingsFragmentArgs(Intent intent, String key) {
         Bundle bundle = new Bundle();
-        bundle.putString(":settings:fragment_args_key", str);
-        intent.putExtra(":settings:fragment_args_key", str);
+        bundle.putString(":settings:fragment_args_key", key);
+        intent.putExtra(":settings:fragment_args_key", key);
         intent.putExtra(":settings:show_fragment_args", bundle);
         return intent;
     }
 
     /**
-     * Bit 0 of i forces singleTask to true whatever was passed; i=0 keeps the argument, i=1 always
+     * Bit 0 of i forces taskOnHome to true whatever was passed; i=0 keeps the argument, i=1 always
      * adds the extra flag.
      */
-    public static Intent addNewTaskFlagsWithDefault(Intent intent, boolean singleTask, int i) {
+    public static Intent addNewTaskFlagsWithDefault(Intent intent, boolean taskOnHome, int i) {
         if ((i & 1) != 0) {
-            singleTask = true;
+            taskOnHome = true;
         }
-        addNewTaskFlags(intent, singleTask);
+        addNewTaskFlags(intent, taskOnHome);
         return intent;
     }
 
-    public static final Intent addNewTaskFlags(Intent intent, boolean singleTask) {
+    public static final Intent addNewTaskFlags(Intent intent, boolean taskOnHome) {
         // Flags are only added, never cleared, so flags already on the intent stay.
-        intent.addFlags(268468224);
-        if (singleTask) {
-            intent.addFlags(16384);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (taskOnHome) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         }
         return intent;
     }
@@ -155,8 +158,8 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
         long maxEnd = 0;
         for (int i = 0; i < size; i++) {
             Animator animator = (Animator) aniList.get(i);
-            long startDelay = animator.getStartDelay() + animator.getDuration();
-            maxEnd = Math.max(maxEnd, startDelay);
+            long end = animator.getStartDelay() + animator.getDuration();
+            maxEnd = Math.max(maxEnd, end);
         }
         // Empty animator that keeps the set running until the longest animator has finished
         ValueAnimator spacer = ValueAnimator.ofInt(0, 0);
@@ -201,7 +204,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
             }
 
             if (metaOffset != -1) {
-                data.position((int) (metaOffset - ((long) data.position())) + data.position());
+                data.position((int) (metaOffset - data.position()) + data.position());
                 data.position(data.position() + 12);
                 long groupCount = data.getInt() & 0xffffffffL;
                 // Each group entry is 12 bytes: tag, offset relative to metaOffset, and an ignored
@@ -218,8 +221,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
                         // The absolute getInt does not advance the position.
                         data.order(ByteOrder.LITTLE_ENDIAN);
                         int rootOffset = data.getInt(data.position());
-                        int pos = data.position();
-                        metadata.reset(pos + rootOffset, data);
+                        metadata.reset(data.position() + rootOffset, data);
                         return metadata;
                     }
                     groupIndex++;
@@ -244,15 +246,15 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
      * A missing or null entry returns the supplied default; a value of the wrong class throws,
      * while subclasses are accepted.
      */
-    public static Object getBundleValue(Bundle bundle, String key, Class clazz, Object type) {
-        Object obj = bundle.get(key);
-        if (obj == null) {
-            return type;
+    public static Object getBundleValue(Bundle bundle, String key, Class clazz, Object defaultValue) {
+        Object value = bundle.get(key);
+        if (value == null) {
+            return defaultValue;
         }
-        if (!clazz.isAssignableFrom(obj.getClass())) {
-            throw new IllegalStateException(String.format("Invalid conditional user property field type. '%s' expected [%s] but was [%s]", key, clazz.getCanonicalName(), obj.getClass().getCanonicalName()));
+        if (!clazz.isAssignableFrom(value.getClass())) {
+            throw new IllegalStateException(String.format("Invalid conditional user property field type. '%s' expected [%s] but was [%s]", key, clazz.getCanonicalName(), value.getClass().getCanonicalName()));
         }
-        return obj;
+        return value;
     }
     /**
      * Only Double and Long keep their type; anything else, an Integer 5 included, is stored as the
@@ -278,41 +280,41 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
         int myPid = android.os.Process.myPid();
         int myUid = android.os.Process.myUid();
         String callingPackage = context.getPackageName();
-        if (context.checkPermission(permission, myPid, myUid) == -1) {
-            return -1;
+        if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
+            return PermissionChecker.PERMISSION_DENIED;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             op = AppOpsManager.permissionToOp(permission);
         } else {
             op = null;
         }
         if (op == null) {
-            return 0;
+            return PermissionChecker.PERMISSION_GRANTED;
         }
         if (callingPackage == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
             if (packagesForUid == null || packagesForUid.length <= 0) {
-                return -1;
+                return PermissionChecker.PERMISSION_DENIED;
             }
             callingPackage = packagesForUid[0];
         }
         boolean isSelf = android.os.Process.myUid() == myUid && Objects.equals(context.getPackageName(), callingPackage);
-        int noteProxyOp;
+        int mode;
         if (!isSelf) {
-            noteProxyOp = AppOpsHelper.noteProxyOpNoThrow(context, op, callingPackage);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+            mode = AppOpsHelper.noteProxyOpNoThrow(context, op, callingPackage);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppOpsManager mgr = AppOpsHelper.Api29Impl.getAppOpsManager(context);
-            noteProxyOp = AppOpsHelper.Api29Impl.checkOpNoThrow(mgr, op, Binder.getCallingUid(), callingPackage);
+            mode = AppOpsHelper.Api29Impl.checkOpNoThrow(mgr, op, Binder.getCallingUid(), callingPackage);
             // On API 29+ the op is checked for the calling uid first and then for this app's own
             // uid; both must allow it.
-            if (noteProxyOp == 0) {
-                noteProxyOp = AppOpsHelper.Api29Impl.checkOpNoThrow(mgr, op, myUid, AppOpsHelper.Api29Impl.getOpPackageName(context));
+            if (mode == AppOpsManager.MODE_ALLOWED) {
+                mode = AppOpsHelper.Api29Impl.checkOpNoThrow(mgr, op, myUid, AppOpsHelper.Api29Impl.getOpPackageName(context));
             }
         } else {
-            noteProxyOp = AppOpsHelper.noteProxyOpNoThrow(context, op, callingPackage);
+            mode = AppOpsHelper.noteProxyOpNoThrow(context, op, callingPackage);
         }
-        // Every op mode other than 0 maps to -2.
-        return noteProxyOp != 0 ? -2 : 0;
+        // Every op mode other than MODE_ALLOWED means the app op refuses it.
+        return mode != AppOpsManager.MODE_ALLOWED ? PermissionChecker.PERMISSION_DENIED_APP_OP : PermissionChecker.PERMISSION_GRANTED;
     }
 
 
@@ -395,14 +397,14 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
     }
 
 
-    public static void checkArgument(boolean b) {
-        if (!b) {
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static void logException(Throwable cause, String s, int i) {
-        Logger.instance.log("logException: message: " + ((Object) null) + " cause: " + cause + "\nstackTrace: " + ArraysKt.joinToString(cause.getStackTrace(), "\n", "", "", -1, "...", null));
+    public static void logException(Throwable cause, String description, int i) {
+        Logger.instance.log("logException: message: null cause: " + cause + "\nstackTrace: " + ArraysKt.joinToString(cause.getStackTrace(), "\n", "", "", -1, "...", null));
 
     }
 
@@ -413,8 +415,8 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
         return index;
     }
 
-    public static void checkArgumentMessage(boolean b, Object message) {
-        if (!b) {
+    public static void checkArgumentMessage(boolean expression, Object message) {
+        if (!expression) {
             throw new IllegalArgumentException(String.valueOf(message));
         }
     }
@@ -445,7 +447,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
 
     public static void showErrorToast(Throwable e, Context context, String description, int i) {
         // The toast always shows the generic unknown-error text, whatever e is.
-        Toast.makeText(context, context.getString(R.string.error_unknown), 0).show();
+        Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show();
         ErrorReporter.report(e, null);
     }
 

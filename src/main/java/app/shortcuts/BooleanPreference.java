@@ -10,11 +10,11 @@ public final class BooleanPreference {
     public final boolean defaultValue;
     public final String key;
 
-    public BooleanPreference(PreferencesProvider preferencesProvider, String key, boolean value) {
+    public BooleanPreference(PreferencesProvider preferencesProvider, String key, boolean defaultValue) {
         preferences = preferencesProvider;
         Checks.checkNotNull(key);
         this.key = key;
-        this.defaultValue = value;
+        this.defaultValue = defaultValue;
     }
 
     /**
@@ -32,11 +32,11 @@ public final class BooleanPreference {
     /**
      * apply() saves in the background while the cache is updated at once.
      */
-    public void set(boolean z) {
-        SharedPreferences.Editor edit = preferences.getPrefs().edit();
-        edit.putBoolean(key, z);
-        edit.apply();
-        storedValue = z;
+    public void set(boolean value) {
+        SharedPreferences.Editor editor = preferences.getPrefs().edit();
+        editor.putBoolean(key, value);
+        editor.apply();
+        storedValue = value;
     }
 
 }

@@ -16,7 +16,7 @@ public final class BufferPool {
      */
     public static final int hashBucketCount = Integer.highestOneBit(Runtime.getRuntime().availableProcessors() * 2 - 1);
     // Placeholder that marks a bucket while a segment is being taken from it.
-    public static final ByteSegment EMPTY = new ByteSegment(new byte[0], 0, 0, false, false);
+    public static final ByteSegment LOCK = new ByteSegment(new byte[0], 0, 0, false, false);
 
     static {
         @SuppressWarnings("unchecked")
@@ -31,16 +31,16 @@ public final class BufferPool {
         AtomicReference<ByteSegment> bucket = INSTANCE.bucketFor();
         // Marks the bucket as busy; a concurrent take allocates, and a concurrent recycle drops
         // its segment.
-        ByteSegment first = bucket.getAndSet(EMPTY);
-        if (first == EMPTY) {
+        ByteSegment first = bucket.getAndSet(LOCK);
+        if (first == LOCK) {
             return new ByteSegment();
         }
-        // An empty bucket: restore null, which clears the EMPTY marker.
+        // An empty bucket: restore null, which clears the LOCK marker.
         if (first == null) {
             bucket.set(null);
             return new ByteSegment();
         }
-        // Pops the head, and putting the rest back also clears the EMPTY marker.
+        // Pops the head, and putting the rest back also clears the LOCK marker.
         bucket.set(first.next);
         first.next = null;
         first.limit = 0;
@@ -56,7 +56,7 @@ public final class BufferPool {
 
         AtomicReference<ByteSegment> bucket = INSTANCE.bucketFor();
         ByteSegment first = bucket.get();
-        if (first == EMPTY) return;
+        if (first == LOCK) return;
 
         int firstSize = (first != null) ? first.limit : 0;
         if (firstSize >= 65536) return;
@@ -65,7 +65,7 @@ public final class BufferPool {
         segment.pos = 0;
         // The head holds the running total at 8192 per segment, so the 65536 cap allows at most 8
         // segments per bucket.
-        segment.limit = firstSize + 8192;
+        segment.limit = firstSize + ByteSegment.SIZE;
 
         // Another thread changed the bucket; the segment is dropped.
         if (!bucket.compareAndSet(first, segment)) {

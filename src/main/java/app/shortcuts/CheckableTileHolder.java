@@ -24,7 +24,7 @@ public final class CheckableTileHolder extends TileHolder {
         ), 2, false, 8);
         View view = this.itemView;
 
-        this.checkBox = (CompoundButton) view.findViewById(R.id.compound_button);
+        this.checkBox = view.findViewById(R.id.compound_button);
         this.touchBounds = view.findViewById(R.id.button_touch_bounds);
         // The layout may lack touch bounds. Registration and the touch listener only happen when
         // the view is present.
@@ -39,7 +39,7 @@ public final class CheckableTileHolder extends TileHolder {
     /**
      * The settings state is looked up through Koin on first access only.
      */
-    public final Lazy lazyKoin = ColorTypeAdapter.create(
+    public final Lazy settingsState = ColorTypeAdapter.create(
             1,
             new CheckableTileHolderInitializer(this, null,
                     null)
@@ -49,8 +49,8 @@ public final class CheckableTileHolder extends TileHolder {
     public String toString() {
         String onOff = checkBox.isChecked() ? "on" : "off";
         // Debug form "CVh(title/text/on)"; reads the check box state at call time.
-        return String.valueOf(new StringBuilder("CVh(")
+        return new StringBuilder("CVh(")
                 .append(titleView.getText()).append('/')
-                .append(textView.getText()).append('/').append(onOff).append(')'));
+                .append(textView.getText()).append('/').append(onOff).append(')').toString();
     }
 }
