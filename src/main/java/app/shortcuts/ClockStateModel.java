@@ -65,7 +65,6 @@ public final class ClockStateModel implements ClockState, TimeTicker {
     public static final Companion Companion = new Companion(null);
 
     public ClockStateModel(Context context, SettingsState settings) {
-        super();
         this.context = context;
         this.listeners = new ArrayList<Listener>();
         // The receiver and the observer both run on the main looper, so fields and listeners are
@@ -75,7 +74,7 @@ public final class ClockStateModel implements ClockState, TimeTicker {
         this.timeFormatObserver = new TimeFormatObserver(handler);
         this.timeTickReceiver = new BroadcastReceiver() {
             @Override 
-            public void onReceive(Context arg, Intent intent) {
+            public void onReceive(Context receiverContext, Intent intent) {
                 String action = intent.getAction();
                 // A zone change rebuilds the calendar from the broadcast's "time-zone" extra. If
                 // the extra is absent, the default zone is used.
@@ -155,8 +154,6 @@ public final class ClockStateModel implements ClockState, TimeTicker {
         Locale locale = Locale.getDefault();
         is24Hour = DateFormat.is24HourFormat(context);
 
-        char separator = ' ';
-
         String hoursPattern = is24Hour ? "HH" : "h";
         String timePattern = hoursPattern + ":mm";
 
@@ -165,11 +162,11 @@ public final class ClockStateModel implements ClockState, TimeTicker {
         timePattern = DateFormat.getBestDateTimePattern(locale, timePattern);
 
         // Drop the AM/PM marker and the spaces from the time pattern
-        String amPmPattern = StringsKt.replace(timePattern, "a", "", false);
-        String amPmSeparator =  StringsKt.replace(amPmPattern, String.valueOf(separator), "", false);
+        String withoutAmPm = StringsKt.replace(timePattern, "a", "", false);
+        String withoutSpaces = StringsKt.replace(withoutAmPm, " ", "", false);
 
         this.timePattern = timePattern;
-        this.compactTimePattern = amPmSeparator;
+        this.compactTimePattern = withoutSpaces;
         this.datePattern = DateFormat.getBestDateTimePattern(locale, "EEE, MMMd");
     }
 
@@ -220,8 +217,7 @@ public final class ClockStateModel implements ClockState, TimeTicker {
             return;
         }
         long now = System.currentTimeMillis();
-        Calendar currentCalendar = this.currentCalendar;
-        (currentCalendar != null ? currentCalendar : null).setTimeInMillis(now);
+        currentCalendar.setTimeInMillis(now);
         currentText = buildCurrentText();
         Iterator<Listener> it = listeners.iterator();
         while (it.hasNext()) {
@@ -239,51 +235,33 @@ public final class ClockStateModel implements ClockState, TimeTicker {
             calOverride.set(Calendar.MINUTE, 0);
         }
 
-        Calendar calendar = (calOverride != null) ? calOverride : currentCalendar != null ? currentCalendar : null;
-        CharSequence formattedText = formatAmPmTime(calendar);
-        return formattedText;
+        Calendar calendar = (calOverride != null) ? calOverride : currentCalendar;
+        return formatAmPmTime(calendar);
     }
 
     @Override 
     public CharSequence formatAmPmTime(Calendar calendar) {
-        String pattern = compactTimePattern;
-        String checkPattern = pattern != null ? pattern : null;
-        CharSequence format = DateFormat.format(checkPattern, calendar);
-        return format;
+        return DateFormat.format(compactTimePattern, calendar);
     }
 
     @Override 
     public CharSequence formatDate(long time) {
-        String pattern = datePattern;
-        String checkPattern = pattern != null ? pattern : null;
-        CharSequence format = DateFormat.format(checkPattern, time);
-        return format;
+        return DateFormat.format(datePattern, time);
     }
 
     @Override 
     public CharSequence formatDate(Calendar calendar) {
-        String pattern = datePattern;
-        String checkPattern = pattern != null ? pattern : null;
-        CharSequence format = DateFormat.format(checkPattern, calendar);
-        return format;
+        return DateFormat.format(datePattern, calendar);
     }
 
     @Override 
     public CharSequence formatTime(long time) {
-        String pattern = timePattern;
-        String checkPattern = pattern != null ? pattern : null;
-        CharSequence format = DateFormat.format(checkPattern, time);
-        return format;
+        return DateFormat.format(timePattern, time);
     }
 
     @Override 
     public CharSequence formatCurrentDate() {
-        Calendar calendar = this.currentCalendar;
-        Calendar checkCal = calendar != null ? calendar : null;
-        String pattern = datePattern;
-        String checkPattern = pattern != null ? pattern : null;
-        CharSequence format = DateFormat.format(checkPattern, checkCal);
-        return format;
+        return DateFormat.format(datePattern, currentCalendar);
     }
 
     public final void updateTimeZone(String zoneId) {

@@ -10,10 +10,8 @@ public abstract class ElapsedClock {
     }
 
     public TimeMark markNow() {
-        long nanoTime = System.nanoTime();
-        DurationValue.Companion companion = DurationValue.COMPANION;
         // Mark's constructor ignores the offset and marker arguments.
-        return new Mark(nanoTime, this, 0L, null);
+        return new Mark(System.nanoTime(), this, 0L, null);
     }
 
     public static final class Mark extends TimeMark {

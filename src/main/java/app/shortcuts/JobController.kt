@@ -16,7 +16,7 @@ abstract class JobController(
 
     final override fun startJob(): Boolean {
         // Cancels any previous run first, so at most one launched job is live.
-        job?.cancel(null)
+        job?.cancel()
         job = scope.launch {
             runWork()
             // Skipped after cancellation, so a job replaced by a later startJob neither runs
@@ -34,7 +34,6 @@ abstract class JobController(
         super.onStart()
         if (this is Restartable) {
             startJob()
-            return
         }
     }
 

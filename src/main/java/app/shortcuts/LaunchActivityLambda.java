@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import dralalio.launcher.R;
 import kotlin.ResultKt;
@@ -21,40 +22,39 @@ import kotlin.jvm.functions.Function3;
  */
 public final class LaunchActivityLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
-    public Object send;
-    public final Intent pendingIntent;
-    public final Context mContent;
+    public Object clickedView;
+    public final Intent intent;
+    public final Context context;
 
-    public LaunchActivityLambda(Intent intent, Context content, Continuation<? super LaunchActivityLambda> continuation) {
+    public LaunchActivityLambda(Intent intent, Context context, Continuation<? super LaunchActivityLambda> continuation) {
         super(3, (Continuation)continuation);
-        this.pendingIntent = intent;
-        this.mContent = content;
+        this.intent = intent;
+        this.context = context;
     }
 
     @Override
     public Object invoke(Object scope, Object view, Object continuation) {
         View clickedView = (View) view;
-        Continuation cont = (Continuation) continuation;
         LaunchActivityLambda lambda = new LaunchActivityLambda(
-                this.pendingIntent,
-                this.mContent,
-                cont);
-        lambda.send = clickedView;
+                this.intent,
+                this.context,
+                (Continuation) continuation);
+        lambda.clickedView = clickedView;
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         View view;
 
         // Rethrows if the incoming result is a failure, before any launch work.
-        ResultKt.throwOnFailure(obj);
-        view = (View) this.send;
-        Intent mPendingIntent = this.pendingIntent;
-        final Context mContext = this.mContent;
-        BillingHelper.addNewTaskFlagsWithDefault(mPendingIntent, false, 1);
+        ResultKt.throwOnFailure(result);
+        view = (View) this.clickedView;
+        Intent intent = this.intent;
+        final Context context = this.context;
+        BillingHelper.addNewTaskFlagsWithDefault(intent, false, 1);
         Rect screenBounds;
         // With no view, the intent carries no source bounds.
         if (view == null) {
@@ -62,21 +62,21 @@ public final class LaunchActivityLambda extends SuspendLambda implements Functio
         } else {
             screenBounds = ViewUtils.getScreenBounds(view);
         }
-        mPendingIntent.setSourceBounds(screenBounds);
+        intent.setSourceBounds(screenBounds);
         Bundle bundle = ActivityOptionsFactory.INSTANCE.getBundle(view);
-        Bundle mBroadcastId;
+        Bundle options;
         // Options from the view take priority; otherwise the default options are used.
         if (bundle == null) {
-            mBroadcastId = ActivityOptions.makeBasic().toBundle();
+            options = ActivityOptions.makeBasic().toBundle();
         } else {
-            mBroadcastId = bundle;
+            options = bundle;
         }
         try {
-            mContext.startActivity(mPendingIntent, mBroadcastId);
+            context.startActivity(intent, options);
         } catch (ActivityNotFoundException e) {
-            ToasterExtKt.showMessage(mContext, R.string.error_app_not_available, mContext, 0);
+            ToasterExtKt.showMessage(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
         } catch (Exception exception) {
-            ErrorReporter.reportError(mContext, R.string.error_unknown, mContext, 0, exception, null);
+            ErrorReporter.reportError(context, R.string.error_unknown, context, Toast.LENGTH_SHORT, exception, null);
         }
         return Unit.INSTANCE;
     }
