@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
-import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Lambda;
 
@@ -21,9 +20,8 @@ public final class PreferencesModuleDefinition extends Lambda implements Functio
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Scope serviceLocator = (Scope) obj;
-        ParametersHolder scopeParams = (ParametersHolder) obj2;
+    public Object invoke(Object scope, Object parameters) {
+        Scope serviceLocator = (Scope) scope;
         // The tracker depends only on Context and SharedPreferences, both resolved from the
         // locator by class.
         return new ShortcutTracker(

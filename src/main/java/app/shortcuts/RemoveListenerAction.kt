@@ -5,7 +5,7 @@ package app.shortcuts
  */
 internal class RemoveListenerAction(val host: ContextHost, val listener: LauncherListener) : (Throwable?) -> Unit {
 
-    override fun invoke(t: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         host.launcherStore.removeListener(listener)
     }
 

@@ -13,15 +13,14 @@ internal class ServiceLookup(
 ) : () -> OwnerScope {
 
     override fun invoke(): OwnerScope {
-        val component = component
         // Scope components resolve from their own scope; others fall back to Koin's root scope.
-        val globalScope = if (component is KoinScopeComponent) {
+        val scope = if (component is KoinScopeComponent) {
             component.scope
         } else {
             component.getKoin().scopeRegistry.rootScope
         }
         // OwnerScope is resolved by type alone.
-        return globalScope.get(OwnerScope::class, null, null)
+        return scope.get(OwnerScope::class, null, null)
     }
 
 }

@@ -14,7 +14,7 @@ public final class SettingsBundle {
     public final StateSource stateSource;
     public final Gate gate;
     public final EventListener2 listener;
-    public final WeatherManager callback;
+    public final WeatherManager weatherManager;
     /** Runs the settings' queued tasks in order, one at a time. */
     public final RunnableQueue taskQueue = new RunnableQueue();
     /** The calendar filter's setting and the scope it is switched in. */
@@ -28,14 +28,14 @@ public final class SettingsBundle {
     /**
      * References are stored as given, with no null checks.
      */
-    public final ReportSettings reporter; public SettingsBundle(FlagStore flagStore, AppLogger logger, SharedPreferences preferences, Scheduler scheduler, AppDialogHost executor, StateSource stateSource, app.shortcuts.Gate gate, EventListener2 listener, WeatherManager callback, ReportSettings reporter) { this.flagStore = flagStore; this.logger = logger; this.preferences = preferences; this.scheduler = scheduler; this.executor = executor; this.stateSource = stateSource; this.gate = gate; this.listener = listener; this.callback = callback; this.reporter = reporter;
+    public final ReportSettings reporter; public SettingsBundle(FlagStore flagStore, AppLogger logger, SharedPreferences preferences, Scheduler scheduler, AppDialogHost executor, StateSource stateSource, app.shortcuts.Gate gate, EventListener2 listener, WeatherManager weatherManager, ReportSettings reporter) { this.flagStore = flagStore; this.logger = logger; this.preferences = preferences; this.scheduler = scheduler; this.executor = executor; this.stateSource = stateSource; this.gate = gate; this.listener = listener; this.weatherManager = weatherManager; this.reporter = reporter;
         this.state = new SettingsHostState(new SettingsHost(flagStore, new BooleanPreference(new PreferencesProvider(preferences), "dralalio.launcher.key.CALENDAR_FILTER", false))); }
 
     // Bit 0 of mask means "enabled" was not passed and defaults to false.
     public static void setEnabled(SettingsBundle bundle, boolean enabled, int mask)
     { BoolValue boolState; SettingsState settingsState;
         // Bit 0 overrides any passed value with false; other mask bits are ignored.
-        if ((mask & 1) != 0) { enabled = false; int shift = 1 << 0; }
+        if ((mask & 1) != 0) { enabled = false; }
         settingsState = bundle.flagStore.settingsState; boolState = new BoolValue(enabled);
         StateValue stateValue = settingsState.stateValue;
         // The flag is set to true before the value is stored, and is set even when enabled is

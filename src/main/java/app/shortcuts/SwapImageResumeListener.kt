@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * resume a paused animation task.
  */
 class SwapImageResumeListener(
-    private val task: CancellableContinuation<Unit>,
+    private val continuation: CancellableContinuation<Unit>,
     private val imageView: ImageView,
     private val drawable: Drawable
 ) : Animator.AnimatorListener {
@@ -21,8 +21,8 @@ class SwapImageResumeListener(
         // flip.
         imageView.setImageDrawable(drawable)
         // Skips resuming a continuation that was already cancelled.
-        if (task.isActive) {
-            task.resume(Unit)
+        if (continuation.isActive) {
+            continuation.resume(Unit)
         }
     }
 

@@ -9,17 +9,17 @@ public final class TextDirectionHeuristics
      * With no algorithm, isRtl skips reading the text and always returns the fixed direction.
      */
     public static final TextDirectionHeuristic LTR =
-            new TextDirectionHeuristics.FixedDirectionHeuristic(null, false);
+            new FixedDirectionHeuristic(null, false);
     public static final TextDirectionHeuristic RTL =
-            new TextDirectionHeuristics.FixedDirectionHeuristic(null, true);
+            new FixedDirectionHeuristic(null, true);
     /**
      * The first strong character in the range decides. The flag only applies when the range has no
      * strong character.
      */
     public static final TextDirectionHeuristic FIRST_STRONG_LTR =
-            new FixedDirectionHeuristic(TextDirectionHeuristics.FirstStrongAlgorithm.INSTANCE, false);
+            new FixedDirectionHeuristic(FirstStrongAlgorithm.INSTANCE, false);
     public static final TextDirectionHeuristic FIRST_STRONG_RTL =
-            new FixedDirectionHeuristic(TextDirectionHeuristics.FirstStrongAlgorithm.INSTANCE, true);
+            new FixedDirectionHeuristic(FirstStrongAlgorithm.INSTANCE, true);
 
     public interface DirectionAlgorithm
     {
@@ -82,9 +82,9 @@ public final class TextDirectionHeuristics
      */
     public abstract static class TextDirectionHeuristicBase implements TextDirectionHeuristic
     {
-        public final TextDirectionHeuristics.DirectionAlgorithm algorithm;
+        public final DirectionAlgorithm algorithm;
 
-        public TextDirectionHeuristicBase(TextDirectionHeuristics.DirectionAlgorithm algorithm)
+        public TextDirectionHeuristicBase(DirectionAlgorithm algorithm)
         {
             this.algorithm = algorithm;
         }
@@ -122,7 +122,7 @@ public final class TextDirectionHeuristics
     {
         public final boolean rtl;
 
-        public FixedDirectionHeuristic(TextDirectionHeuristics.DirectionAlgorithm algorithm, boolean rtl)
+        public FixedDirectionHeuristic(DirectionAlgorithm algorithm, boolean rtl)
         {
             super(algorithm);
             this.rtl = rtl;

@@ -28,16 +28,15 @@ public final class TextPairMessage extends GeneratedMessageLite<TextPairMessage,
         return this.firstText;
     }
 
-    // Shrunk message dispatch: the method index picks what to build or return
+    // The method's ordinal picks what to build or return
     @Override
-    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object obj2) {
-        int i2 = method.ordinal() + 1;
-        int i3 = i2 - 1;
-        if (i3 != 0) {
-            if (i3 != 2) {
-                if (i3 != 3) {
-                    if (i3 != 4) {
-                        if (i3 != 5) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        int ordinal = method.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 2) {
+                if (ordinal != 3) {
+                    if (ordinal != 4) {
+                        if (ordinal != 5) {
                             return null;
                         }
                         return defaultInstance;

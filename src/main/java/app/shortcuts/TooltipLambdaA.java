@@ -8,21 +8,21 @@ import kotlin.jvm.internal.Lambda;
 
 public final class TooltipLambdaA extends Lambda implements Function2 {
 
-    public final TooltipController outer;
+    public final TooltipController controller;
 
-    public final TooltipController.AnchorEntry captured;
+    public final TooltipController.AnchorEntry entry;
 
-    public TooltipLambdaA(TooltipController outer, TooltipController.AnchorEntry captured) {
+    public TooltipLambdaA(TooltipController controller, TooltipController.AnchorEntry entry) {
         super(2);
-        this.outer = outer;
-        this.captured = captured;
+        this.controller = controller;
+        this.entry = entry;
     }
 
     @Override
     public Object invoke(Object view, Object tooltip) {
-        View view_ = (View) view;
-        TooltipController.TooltipState tooltip_ = (TooltipController.TooltipState) tooltip;
-        TooltipController.bindTooltip(this.outer, tooltip_, this.captured, view_);
+        View anchorView = (View) view;
+        TooltipController.TooltipState tooltipState = (TooltipController.TooltipState) tooltip;
+        TooltipController.bindTooltip(this.controller, tooltipState, this.entry, anchorView);
         return Unit.INSTANCE;
     }
 }

@@ -34,10 +34,10 @@ class WeatherManager(
     val context: Context,
     private val prefs: SharedPreferences,
     intentRegistry: IntentRegistry,
-    private val locationProvider: PermissionRequester,
+    private val permissionRequester: PermissionRequester,
     private val permissions: PermissionChecker,
     private val dataSource: EventHub,
-    private val dispatcher: OnboardingManager,
+    private val onboarding: OnboardingManager,
     private val dialogScope: DialogScope,
     private val state: SettingsState,
     private val rootView: LauncherRoot,
@@ -53,12 +53,12 @@ class WeatherManager(
 
     /** Turns the weather on or off; turning it on finishes the weather prompt. */
     fun setWeatherEnabled(enabled: Boolean) {
-        prefs.edit(commit = false) { putBoolean("dralalio.launcher.key.WEATHER_ENABLED", enabled) }
-        if (enabled) dispatcher.setFlag(1024L, true)
+        prefs.edit { putBoolean("dralalio.launcher.key.WEATHER_ENABLED", enabled) }
+        if (enabled) onboarding.setFlag(1024L, true)
     }
 
     fun setLocationDynamic(dynamic: Boolean) =
-        prefs.edit(commit = false) { putBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", dynamic) }
+        prefs.edit { putBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", dynamic) }
 
     fun readSavedLocation(): SavedLocation? {
         // -1 in either key means no saved location; clearLocation writes exactly that pair.
@@ -226,7 +226,7 @@ class WeatherManager(
         // '°' replaces the decimal separator, so the digits after it are hundredths of a degree
         // rather than minutes: -33.87, 151.21 gives "33°87'S 151°21'E". Zero counts as N or E.
         val fmt = DecimalFormat("00.00").apply {
-            decimalFormatSymbols = decimalFormatSymbols.apply(block = { decimalSeparator = '°' })
+            decimalFormatSymbols = decimalFormatSymbols.apply { decimalSeparator = '°' }
         }
         return fmt.format(Math.abs(loc.latitude).toDouble()) + "'" + ns +
             " " + fmt.format(Math.abs(loc.longitude).toDouble()) + "'" + ew
@@ -258,7 +258,7 @@ class WeatherManager(
     private fun writeLocationPrefs(lat: Float, lng: Float, name: String?) {
         // This is an asynchronous apply. The timestamp is refreshed on every write, including
         // clearLocation.
-        prefs.edit(commit = false) {
+        prefs.edit {
             putString("dralalio.launcher.key.WEATHER_LOCATION_NAME", name)
             putFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", lat)
             putFloat("dralalio.launcher.key.WEATHER_LOCATION_LONG", lng)
@@ -311,7 +311,7 @@ class WeatherManager(
         // dropped.
         if (LocaleChecker().hasChanged()) {
             ResetLabels(ResetLabels.Mode.ALL_LABELS, asyncRebuild = true)
-            prefs.edit(commit = false) {
+            prefs.edit {
                 remove("dralalio.launcher.key.WEATHER_LANGUAGE")
             }
         }
@@ -385,7 +385,7 @@ class WeatherManager(
             // chance is a 0..1 fraction, rounded to the nearest 10%: 0.27 gives 2.7, then 3, then
             // "30%"; 0.24 gives 20%. Because results are multiples of ten, the 25 threshold means
             // only 30% and above is shown unless force is set.
-            val percent = chance.times(10).roundToInt() * 10
+            val percent = (chance * 10).roundToInt() * 10
             return if (percent >= 25 || force) "$percent%" else null
         }
 

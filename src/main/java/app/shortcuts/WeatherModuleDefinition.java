@@ -20,11 +20,11 @@ public final class WeatherModuleDefinition extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Scope serviceLocator = (Scope) obj;
+    public Object invoke(Object scope, Object parameters) {
+        Scope serviceLocator = (Scope) scope;
         // ModuleConfig comes from the caller's parameters at index 0, not from the locator, so the
         // caller must supply it.
-        ModuleConfig moduleConfig = (ModuleConfig) ((ParametersHolder) obj2).elementAt(0, Reflection.getOrCreateKotlinClass(ModuleConfig.class));
+        ModuleConfig moduleConfig = (ModuleConfig) ((ParametersHolder) parameters).elementAt(0, Reflection.getOrCreateKotlinClass(ModuleConfig.class));
         // Every other dependency is resolved from the locator by class; the order must match
         // WeatherModule's constructor.
         return new WeatherModule(
