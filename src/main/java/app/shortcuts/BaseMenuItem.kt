@@ -12,13 +12,13 @@ import dralalio.launcher.R
  * description row that [bindDescription] fills, and a checkable row for each item that
  * [filterItems] keeps of the repository's items. A click on the row of an item that [canMove]
  * selects it or takes it out of the selection ([updateSelection]); the dialog's button runs
- * [onContextAction]; closing the dialog runs [refresh]. The flags after [settings] are the menu's
+ * [onContextAction]; closing the dialog runs [refresh]. The flags after [contextHost] are the menu's
  * form, which this launcher does not vary.
  */
 abstract class BaseMenuItem(
     @JvmField val host: FlagStore,
     @JvmField val scope: SelectionScope,
-    @JvmField val settings: ContextHost,
+    @JvmField val contextHost: ContextHost,
     @Suppress("UNUSED_PARAMETER") form1: Boolean,
     @Suppress("UNUSED_PARAMETER") form2: Boolean,
     @Suppress("UNUSED_PARAMETER") form3: Int,
@@ -74,12 +74,12 @@ abstract class BaseMenuItem(
 
     open fun canMove(launcherItem: LauncherItem) = true
 
-    /** Adds [baseIcon] to the selection ([isAdd]) or takes it out, and checks its row to match. */
-    open fun updateSelection(baseIcon: LauncherItem, isAdd: Boolean, selectionState: SelectionState) {
-        menuList.selection.remove(baseIcon)
-        if (isAdd) menuList.selection += baseIcon
+    /** Adds [item] to the selection ([isAdd]) or takes it out, and checks its row to match. */
+    open fun updateSelection(item: LauncherItem, isAdd: Boolean, selectionState: SelectionState) {
+        menuList.selection.remove(item)
+        if (isAdd) menuList.selection += item
         elements.forEachIndexed { index, element ->
-            if (element is CheckableMenuElement && element.targetItem == baseIcon) {
+            if (element is CheckableMenuElement && element.targetItem == item) {
                 element.checked = isAdd
                 menuList.adapter.notifyItemChanged(index)
             }

@@ -1,5 +1,7 @@
 package app.shortcuts;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 
 /**
@@ -15,6 +17,6 @@ public final class CalendarUtils {
     /** The Julian day number of the calendar's local date. */
     public static int toDayNumber(Calendar calendar) {
         long localMillis = calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
-        return (int) Math.floorDiv(localMillis, 86400000L) + EPOCH_JULIAN_DAY;
+        return (int) Math.floorDiv(localMillis, DateUtils.DAY_IN_MILLIS) + EPOCH_JULIAN_DAY;
     }
 }

@@ -19,9 +19,9 @@ public final class CodedProtoWriter implements ProtoWriter {
     }
 
     @Override
-    public void writeBytes(int i, byte[] value) {
+    public void writeBytes(int fieldNumber, byte[] value) {
         try {
-            output.writeByteArray(i, value);
+            output.writeByteArray(fieldNumber, value);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -38,18 +38,18 @@ public final class CodedProtoWriter implements ProtoWriter {
     }
 
     @Override
-    public void writeInt64(int i, long value) {
+    public void writeInt64(int fieldNumber, long value) {
         try {
-            output.writeInt64(i, value);
+            output.writeInt64(fieldNumber, value);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     @Override
-    public void writeString(int i, String value) {
+    public void writeString(int fieldNumber, String value) {
         try {
-            output.writeString(i, value);
+            output.writeString(fieldNumber, value);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

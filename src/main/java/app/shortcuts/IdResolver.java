@@ -4,5 +4,5 @@ package app.shortcuts;
  * Resolves an id for a state.
  */
 public interface IdResolver {
-    int resolveId(int id, String sState);
+    int resolveId(int id, String state);
 }

@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.LauncherApps
+import android.content.pm.LauncherApps.ShortcutQuery
 import android.content.pm.ShortcutInfo
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -41,7 +42,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
             return AlarmItem(alarmQuery.date, alarmQuery.item, 1)
         }
 
-        override fun <T : LauncherItem> adapt(t: T) = ensureItem(t)
+        override fun <T : LauncherItem> adapt(item: T) = ensureItem(item)
 
         override fun fromCode(code: Int) = ActionKind.fromCode(code)
 
@@ -89,7 +90,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         listeners -= launcherListener
     }
 
-    override suspend fun <T> observe(function1: Function1<in LauncherStore.Resolver, out T>): T = transaction { function1.invoke(resolver) }
+    override suspend fun <T> observe(block: Function1<in LauncherStore.Resolver, out T>): T = transaction { block.invoke(resolver) }
 
     override fun getAllEntries(): List<LauncherEntry> =
         db.rawQuery("SELECT id, type, item_index, item_id, item_type FROM Feed ORDER BY id, item_index", null).use { c ->
@@ -114,7 +115,7 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         (items[itemKey] ?: if (itemKey.type == ItemKey.SHORTCUT) shortcutRows("id = ?", itemKey.id).firstOrNull() else null)
             ?.takeIf { withHidden || !it.isHidden() }
 
-    override fun queryByKeys(list: List<ItemKey>, withHidden: Boolean) = list.mapNotNull { findOne(it, withHidden) }
+    override fun queryByKeys(keys: List<ItemKey>, withHidden: Boolean) = keys.mapNotNull { findOne(it, withHidden) }
 
     override fun mapByKey(withHidden: Boolean): Map<ItemKey, LauncherItem> {
         getResults()
@@ -126,9 +127,9 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
     override fun findAll(entryFilter: EntryFilter, withHidden: Boolean) =
         getAllEntries().filter { entryFilter.matches(it) && (withHidden || items[it.item]?.isHidden() != true) }
 
-    /** The one instance of each item: [t], or the one kept before under its key. */
+    /** The one instance of each item: [item], or the one kept before under its key. */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : LauncherItem> ensureItem(t: T): T = (items.putIfAbsent(t.key, t) ?: t) as T
+    override fun <T : LauncherItem> ensureItem(item: T): T = (items.putIfAbsent(item.key, item) ?: item) as T
 
     override fun clearAll() {
         items.clear()
@@ -198,9 +199,11 @@ class ItemDatabase(private val context: Context) : LauncherStore, ParentContaine
         transaction {
             db.delete("Shortcut", "package_name = ? AND user = ? AND type = 0", arrayOf(packageName, users.getSerialNumberForUser(user).toString()))
             for (info in shortcuts) {
-                val match = (if (info.isDynamic) 1 else 0) or (if (info.isPinned) 2 else 0) or (if (info.isDeclaredInManifest) 8 else 0)
+                val matchFlags = (if (info.isDynamic) ShortcutQuery.FLAG_MATCH_DYNAMIC else 0) or
+                    (if (info.isPinned) ShortcutQuery.FLAG_MATCH_PINNED else 0) or
+                    (if (info.isDeclaredInManifest) ShortcutQuery.FLAG_MATCH_MANIFEST else 0)
                 val component = ComponentKey(packageName, info.activity?.className ?: "", user)
-                resolver.transform(ShortcutRecord(this, component, ItemKey(0, ItemKey.SHORTCUT), (info.shortLabel ?: info.id).toString(), info.id, 0, null, match))
+                resolver.transform(ShortcutRecord(this, component, ItemKey(0, ItemKey.SHORTCUT), (info.shortLabel ?: info.id).toString(), info.id, ActionKind.PINNED.code, null, matchFlags))
             }
         }
     }

@@ -49,7 +49,7 @@ public final class LongListSerializer extends CollectionSerializer<Long, List<Lo
     }
 
     @Override
-    public void readElement(CompositeDecoder decoder, int index, ArrayList<Long> builder, boolean keymode) {
+    public void readElement(CompositeDecoder decoder, int index, ArrayList<Long> builder, boolean checkIndex) {
         builder.add(index, decoder.decodeSerializableElement(DESCRIPTOR, index, ELEMENT, null));
     }
 

@@ -4,11 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 
 /**
- * A {@link Prompt} under the name the Sesame rows use.
- * Made with a {@link FlagStore}, it is a row of an item menu whose click runs its row action.
+ * A {@link Prompt} that can also be a row of an item menu: made with a {@link FlagStore}, it is
+ * such a row, and its click runs its row action.
  */
 public class MenuEntry extends Prompt implements MenuElement {
     /** Run on a click of the row, with (null, the row, this entry, null); null for a prompt. */
@@ -19,7 +20,7 @@ public class MenuEntry extends Prompt implements MenuElement {
     public final boolean enabled;
 
     public MenuEntry(Prompt.Host host, int text, CharSequence textString, int button, CharSequence buttonString,
-                     int icon, Drawable iconDrawable, int style, kotlin.jvm.functions.Function2 action, int mask) {
+                     int icon, Drawable iconDrawable, int style, Function2 action, int mask) {
         super(host, text, textString, button, buttonString, icon, iconDrawable, style, action, mask);
         this.rowAction = null;
         this.rowStyle = null;

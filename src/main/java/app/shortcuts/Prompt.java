@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * One row of the launcher's prompt container: a text, an icon and a button whose action runs
- * with the prompt and the pressed view. Also known as {@link MenuEntry}. Texts and icons are
- * resources, or given directly where the resource is 0.
+ * with the prompt and the pressed view; {@link MenuEntry} extends it as a row of an item menu.
+ * Texts and icons are resources, or given directly where the resource is 0.
  */
 public class Prompt implements KoinComponent {
     /** The container that shows the prompt rows. */

@@ -1,8 +1,9 @@
 package app.shortcuts;
 
 /**
- * {@link OnboardingPrompts} under the names the Sesame rows use; it also hears the changes of the
- * setting gate it is bound to as {@link #onPromotionDismissed}.
+ * {@link OnboardingPrompts} whose prompts are the menu entries of {@link #createMenuItem}, shown
+ * while {@link #isVisible}; it also hears the changes of the setting gate it is bound to as
+ * {@link #onPromotionDismissed}.
  */
 public interface SesameMenuListener extends OnboardingPrompts, Gate.Listener {
     MenuEntry createMenuItem(SesameAction action, Prompt.Host host);

@@ -34,13 +34,13 @@ class ShortcutRecord(
      * Whether this is an intent shortcut (one an app asked to add): it stays in place, and its item
      * menu lets any number of items be selected.
      */
-    fun isIntentShortcut() = kindCode != 0
+    fun isIntentShortcut() = kindCode != ActionKind.PINNED.code
 
     init {
         userSerial = component.userSerial(get())
     }
 
-    override val isPinned get() = kindCode != 0 || flags and LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED != 0
+    override val isPinned get() = kindCode != ActionKind.PINNED.code || flags and LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED != 0
 
     override fun serial() = userSerial
 
@@ -51,7 +51,7 @@ class ShortcutRecord(
     }
 
     override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
-        if (kindCode == 0) {
+        if (kindCode == ActionKind.PINNED.code) {
             try {
                 f.context.getSystemService(LauncherApps::class.java)!!.startShortcut(component.packageName, id, options?.sourceBounds, bundle, component.user!!)
             } catch (e: RuntimeException) {
