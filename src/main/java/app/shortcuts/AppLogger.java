@@ -1,5 +1,5 @@
 package app.shortcuts;
 
-/** The settings' logger; nothing logs through it yet. */
+/** The settings' logger; nothing logs through it. */
 public final class AppLogger {
 }

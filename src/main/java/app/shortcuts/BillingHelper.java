@@ -78,11 +78,11 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
         }
     }
 
-    public static Object requireNonNull(Object obj, Object message) {
-        if (obj == null) {
+    public static Object requireNonNull(Object reference, Object message) {
+        if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }
-        return obj;
+        return reference;
     }
 
     /**
@@ -428,8 +428,8 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
      * Returns the boxed state when present; otherwise the object itself, including a StateBox
      * whose state is null.
      */
-    public static final Object unwrapResult(Object obj) {
-        StateBox box = obj instanceof StateBox ? (StateBox) obj : null;
+    public static final Object unwrapResult(Object result) {
+        StateBox box = result instanceof StateBox ? (StateBox) result : null;
         if (box != null) {
             IncompleteState boxedState = box.state;
             if (boxedState != null) {
@@ -437,7 +437,7 @@ public class BillingHelper implements ViewListener, MapFactory, ValueInterpolato
             }
         }
 
-        return obj;
+        return result;
     }
 
 
