@@ -1,12 +1,6 @@
 package app.shortcuts;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class CharRange extends CharProgression implements ClosedRange {
-
-    static {
-        new CharRange('\u0001', '\u0000');
-    }
 
     public CharRange(char start, char endInclusive) {
         super(start, endInclusive, 1);
@@ -36,12 +30,12 @@ public final class CharRange extends CharProgression implements ClosedRange {
     }
 
     public boolean isEmpty() {
-        return Intrinsics.compare(this.first, this.last) > 0;
+        return this.first > this.last;
     }
 
     @Override
     public Comparable getEndInclusive() {
-        return (last);
+        return last;
     }
 
     @Override

@@ -25,16 +25,16 @@ class CoinFlipAnimation(
      * coroutine, so as to simulate an actual coin flip.
      */
     suspend fun flip(scope: CoroutineScope) {
-        var tails = TintedDrawable(imageView.context, R.drawable.ic_coin_tails_24dp)
+        val tails = TintedDrawable(imageView.context, R.drawable.ic_coin_tails_24dp)
         tails.setTint(tint)
-        var heads = TintedDrawable(imageView.context, R.drawable.ic_coin_heads_24dp)
+        val heads = TintedDrawable(imageView.context, R.drawable.ic_coin_heads_24dp)
         heads.setTint(tint)
         var drawables = Pair(tails, heads)
         // Picks at random which face shows first, so a flip may begin on either side.
         if (!Random.nextBoolean()) {
             drawables = Pair(heads, tails)
         }
-        val (a, b) = drawables
+        val (firstFace, secondFace) = drawables
         // Chosen once per flip and shared by every quarter turn; nextLong excludes its upper
         // bound, so this lies from 40 to 119 ms.
         val duration = 80L + Random.nextLong(-40L, 40L)
@@ -42,13 +42,13 @@ class CoinFlipAnimation(
             // The face swaps at 90 degrees, where the coin is edge-on, so the change is hidden;
             // the next step turns in from -90 degrees showing the new face.
             rotate(0f, 90f, duration) {
-                SwapImageResumeListener(it, imageView, a)
+                SwapImageResumeListener(it, imageView, firstFace)
             }
             rotate(-90f, 0f, duration) {
                 ResumeOnEndListener(it)
             }
             rotate(0f, 90f, duration) {
-                SwapImageResumeAltListener(it, imageView, b)
+                SwapImageResumeAltListener(it, imageView, secondFace)
             }
             rotate(-90f, 0f, duration) {
                 ResumeOnEndAltListener(it)

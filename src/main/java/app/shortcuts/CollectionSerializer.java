@@ -21,38 +21,38 @@ public abstract class CollectionSerializer<Element, Collection, Builder> impleme
 
     public abstract Builder newBuilder();
 
-    public abstract void readElement(CompositeDecoder decoder, int index, Builder value, boolean keymode);
+    public abstract void readElement(CompositeDecoder decoder, int index, Builder builder, boolean checkIndex);
 
     public abstract Iterator<Element> iterator(Collection value);
 
-    public abstract int builderSize(Builder value);
+    public abstract int builderSize(Builder builder);
 
-    public abstract void checkCapacity(Builder value, int bits);
+    public abstract void checkCapacity(Builder builder, int size);
 
-    public abstract Collection build(Builder value);
+    public abstract Collection build(Builder builder);
 
-    public abstract Builder toBuilder(Collection o);
+    public abstract Builder toBuilder(Collection value);
 
-    public final Collection readCollection(Decoder decoder, Collection o) {
+    public final Collection readCollection(Decoder decoder, Collection previous) {
         Builder builder = this.newBuilder();
-        int size = this.builderSize(builder);
-        CompositeDecoder decoder_ = decoder.beginStructure(this.getDescriptor());
-        if (!decoder_.decodeSequentially()) {
+        int startIndex = this.builderSize(builder);
+        CompositeDecoder compositeDecoder = decoder.beginStructure(this.getDescriptor());
+        if (!compositeDecoder.decodeSequentially()) {
             while (true) {
-                int index = decoder_.decodeElementIndex(this.getDescriptor());
-                if (index == -1) {
+                int index = compositeDecoder.decodeElementIndex(this.getDescriptor());
+                if (index == CompositeDecoder.DECODE_DONE) {
                     break;
                 }
-                this.readElement(decoder_, size + index, builder, true);
+                this.readElement(compositeDecoder, startIndex + index, builder, true);
             }
         } else {
-            int count = decoder_.decodeCollectionSize(this.getDescriptor());
+            int count = compositeDecoder.decodeCollectionSize(this.getDescriptor());
             this.checkCapacity(builder, count);
-            this.readAll(decoder_, builder, size, count);
+            this.readAll(compositeDecoder, builder, startIndex, count);
         }
-        decoder_.endStructure(this.getDescriptor());
+        compositeDecoder.endStructure(this.getDescriptor());
         return this.build(builder);
     }
 
-    public abstract void readAll(CompositeDecoder decoder, Builder builder, int index, int end);
+    public abstract void readAll(CompositeDecoder decoder, Builder builder, int startIndex, int size);
 }

@@ -5,15 +5,15 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 /**
- * An alternative [ResumeOnEndListener].
+ * A listener that resumes a paused animation task when the animation it listens to ends.
  */
-class ResumeOnEndAltListener(private val task: CancellableContinuation<Unit>) : Animator.AnimatorListener {
+class ResumeOnEndAltListener(private val continuation: CancellableContinuation<Unit>) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) {}
     override fun onAnimationEnd(animation: Animator?) {
         // Also reached after cancel(), when the continuation is no longer active and is left
         // alone.
-        if (task.isActive) {
-            task.resume(Unit)
+        if (continuation.isActive) {
+            continuation.resume(Unit)
         }
     }
 
