@@ -16,7 +16,7 @@ public interface KoinComponent extends org.koin.core.component.KoinComponent {
             if (koin != null) {
                 return koin;
             }
-            throw new IllegalStateException("KoinApplication has not been started".toString());
+            throw new IllegalStateException("KoinApplication has not been started");
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.util.LruCache;
-import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -60,16 +59,13 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         @Override
         public void onUnavailable() {
             this.enabled = false;
-            SesameIntegration sesameIntegration = SesameIntegration.this;
             // Clearing these flags lets the permission prompt and promotion appear again if the
             // app comes back.
-            if (sesameIntegration.isPermissionSeen()) {
-                Prefs.putBoolean(sesameIntegration.host.preferences, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", false);
+            if (SesameIntegration.this.isPermissionSeen()) {
+                Prefs.putBoolean(SesameIntegration.this.host.preferences, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", false);
             }
-            SharedPreferences sharedPreferences = sesameIntegration.host.preferences;
-            if (sharedPreferences.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false)) {
-                SesameIntegration sesameIntegration2 = SesameIntegration.this;
-                Prefs.putBoolean(sesameIntegration2.host.preferences, "dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false);
+            if (SesameIntegration.this.host.preferences.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false)) {
+                Prefs.putBoolean(SesameIntegration.this.host.preferences, "dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false);
             }
             // With the app gone, this turns integrationActive off and disconnects the bridge.
             SesameIntegration.this.updateConnection();
@@ -80,7 +76,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     /**
      * Built on first use; holds at most 64 items keyed by shortcut id.
      */
-    public final Lazy shortcutCache$delegate = ColorTypeAdapter.forDefault(SesameCacheFactory.INSTANCE);
+    public final Lazy shortcutCache = ColorTypeAdapter.forDefault(SesameCacheFactory.INSTANCE);
     /**
      * incrementAndGet starts at 1, so item ids are never 0.
      */
@@ -114,7 +110,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public final LruCache<String, SesameShortcutItem> getShortcutCache() {
-        return (LruCache) this.shortcutCache$delegate.getValue();
+        return (LruCache) this.shortcutCache.getValue();
     }
 
     @Override
@@ -136,9 +132,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
             }
 
             @Override
-            public Object invoke(Object o, Object o1) {
-                MenuEntry item = (MenuEntry) o;
-                View view = (View) o1;
+            public Object invoke(Object entry, Object view) {
                 SesameIntegration.this.showSettingsSheet(true, null);
                 return Unit.INSTANCE;
             }
@@ -149,21 +143,18 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public final SesameShortcutItem getOrCreateShortcut(SesameShortcut sesameShortcut) {
-        int andIncrement;
         // Shortcuts without an id are never cached and yield null.
         if (sesameShortcut.id == null) {
             return null;
         }
-        LruCache shortcutCache = getShortcutCache();
-        String str = sesameShortcut.id;
-        SesameShortcutItem shortcutItem = (SesameShortcutItem) shortcutCache.get(str);
+        LruCache<String, SesameShortcutItem> shortcutCache = getShortcutCache();
+        SesameShortcutItem shortcutItem = shortcutCache.get(sesameShortcut.id);
         // On a miss, the item gets a fresh number. An id evicted by the 64-entry limit gets a new
         // number when requested again, so the same shortcut can carry 1 and later 65.
         if (shortcutItem == null) {
-            andIncrement = this.idCounter.incrementAndGet();
-            shortcutItem = new SesameShortcutItem(this.host, sesameShortcut, andIncrement);
-            String str2 = sesameShortcut.id;
-            getShortcutCache().put(str2, shortcutItem);
+            int id = this.idCounter.incrementAndGet();
+            shortcutItem = new SesameShortcutItem(this.host, sesameShortcut, id);
+            getShortcutCache().put(sesameShortcut.id, shortcutItem);
         }
         return shortcutItem;
     }
@@ -174,8 +165,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public final boolean isPermissionSeen() {
-        SharedPreferences sharedPreferences = this.host.preferences;
-        return sharedPreferences.getBoolean("dralalio.launcher.key.SESAME_PERMISSION_SEEN", false);
+        return this.host.preferences.getBoolean("dralalio.launcher.key.SESAME_PERMISSION_SEEN", false);
     }
 
     public final void requestPermissionPrompt() {
@@ -190,19 +180,17 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         final boolean promoAvailable = isPromoAvailable();
         final Context appContext = this.context;
         final boolean integrationEnabled = this.host.settings.current().integrationEnabled;
-        ReplyContainer replyContainer = this.host.replyContainer;
         final class SheetContent extends Lambda implements Function1 {
             public SheetContent() {
                 super(1);
             }
 
             @Override
-            public Object invoke(Object o) {
-                DialogBuilder builder = (DialogBuilder) o;
+            public Object invoke(Object dialogBuilder) {
+                DialogBuilder builder = (DialogBuilder) dialogBuilder;
                 builder.setTitle(R.string.pref_sesame_integration);
                 builder.cancelable = true;
-                Context context = builder.context;
-                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.sesame_x_niagara);
+                Drawable drawable = ContextCompat.getDrawable(builder.context, R.drawable.sesame_x_niagara);
                 // The builder must arrive without an icon; otherwise this throws
                 // IllegalStateException.
                 if (builder.icon == null) {
@@ -246,29 +234,29 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
                     }
                     return Unit.INSTANCE;
                 }
-                throw new IllegalStateException("Check failed.".toString());
+                throw new IllegalStateException("Check failed.");
             }
         }
-        ReplyContainer.Companion.show$default(replyContainer, false, null, new SheetContent(), 3, null);
+        ReplyContainer.Companion.show$default(this.host.replyContainer, false, null, new SheetContent(), 3, null);
     }
 
-    @Override // ninja.sesame.lib.bridge.v1.SesameInitOnComplete
+    @Override
     public void onConnect() {
         SesameLog.Companion.log("onConnect");
         this.connected = true;
     }
 
-    @Override // ninja.sesame.lib.bridge.v1.SesameInitOnComplete
+    @Override
     public void onDisconnect() {
         SesameLog.Companion.log("onDisconnect");
         this.connected = false;
     }
 
-    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Cached items are dropped whenever either of these keys changes, so they are rebuilt on
         // next use.
-        if (Intrinsics.areEqual(str, "dralalio.launcher.key.SYSTEM_STATE") || Intrinsics.areEqual(str, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
+        if (Intrinsics.areEqual(key, "dralalio.launcher.key.SYSTEM_STATE") || Intrinsics.areEqual(key, "dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
             getShortcutCache().evictAll();
         }
     }
@@ -281,17 +269,12 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     }
 
     public final void updateConnection() {
-        boolean z;
         // All three must hold: the app is present, the setting is on and the permission has been
         // seen.
-        if (this.edgeTarget.enabled && this.host.settings.current().integrationEnabled && isPermissionSeen()) {
-            z = true;
-        } else {
-            z = false;
-        }
+        boolean shouldBeActive = this.edgeTarget.enabled && this.host.settings.current().integrationEnabled && isPermissionSeen();
         // Acts only on a change, so init and disconnect are not repeated for the same state.
-        if (z != this.integrationActive) {
-            this.integrationActive = z;
+        if (shouldBeActive != this.integrationActive) {
+            this.integrationActive = shouldBeActive;
             if (this.integrationActive) {
                 SesameFrontend.init(this.context, this);
             } else {
@@ -303,7 +286,6 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
     @Override
     public boolean isVisible(SesameAction sesameAction) {
         int ordinal = sesameAction.ordinal();
-        boolean z = false;
         if (ordinal != 9) {
             if (ordinal != 10) {
                 throw new SwitchCaseException(sesameAction);
@@ -311,12 +293,12 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
             // The permission prompt shows only while the app is present, the permission is unseen
             // and the setting is on.
             if (!this.edgeTarget.enabled || isPermissionSeen() || !this.host.settings.current().integrationEnabled) {
-                return z;
+                return false;
             }
         } else if (!this.edgeTarget.enabled
                 || this.host.preferences.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false)
                 || this.host.settings.current().integrationEnabled) {
-            return z;
+            return false;
         }
         return true;
     }

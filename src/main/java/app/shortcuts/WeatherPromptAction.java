@@ -22,10 +22,9 @@ public final class WeatherPromptAction extends Lambda<Unit> implements Function2
 
   @Override
   public Unit invoke(Prompt prompt, View view) {
-    KoinComponent component = prompt;
-    ((WeatherManager) (component instanceof KoinScopeComponent
-        ? ((KoinScopeComponent) component).getScope()
-        : component.getKoin().getScopeRegistry().getRootScope())
+    ((WeatherManager) (prompt instanceof KoinScopeComponent
+        ? ((KoinScopeComponent) prompt).getScope()
+        : prompt.getKoin().getScopeRegistry().getRootScope())
         .get(Reflection.getOrCreateKotlinClass(WeatherManager.class), null, null)).showWeatherDialog();
     return Unit.INSTANCE;
   }

@@ -23,15 +23,14 @@ public final class WellbeingResearchAction extends Lambda<Unit> implements
 
   @Override
   public Unit invoke(Prompt prompt, View view) {
-    KoinComponent component = prompt;
-    SettingsBundle wellbeingCall = (SettingsBundle) (component instanceof KoinScopeComponent
-        ? ((KoinScopeComponent) component).getScope()
-        : component.getKoin().getScopeRegistry().getRootScope()).get(
+    SettingsBundle settingsBundle = (SettingsBundle) (prompt instanceof KoinScopeComponent
+        ? ((KoinScopeComponent) prompt).getScope()
+        : prompt.getKoin().getScopeRegistry().getRootScope()).get(
         Reflection.getOrCreateKotlinClass(SettingsBundle.class),
         null,
         null
     );
-    wellbeingCall.taskQueue.enqueue(new OptInTask(true, wellbeingCall));
+    settingsBundle.taskQueue.enqueue(new OptInTask(true, settingsBundle));
     return Unit.INSTANCE;
   }
 }
