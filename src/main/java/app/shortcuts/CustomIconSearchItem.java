@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class CustomIconSearchItem extends ExecutionContext implements SearchItem {
-    public final MutableStateFlow<Boolean> iconLoaded;
+    public final MutableStateFlow<Boolean> loading;
     public final IconSearchSource delegate;
     public String query;
     public String subtitle;
@@ -21,7 +21,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
         this.icons = new ArrayList<>();
         // Shares the screen's loading flow, so setting it here changes that flow for the whole
         // screen.
-        this.iconLoaded = screen.iconSearchState.loadingFlow;
+        this.loading = screen.iconSearchState.loadingFlow;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
     public void onReset() {
         // Clears state so a later attach starts with no query or subtitle.
         this.active = false;
-        this.iconLoaded.setValue(Boolean.FALSE);
+        this.loading.setValue(Boolean.FALSE);
         this.query = null;
         this.subtitle = null;
     }
@@ -66,7 +66,7 @@ public final class CustomIconSearchItem extends ExecutionContext implements Sear
     public void onAttached() {
         // Parent attach runs first, then the loading flag is raised and the event tracked.
         super.onAttached();
-        this.iconLoaded.setValue(Boolean.TRUE);
+        this.loading.setValue(Boolean.TRUE);
         ShortcutTracker.trackEvent(this.screen.tracker, "custom_icon_search", null, 2);
     }
 }

@@ -1,5 +1,6 @@
 package app.shortcuts;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
 import dralalio.launcher.dialog.DialogManagerImpl;
@@ -16,8 +17,8 @@ public final class DialogChangeObserver implements Observer<Object> {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        DialogState dialogState = (DialogState) obj;
+    public final void onChanged(Object value) {
+        DialogState dialogState = (DialogState) value;
         // Null state means no dialog: dismiss and clear any current one.
         if (dialogState == null) {
             DialogEntry entry = host.getCurrentEntry();
@@ -27,7 +28,7 @@ public final class DialogChangeObserver implements Observer<Object> {
         }
         DialogEntry entry = host.getCurrentEntry();
         // Dialogs are only shown while the host is at least started.
-        if (!(((androidx.lifecycle.LifecycleRegistry) host.getOwner()).getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0)) {
+        if (!host.getOwner().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             // Below STARTED, any dialog is dismissed; nothing reappears until onChanged runs
             // again.
             if (entry != null) entry.dismiss();

@@ -6,9 +6,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int kind;
     public final Object owner;
 
-    public FocusChangeHandler(Object obj, int i2) {
-        this.kind = i2;
-        this.owner = obj;
+    public FocusChangeHandler(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     // kind selects which owner type this listener serves

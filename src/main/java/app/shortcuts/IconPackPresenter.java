@@ -18,18 +18,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class IconPackPresenter {
 
     public final String defaultPackage;
-    public final IconPackHost listener;
-    public final LauncherStore executor;
+    public final IconPackHost host;
+    public final LauncherStore launcherStore;
     public final Analytics analytics;
     public final Gate gate;
-    public final DialogScope messenger;
+    public final DialogScope dialogScope;
     public final LauncherItem target;
     public final CustomIconStore iconStore;
-    public final StateSource loader;
+    public final StateSource stateSource;
     public final IconResolver resolver;
     public final Context context;
     public final List<IconPackEntry> iconPacks;
-    public final Scheduler settings;
+    public final Scheduler scheduler;
     public final PackageManager packageManager;
     public final IconProvider iconProvider;
 
@@ -37,33 +37,33 @@ public final class IconPackPresenter {
         Context context,
         List<IconPackEntry> iconPacks,
         CustomIconStore iconStore,
-        IconPackHost listener,
+        IconPackHost host,
         LauncherItem target,
         String defaultPackage,
-        DialogScope messenger,
-        StateSource loader,
+        DialogScope dialogScope,
+        StateSource stateSource,
         IconResolver resolver,
-        LauncherStore executor,
+        LauncherStore launcherStore,
         Analytics analytics,
         Gate gate,
-        Scheduler settings
+        Scheduler scheduler
     ) {
         this.context = context;
         this.iconPacks = iconPacks;
         this.iconStore = iconStore;
-        this.listener = listener;
+        this.host = host;
         this.target = target;
         this.defaultPackage = defaultPackage;
-        this.messenger = messenger;
-        this.loader = loader;
+        this.dialogScope = dialogScope;
+        this.stateSource = stateSource;
         this.resolver = resolver;
-        this.executor = executor;
+        this.launcherStore = launcherStore;
         this.analytics = analytics;
         this.gate = gate;
-        this.settings = settings;
+        this.scheduler = scheduler;
 
         packageManager = context.getPackageManager();
-        iconProvider = listener.getIconProvider();
+        iconProvider = host.getIconProvider();
     }
 
     /**
@@ -90,37 +90,33 @@ public final class IconPackPresenter {
         Objects.requireNonNull(presenter);
         // "~more~", "~none~" and "~reset~" are special entries, not icon pack package names.
         if (Intrinsics.areEqual(iconEntry.packageName, "~more~")) {
-            DialogScope.DefaultImpls.navigate(presenter.messenger, false, null, Destination.MORE_ICON_PACKS, 3, null);
+            DialogScope.DefaultImpls.navigate(presenter.dialogScope, false, null, Destination.MORE_ICON_PACKS, 3, null);
         } else if (target == null) {
-            IconPackHost host = presenter.listener;
             IconPackEntry selected = iconEntry;
             if (Intrinsics.areEqual(iconEntry.packageName, "~none~")) {
                 selected = null;
             }
-            host.selectIconPack(selected);
+            presenter.host.selectIconPack(selected);
         } else {
-            String str = iconEntry.packageName;
-            if (Intrinsics.areEqual(str, "~reset~")) {
+            String packageName = iconEntry.packageName;
+            if (Intrinsics.areEqual(packageName, "~reset~")) {
                 presenter.iconStore.setCustomIcon(target, null);
                 Analytics.logEvent(presenter.analytics, "reset_custom_icon", null, 2);
-            } else if (Intrinsics.areEqual(str, "~none~")) {
+            } else if (Intrinsics.areEqual(packageName, "~none~")) {
                 presenter.iconStore.setCustomIcon(target, CustomIcon.NONE);
             } else {
                 Resources resources = null;
-                CustomIconStore.Companion companion = CustomIconStore.Companion;
-                Context context = presenter.context;
-                Objects.requireNonNull(companion);
                 try {
                     // Any failure while loading the package's resources is swallowed and leaves
                     // resources null, which sends the flow to the fallback branches below.
-                    resources = context.getPackageManager().getResourcesForApplication(str);
+                    resources = presenter.context.getPackageManager().getResourcesForApplication(packageName);
                 } catch (Exception unused) {
                 }
                 // No resources means the icon pack package could not be loaded.
                 if (resources != null) {
                     // Analytics separates picks from the default pack from picks from any other
                     // pack.
-                    boolean isDefaultPack = Intrinsics.areEqual(str, presenter.defaultPackage);
+                    boolean isDefaultPack = Intrinsics.areEqual(packageName, presenter.defaultPackage);
                     String eventName;
                     if (isDefaultPack) {
                         eventName = "custom_icon_default_pack";
@@ -128,23 +124,23 @@ public final class IconPackPresenter {
                         eventName = "custom_icon_different_pack";
                     }
                     Analytics.logEvent(presenter.analytics, eventName, null, 2);
-                    StateSource stateSource = presenter.loader;
-                    IconPackResources iconPackResources = new IconPackResources(presenter.context, resources, str);
+                    StateSource stateSource = presenter.stateSource;
+                    IconPackResources iconPackResources = new IconPackResources(presenter.context, resources, packageName);
                     // A loadable pack opens the icon picker for this pack and target; no icon is
                     // stored yet.
                     stateSource.setState(new IconPickerState(stateSource.owner, iconPackResources, target));
-                } else if (Intrinsics.areEqual(str, presenter.defaultPackage)
+                } else if (Intrinsics.areEqual(packageName, presenter.defaultPackage)
                         && target instanceof AppLauncherItem) {
-                    // The custom icon is cleared only when bit 64 of the flags is set. Otherwise
+                    // The custom icon is cleared only when the CUSTOM_ICON flag is set. Otherwise
                     // choosing the unloadable default pack changes nothing.
-                    if ((((AppLauncherItem) target).flags & 64) == 64) {
+                    if ((((AppLauncherItem) target).flags & AppLauncherItem.CUSTOM_ICON) == AppLauncherItem.CUSTOM_ICON) {
                         presenter.iconStore.setCustomIcon(target, null);
                         Analytics.logEvent(presenter.analytics, "reset_custom_icon", null, 2);
                     }
                 } else {
                     // A pack that is not the default is stored even when its resources could not
                     // be loaded.
-                    presenter.iconStore.setCustomIcon(target, new IconPackIcon(str));
+                    presenter.iconStore.setCustomIcon(target, new IconPackIcon(packageName));
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class LauncherTileItem extends ListItem implements DraggableTile, R
 
     public LauncherTileItem(
             FlagStore parent,
-            ReplyHost holder,
+            ReplyHost host,
             DropListener listener,
             TileConfig tileConfig,
             TileMeta tileMeta,
@@ -26,16 +26,15 @@ public final class LauncherTileItem extends ListItem implements DraggableTile, R
     ) {
         // Passes view type 5 and the config's drag layout to the base item.
         super(parent, 5, tileConfig.dragLayout);
-        int i = 6 << 5;
 
-        this.host = holder;
+        this.host = host;
         this.listener = listener;
         this.tileConfig = tileConfig;
         this.tileMeta = tileMeta;
         this.isHidden = isHidden;
         this.isSelectable = isSelectable;
         // Hosts with a header get an icon padding of 3; all others get 0.
-        this.iconPadding = holder.hasHeader ? 3 : 0;
+        this.iconPadding = host.hasHeader ? 3 : 0;
     }
 
     @Override
@@ -90,8 +89,7 @@ public final class LauncherTileItem extends ListItem implements DraggableTile, R
         // Hidden tiles never take a drop, even when the host would allow it.
         if (isHidden) return;
         if (host.canDropOn(parent, view)) {
-            FlagStore store = parent;
-            store.dragLayout.dropItem(store, listener, this);
+            parent.dragLayout.dropItem(parent, listener, this);
         }
     }
 }
