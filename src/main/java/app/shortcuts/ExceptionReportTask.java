@@ -42,10 +42,8 @@ public class ExceptionReportTask implements Runnable {
             return;
         }
         ReportSender reportSender = this.controller.reportSender;
-        Throwable throwable = this.throwable;
-        Thread thread = this.thread;
         Objects.requireNonNull(reportSender);
-        Log.isLoggable("FirebaseCrashlytics", 2);
-        reportSender.persistEvent(throwable, thread, sessionId, "error", time, false);
+        Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
+        reportSender.persistEvent(this.throwable, this.thread, sessionId, "error", time, false);
     }
 }

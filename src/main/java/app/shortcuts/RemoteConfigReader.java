@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import org.json.JSONException;
@@ -125,10 +124,10 @@ public final class RemoteConfigReader implements RemoteConfigSource {
   public List<String> getStringList(String key, String defaultValue) {
     // A remote value takes precedence over defaultValue. Null comes back only when both are
     // absent.
-    final CharSequence str = getString(key);
+    final String remoteText = getString(key);
     String text = defaultValue;
-    if (str != null) {
-      text = (String) str;
+    if (remoteText != null) {
+      text = remoteText;
     } else if (text == null) {
       return null;
     }
@@ -140,20 +139,20 @@ public final class RemoteConfigReader implements RemoteConfigSource {
 
   @Override
   public List<Integer> getIntegerList(String key, String defaultValue) {
-    final List<String> strList = getStringList(key, defaultValue);
-    if (strList == null) {
+    final List<String> items = getStringList(key, defaultValue);
+    if (items == null) {
       return null;
-    } else if (strList.isEmpty()) {
+    } else if (items.isEmpty()) {
       return Collections.emptyList();
     } else {
       // One unparsable entry discards the whole list: the exception is reported and null returned,
       // so "1,x,3" gives null.
       try {
-        List<Integer> ret = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(strList, 10));
-        for (String str : strList) {
-          ret.add(Integer.parseInt(str));
+        List<Integer> values = new ArrayList<>(items.size());
+        for (String item : items) {
+          values.add(Integer.parseInt(item));
         }
-        return ret;
+        return values;
       } catch (NumberFormatException e) {
         ErrorReporter.report(e, null);
         return null;

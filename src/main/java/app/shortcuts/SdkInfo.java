@@ -7,10 +7,10 @@ import android.os.Build;
  */
 public final class SdkInfo {
     /** Configuration.getLocales, from API 24. */
-    public static final boolean hasLocaleList = Build.VERSION.SDK_INT >= 24;
+    public static final boolean hasLocaleList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 
     /** PendingIntent.send with activity options, from API 23. */
-    public static final boolean supportsSendOptions = Build.VERSION.SDK_INT >= 23;
+    public static final boolean supportsSendOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
     private SdkInfo() {
     }

@@ -38,7 +38,7 @@ class ShortcutTarget(private val context: Context) {
                 targets.filter { it.packageName == packageName }.forEach(::update)
             }
         }
-        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         else context.registerReceiver(receiver, filter)
     }
 

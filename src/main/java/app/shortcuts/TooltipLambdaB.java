@@ -8,21 +8,21 @@ import kotlin.jvm.internal.Lambda;
 
 public final class TooltipLambdaB extends Lambda implements Function2 {
 
-    public final TooltipController outer;
+    public final TooltipController controller;
 
-    public final TooltipController.ActionEntry captured;
+    public final TooltipController.ActionEntry entry;
 
-    public TooltipLambdaB(TooltipController outer, TooltipController.ActionEntry captured) {
+    public TooltipLambdaB(TooltipController controller, TooltipController.ActionEntry entry) {
         super(2);
-        this.outer = outer;
-        this.captured = captured;
+        this.controller = controller;
+        this.entry = entry;
     }
 
     @Override
     public Object invoke(Object view, Object tooltip) {
-        View view_ = (View) view;
-        TooltipController.TooltipState tooltip_ = (TooltipController.TooltipState) tooltip;
-        TooltipController.bindTooltip(this.outer, tooltip_, this.captured, view_);
+        View anchor = (View) view;
+        TooltipController.TooltipState state = (TooltipController.TooltipState) tooltip;
+        TooltipController.bindTooltip(this.controller, state, this.entry, anchor);
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,10 @@
 package app.shortcuts
 
+import android.content.pm.LauncherApps
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun updateShortcuts(item: ShortcutRecord, expected: Boolean, host: ContextHost) {
+internal suspend fun updateShortcuts(item: ShortcutRecord, pin: Boolean, host: ContextHost) {
     // Kind code 0 edits the pinned set; any other code only updates the stored record.
     if (item.kindCode == 0) {
         if (FeatureFlags.pinSupported) {
@@ -15,10 +16,10 @@ internal suspend fun updateShortcuts(item: ShortcutRecord, expected: Boolean, ho
                 if (user != null) {
                     // The full list is rebuilt from current pins, plus or minus item.id.
                     val shortcuts = mutableListOf<String>()
-                    for (shortcut in host.shortcutHelper.queryShortcuts(2, packageName, user)) {
+                    for (shortcut in host.shortcutHelper.queryShortcuts(LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED, packageName, user)) {
                         shortcuts.add(shortcut.id)
                     }
-                    if (expected) {
+                    if (pin) {
                         shortcuts.add(item.id)
                     } else {
                         // Drops only the first match; a missing id leaves the list unchanged.
@@ -40,8 +41,8 @@ internal suspend fun updateShortcuts(item: ShortcutRecord, expected: Boolean, ho
             }
         }
     } else {
-        // Non-zero codes must come with expected false, else IllegalArgumentException.
-        require(!expected)
+        // Non-zero codes must come with pin false, else IllegalArgumentException.
+        require(!pin)
         host.launcherStore.observe(UpdateRecordFunction(item))
     }
 }
