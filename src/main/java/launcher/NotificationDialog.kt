@@ -1,7 +1,6 @@
 package launcher
 
 import android.app.PendingIntent
-import app.shortcuts.NotificationReplyAction as ReplyAction
 import android.app.RemoteInput
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -22,6 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.shortcuts.BaseLauncherActivity
+import app.shortcuts.NotificationReplyAction
 import app.shortcuts.showMessage
 
 import dralalio.launcher.R
@@ -59,10 +59,6 @@ class NotificationDialog(
     @JvmField val clearAllView = rootView.findViewById<View>(R.id.clear_all_view)
     @JvmField val dismissView: DialogDismissView = rootView.findViewById(R.id.dismiss_view)
 
-    init {
-        rootView.findViewById<View>(R.id.reply_box)
-    }
-
     @JvmField val replyGroup = rootView.findViewById<View>(R.id.reply_group)
     @JvmField val sendButton: AppCompatImageView = rootView.findViewById(R.id.reply_button_send)
     @JvmField val replyEditText: EditText = state.replyEditText
@@ -72,8 +68,8 @@ class NotificationDialog(
         clearAllView.visibility = if (value) View.VISIBLE else View.GONE
     }
 
-    @JvmField val replyStateObserver: (ReplyAction?) -> Unit = { replyStateState ->
-        updateReplyState(replyStateState)
+    @JvmField val replyStateObserver: (NotificationReplyAction?) -> Unit = { action ->
+        updateReplyState(action)
     }
 
     @JvmField val itemTouchHelper: ItemTouchHelper
@@ -103,9 +99,9 @@ class NotificationDialog(
 
         //set resize stuff
         run {
-            val resizableState = model.widgetResizer
+            val resizer = model.widgetResizer
 
-            val shouldShow = resizableState != null
+            val shouldShow = resizer != null
             // The stub is replaced once inflated, so a layout left from an earlier dialog on the
             // same binding is reused and only re-shown or hidden. The stub is inflated only when a
             // resizer exists.
@@ -123,14 +119,14 @@ class NotificationDialog(
                 resizeSlider = it.findViewById(R.id.action_widget_resize_slider)
                 val done = it.findViewById<View>(R.id.action_widget_resize_done_button)
 
-                // VISIBLE here implies resizableState is non-null, because the layout is hidden or
-                // never inflated otherwise.
-                val value = resizableState!!.sizeSpec()
+                // VISIBLE here implies resizer is non-null, because the layout is hidden or never
+                // inflated otherwise.
+                val value = resizer!!.sizeSpec()
                 resizeSlider!!.also { s ->
                     s.valueFrom = value.range.from
                     s.valueTo = value.range.to
                     s.value = value.current
-                    s.addOnChangeListener(ResizeChangeListener(this, resizableState))
+                    s.addOnChangeListener(ResizeChangeListener(this, resizer))
                 }
 
 
@@ -145,10 +141,10 @@ class NotificationDialog(
 
         recyclerView.adapter = model.adapter
 
-        val headerStateStub = model.primaryItem
+        val primaryItem = model.primaryItem
 
-        headerText.text = headerStateStub.title
-        headerText.setOnLongClickListener(LongClickAction(headerStateStub, this, 0))
+        headerText.text = primaryItem.title
+        headerText.setOnLongClickListener(LongClickAction(primaryItem, this, 0))
 
         itemTouchHelper = ItemTouchHelper(SwipeCallback(model.adapter, services.notifications))
         itemTouchHelper.attachToRecyclerView(recyclerView)
@@ -241,14 +237,14 @@ class NotificationDialog(
 
     override fun onLayoutChange(
         view: View?,
-        i: Int,
-        i1: Int,
-        i2: Int,
-        i3: Int,
-        i4: Int,
-        i5: Int,
-        i6: Int,
-        i7: Int
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
     ) = updatePosition()
 
     override fun onAppChanged(me: AppKey, updated: Boolean) {
@@ -265,11 +261,11 @@ class NotificationDialog(
         }
     }
 
-    fun setSendEnabled(z: Boolean) {
+    fun setSendEnabled(enabled: Boolean) {
         ImageViewCompat.setImageTintList(sendButton, ColorStateList.valueOf(
             replyEditText.context.getThemeColor(
-                if (z) R.attr.onBackgroundColor else R.attr.onBackgroundSecondaryColor)))
-        sendButton.isEnabled = z
+                if (enabled) R.attr.onBackgroundColor else R.attr.onBackgroundSecondaryColor)))
+        sendButton.isEnabled = enabled
     }
 
     /**
@@ -299,9 +295,9 @@ class NotificationDialog(
     }
 
     override fun afterTextChanged(editable: Editable?) = Unit
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) = Unit
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-        setSendEnabled(!charSequence.isNullOrEmpty())
+    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+        setSendEnabled(!text.isNullOrEmpty())
     }
 
     /**
@@ -363,19 +359,19 @@ class NotificationDialog(
     }
 
     fun updateReplyState(
-        repState: ReplyAction?
+        replyAction: NotificationReplyAction?
     ) {
         // Returns early when visibility already matches whether an action exists. A change from
         // one non-null action to another while visible is also a no-op.
-        if ( (replyGroup.getVisibility() == View.VISIBLE) == (repState != null)) {
+        if ( (replyGroup.visibility == View.VISIBLE) == (replyAction != null)) {
             return // unchanged
         }
 
-        replyGroup.setVisibility(if (repState != null) View.VISIBLE else View.GONE)
+        replyGroup.visibility = if (replyAction != null) View.VISIBLE else View.GONE
 
-        if (repState == null) {
+        if (replyAction == null) {
             Services.inputMethodManager()
-                .hideSoftInputFromWindow(replyEditText.getWindowToken(), 0)
+                .hideSoftInputFromWindow(replyEditText.windowToken, 0)
             // The draft is saved before the text is cleared below. Reversing the order would store
             // nothing. Empty text leaves any earlier draft in place.
             val currentText = replyEditText.textAsString()
@@ -391,12 +387,12 @@ class NotificationDialog(
             // button for the empty text.
             replyEditText.removeTextChangedListener(this)
         } else {
-            val action = repState.action
+            val action = replyAction.action
             replyEditText.setText(draftStore.draft?.text ?: "")
             replyEditText.hint = action.title
             // The send state is set by hand because the watcher is only attached at the end, after
             // the restored text is in place.
-            setSendEnabled(replyEditText.getText().length > 0)
+            setSendEnabled(replyEditText.text.length > 0)
 
             if (model.autoFocusReply()) {
                 replyEditText.onFocusChangeListener = ReplyFocusListener.INSTANCE
@@ -408,7 +404,7 @@ class NotificationDialog(
                         InputMethodManager.SHOW_IMPLICIT
                     )
                 // Puts the cursor after any restored draft text.
-                replyEditText.setSelection(replyEditText.getText().length)
+                replyEditText.setSelection(replyEditText.text.length)
             }
             replyEditText.addTextChangedListener(this)
         }
