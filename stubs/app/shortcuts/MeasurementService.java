@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the device's measurement service, which can't be had here: it records what it is
- * told, answers from those records, and tells its listeners of each logged event.
+ * Stand-in for the device's measurement service: it records what it is told, answers from those
+ * records, and tells its listeners of each logged event.
  */
 public class MeasurementService {
     public final List<Bundle> conditionalUserProperties = new ArrayList<>();

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Play services' fused location client (no Play services here): fixes and the last
- * known location come from Android's LocationManager. High accuracy uses GPS; balanced uses the
+ * Stand-in for Play services' fused location client: fixes and the last known location come from
+ * Android's LocationManager. High accuracy uses GPS; balanced uses the
  * network provider where it is on, else GPS.
  */
 public final class FusedLocationProviderClient {

@@ -1,8 +1,7 @@
 package com.google.android.gms.location;
 
 /**
- * Stand-in for Play services' LocationAvailability (no Play services here): whether location can
- * be had.
+ * Stand-in for Play services' LocationAvailability: whether location can be had.
  */
 public final class LocationAvailability {
     private final boolean available;

@@ -1,6 +1,6 @@
 package com.google.android.gms.location;
 
-/** Stand-in for Play services' LocationRequest (no Play services here): how a fix is wanted. */
+/** Stand-in for Play services' LocationRequest: how a fix is wanted. */
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;

@@ -10,8 +10,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /**
- * Stand-in for Play services' settings client (no Play services here): the device's location
- * settings, read from Android's LocationManager. They are fine while a provider that the request
+ * Stand-in for Play services' settings client: the device's location settings, read from
+ * Android's LocationManager. They are fine while a provider that the request
  * can use is on; otherwise the failure opens the system's location settings.
  */
 public final class SettingsClient {

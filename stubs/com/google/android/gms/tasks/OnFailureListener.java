@@ -1,6 +1,6 @@
 package com.google.android.gms.tasks;
 
-/** Stand-in for Play services' task failure listener (no Play services here). */
+/** Stand-in for Play services' task failure listener. */
 public interface OnFailureListener {
     void onFailure(Exception e);
 }

@@ -1,8 +1,8 @@
 package com.google.android.gms.tasks;
 
 /**
- * Stand-in for Play services' Task (no Play services here): the result or failure of work that
- * the location stand-ins finish at once. Listeners added to a finished task run at once.
+ * Stand-in for Play services' Task: the result or failure of work that the location stand-ins
+ * finish at once. Listeners added to a finished task run at once.
  */
 public class Task<T> {
     private final T result;

@@ -1,6 +1,6 @@
 package ninja.sesame.lib.bridge.v1;
 
-/** Stand-in for a shortcut the Sesame app hands over (the Sesame app's bridge is served by no registry). */
+/** Stand-in for a shortcut the Sesame app hands over. */
 public class SesameShortcut {
     public final String id;
 
