@@ -7,14 +7,14 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** Tells its [listeners] when an app is added, changed or removed, as LauncherApps reports it. */
 class AppChangeMonitor(context: Context) : LauncherApps.Callback() {
-    interface ReplyListener {
-        /** The app [me] was added or changed ([updated]) or removed. */
-        fun onAppChanged(me: AppKey, updated: Boolean)
+    interface Listener {
+        /** The [app] was added or changed ([updated]) or removed. */
+        fun onAppChanged(app: AppKey, updated: Boolean)
 
         fun onRegistryChanged(change: AppRegistry.Change)
     }
 
-    @JvmField val listeners = CopyOnWriteArrayList<ReplyListener>()
+    @JvmField val listeners = CopyOnWriteArrayList<Listener>()
 
     init {
         context.getSystemService(LauncherApps::class.java).registerCallback(this)

@@ -41,7 +41,7 @@ class NotificationDialog(
     host: BaseLauncherActivity,
     model: NotificationDialogModel
 ) : BaseDialog<NotificationDialogModel>(host, model), ElasticDragDismissFrameLayout.DragListener,
-    View.OnLayoutChangeListener, TextWatcher, AppChangeMonitor.ReplyListener {
+    View.OnLayoutChangeListener, TextWatcher, AppChangeMonitor.Listener {
     @JvmField var revealed = false
     @JvmField var animateMove = false
     /**
@@ -176,19 +176,19 @@ class NotificationDialog(
         rawOffsetPixels: Float
     ) = Unit
 
-    override fun onScreenMetricsChanged(se: ScreenMetrics) = updatePosition()
+    override fun onScreenMetricsChanged(metrics: ScreenMetrics) = updatePosition()
     override fun onRegistryChanged(change: AppRegistry.Change) = Unit
 
     /**
      * The maximum height is the space between the insets, kept within 80 and 500 dp. Example:
      * height 2000, insets 100 and 50, density 2 give 1850, clamped to 1000 px.
      */
-    override fun applyScreenMetrics(se: ScreenMetrics) {
+    override fun applyScreenMetrics(metrics: ScreenMetrics) {
         replyContainer.setMaxHeight(
-            (se.height -
-                    (se.insets.bottom + se.insets.top)).coerceIn(
-                (80 * se.density).toInt(),
-                (500 * se.density).toInt()
+            (metrics.height -
+                    (metrics.insets.bottom + metrics.insets.top)).coerceIn(
+                (80 * metrics.density).toInt(),
+                (500 * metrics.density).toInt()
             )
         )
     }
@@ -247,14 +247,14 @@ class NotificationDialog(
         oldBottom: Int
     ) = updatePosition()
 
-    override fun onAppChanged(me: AppKey, updated: Boolean) {
+    override fun onAppChanged(app: AppKey, updated: Boolean) {
         // Both branches can run. The dialog finishes when its source app changes, and the list is
         // refreshed when any item belongs to the changed app.
-        if (me == model.primaryItem.key) {
+        if (app == model.primaryItem.key) {
             model.setActive(false)
             model.finish()
         }
-        if (model.items.any { it.key == me }) {
+        if (model.items.any { it.key == app }) {
             model.adapter.submitItems(
                 model.currentItems()
             )

@@ -39,15 +39,15 @@ class AppLauncherItem(
 
     override fun createIcon(context: Context?): Drawable? = get<IconProvider>().icon(this)
 
-    override fun onOpen(f: FlagStore) = launch(f)
+    override fun onOpen(host: FlagStore) = launch(host)
 
-    override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
+    override fun launch(host: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
         val bounds = options?.sourceBounds ?: view?.let { Rect().apply { it.getGlobalVisibleRect(this) } }
         if (info.user == Process.myUserHandle()) {
             // Started with the view's screen bounds and options; a failure shows its message.
-            LaunchActivityLambda(Intent.makeMainActivity(info.componentName), f.context, null).invoke(null, view, null)
+            LaunchActivityLambda(Intent.makeMainActivity(info.componentName), host.context, null).invoke(null, view, null)
         } else {
-            f.context.getSystemService(LauncherApps::class.java)!!.startMainActivity(info.componentName, info.user, bounds, bundle)
+            host.context.getSystemService(LauncherApps::class.java)!!.startMainActivity(info.componentName, info.user, bounds, bundle)
         }
     }
 

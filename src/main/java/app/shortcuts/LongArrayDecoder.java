@@ -77,28 +77,28 @@ public final class LongArrayDecoder extends BaseDecoder {
         return new UnsupportedOperationException("Not a member of a value decoder");
     }
 
-    @Override public void addSuppressedError(Throwable error, Throwable error2) { throw unsupported(); }
-    @Override public void addSuppressedPair(Throwable error, Throwable error2) { throw unsupported(); }
+    @Override public void addSuppressedError(Throwable error, Throwable other) { throw unsupported(); }
+    @Override public void addSuppressedPair(Throwable error, Throwable other) { throw unsupported(); }
     @Override public void bindCallback(LocationAvailabilityCallback callback) { throw unsupported(); }
     @Override public void bindSerializer(SerializerBinding binding) { throw unsupported(); }
     @Override public void clearItems() { throw unsupported(); }
-    @Override public SerialEntry createEntry(ClassReference type, Object o) { throw unsupported(); }
-    @Override public DeserializationStrategy findDecoder(ClassReference type, String s) { throw unsupported(); }
-    @Override public KSerializer findSerializer(ClassReference type, List p1) { throw unsupported(); }
-    @Override public View findViewById(int p0) { throw unsupported(); }
+    @Override public SerialEntry createEntry(ClassReference type, Object value) { throw unsupported(); }
+    @Override public DeserializationStrategy findDecoder(ClassReference type, String serialName) { throw unsupported(); }
+    @Override public KSerializer findSerializer(ClassReference type, List typeArguments) { throw unsupported(); }
+    @Override public View findViewById(int id) { throw unsupported(); }
     @Override public LiveData liveData() { throw unsupported(); }
     @Override public List listItems() { throw unsupported(); }
     @Override public DataSource openSource() { throw unsupported(); }
-    @Override public void postTask(Runnable p0) { throw unsupported(); }
-    @Override public void putInt(String s, int p1) { throw unsupported(); }
-    @Override public void putLong(String s, long p1) { throw unsupported(); }
-    @Override public void putPair(String s, String s2) { throw unsupported(); }
-    @Override public void putStringPair(String s, String s2) { throw unsupported(); }
-    @Override public void putValue(String s, String s2) { throw unsupported(); }
+    @Override public void postTask(Runnable task) { throw unsupported(); }
+    @Override public void putInt(String key, int value) { throw unsupported(); }
+    @Override public void putLong(String key, long value) { throw unsupported(); }
+    @Override public void putPair(String first, String second) { throw unsupported(); }
+    @Override public void putStringPair(String first, String second) { throw unsupported(); }
+    @Override public void putValue(String key, String value) { throw unsupported(); }
     @Override public String readText() { throw unsupported(); }
-    @Override public void runOnUiThread(Runnable p0) { throw unsupported(); }
-    @Override public void setIntValue(String p0, int p1) { throw unsupported(); }
+    @Override public void runOnUiThread(Runnable action) { throw unsupported(); }
+    @Override public void setIntValue(String key, int value) { throw unsupported(); }
     @Override public boolean isEnabled() { throw unsupported(); }
-    @Override public void setItems(List p0) { throw unsupported(); }
-    @Override public void setTextPair(String p0, String p1) { throw unsupported(); }
+    @Override public void setItems(List items) { throw unsupported(); }
+    @Override public void setTextPair(String first, String second) { throw unsupported(); }
 }

@@ -50,15 +50,15 @@ class ShortcutRecord(
         null
     }
 
-    override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
+    override fun launch(host: FlagStore, view: View?, options: LaunchParams?, bundle: Bundle?) {
         if (kindCode == ActionKind.PINNED.code) {
             try {
-                f.context.getSystemService(LauncherApps::class.java)!!.startShortcut(component.packageName, id, options?.sourceBounds, bundle, component.user!!)
+                host.context.getSystemService(LauncherApps::class.java)!!.startShortcut(component.packageName, id, options?.sourceBounds, bundle, component.user!!)
             } catch (e: RuntimeException) {
                 if (e is SecurityException || e is IllegalStateException) get<ContextHost>().showRefused() else throw e
             }
         } else {
-            f.context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), bundle)
+            host.context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), bundle)
         }
     }
 

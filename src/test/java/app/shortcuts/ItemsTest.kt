@@ -32,7 +32,7 @@ class ItemsTest {
     /** An item that is not a shortcut item, with the confirmation dialog open to the test. */
     private class Plain(key: ItemKey, label: String) : LauncherItem(koin<ItemDatabase>(), ComponentKey("p", "p.A", null), key, "plain", label, title = Title(label)) {
         override fun createIcon(context: Context?): Drawable? = null
-        override fun launch(f: FlagStore, view: View?, options: LaunchParams?, bundle: android.os.Bundle?) {}
+        override fun launch(host: FlagStore, view: View?, options: LaunchParams?, bundle: android.os.Bundle?) {}
         suspend fun confirm() = confirmationDialog(0, "key")
     }
 
