@@ -186,7 +186,7 @@ open class DialogBuilder(
         @JvmStatic
         @JvmName("addToggle\$default")
         fun addToggleDefault(builder: DialogBuilder, gate: Gate, checked: Boolean, dismissOnChange: Boolean, mask: Int) =
-            builder.addToggle(gate, checked, dismissOnChange && mask and 4 == 0)
+            addToggleDefault(builder, gate, checked, dismissOnChange, null, null, mask)
 
         @JvmStatic
         @JvmName("addToggle\$default")

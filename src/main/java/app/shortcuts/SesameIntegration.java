@@ -154,7 +154,7 @@ public final class SesameIntegration implements SesameInitOnComplete, Gate.Liste
         if (shortcutItem == null) {
             int id = this.idCounter.incrementAndGet();
             shortcutItem = new SesameShortcutItem(this.host, sesameShortcut, id);
-            getShortcutCache().put(sesameShortcut.id, shortcutItem);
+            shortcutCache.put(sesameShortcut.id, shortcutItem);
         }
         return shortcutItem;
     }
